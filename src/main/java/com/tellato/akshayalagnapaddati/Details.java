@@ -1,0 +1,45 @@
+package com.tellato.akshayalagnapaddati;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+public class Details extends h.d_2 {
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.blog_details);
+		// Enable the home-as-up option on the action bar
+		h.g0_2 actionBar = (h.g0_2) i();
+		int displayOptions = actionBar.e.r();
+		actionBar.h = true;
+		actionBar.e.l(displayOptions & ~4 | 4);
+		Intent intent = getIntent();
+		String title = intent.getStringExtra("title");
+		String content = intent.getStringExtra("content");
+		
+		((h.g0_2) i()).e.setTitle(title);
+	
+		
+		android.view.View contentV = (WebView)findViewById(R.id.contentView);
+
+		android.webkit.WebSettings contentSettings = ((WebView) contentV).getSettings();
+	
+		contentSettings.setJavaScriptEnabled(true);
+		
+		
+		((WebView) contentV).loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
+		Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,41 @@
+package com.tellato.akshayalagnapaddati;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Moves focus from the minute field to the second field once the minute entry is complete.
+ */
+public final class MMHoroFocusWatcher implements TextWatcher {
+
+    public final MMHoroGetDetails details;
+
+    public MMHoroFocusWatcher(MMHoroGetDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        MMHoroGetDetails details = this.details;
+
+        // Two digits typed means the minute is complete.
+        if (DigitCounter.readLength(details.minuteField) == 2) {
+
+            details.minuteField.clearFocus();
+            details.secondField.requestFocus();
+            details.secondField.selectAll();
+        }
+        else if (!DecimalCheck.isDecimal(details.minuteField) && CharCounter.readInt(details.minuteField) > 6) {
+
+            details.minuteField.clearFocus();
+            details.secondField.requestFocus();
+            details.secondField.selectAll();
+        }
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) { }
+}

@@ -1,0 +1,17 @@
+package com.tellato.akshayalagnapaddati;
+
+public final class PackageNameResolver {
+    public ChartUtilities calc;
+    public String name;
+
+    /**
+     * An empty key returns the bare prefix. Any other key appends the stored secret preference for
+     * that key after a dot.
+     */
+    public final String qualifiedName(String key) {
+        if (key.isEmpty()) {
+            return "com.example.akshayalagnapaddati";
+        }
+        return "com.example.akshayalagnapaddati." + calc.getSecretPreference(key);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tellato.akshayalagnapaddati;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class SharesSpinnerFirstListener implements AdapterView.OnItemSelectedListener {
+    public final SharesRelation act;
+
+    public SharesSpinnerFirstListener(SharesRelation aSharesRelation) {
+        act = aSharesRelation;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view,
+                               int position, long id) {
+        // Any selection, whatever the position, shows chart 0. Nothing selected leaves the chart
+        // unchanged.
+        act.showChart(0);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}
