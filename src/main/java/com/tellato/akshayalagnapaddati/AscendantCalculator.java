@@ -2,11 +2,11 @@ package com.tellato.akshayalagnapaddati;
 
 import android.content.Context;
 
-import astro.Ayanamsa;
-import astro.EventQuery;
-import astro.JulianDate;
-import astro.LongitudeQuery;
-import astro.ResultHolder;
+import com.tellato.akshayalagnapaddati.ephsrc.DblObj;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SwissEph;
+import com.tellato.akshayalagnapaddati.ephsrc.TCHouses;
+import com.tellato.akshayalagnapaddati.ephsrc.TCPlanetPlanet;
 
 /** Panchanga and lagna calculations for one moment and place. Chart data and the
  * sunrise/sunset times of the day are computed lazily on first use.
@@ -21,7 +21,7 @@ public final class AscendantCalculator
     public final DailyCache cache;
     public final CalculationInput input;
     public final AstroUtils prefs;
-    public final ChartSettings strings;
+    public final ChartStyleConfig strings;
     public final Context context;
 
     /**
@@ -34,8 +34,8 @@ public final class AscendantCalculator
         public double latitude;
         public double timezoneOffset;
         public double ayanamsaOffset;
-        public Ayanamsa ephemeris;
-        public JulianDate date;
+        public SwissEph ephemeris;
+        public SweDate date;
     }
 
     /** Sunrise, sunset and next sunrise are stored as hours; -1 means not computed yet. */
@@ -54,7 +54,7 @@ public final class AscendantCalculator
 
 
     public AscendantCalculator(Context context,
-                          JulianDate date,
+                          SweDate date,
                           double longitude,
                           double latitude,
                           double timezoneOffset,
@@ -72,9 +72,9 @@ public final class AscendantCalculator
         this.cache = dailyCache;
         this.input = new CalculationInput();
         this.prefs = new AstroUtils(context);
-        this.strings = new ChartSettings(context);
+        this.strings = new ChartStyleConfig(context);
 
-        input.time = date.hour;
+        input.time = date.getHour();
         input.ephemeris = prefs.createEphemeris(date);
 
         input.date = date;
@@ -181,25 +181,25 @@ public final class AscendantCalculator
     /** Computes the chart data for the current moment and the sun times of the day. */
     public void initialize() {
         CalculationInput input = this.input;
-        JulianDate date = input.date;
-        double hour = date.hour;
+        SweDate date = input.date;
+        double hour = date.getHour();
         int hours = (int) hour;
         // Example: hour 10.755 gives 10 h and 45.3 min, so 45 min and 18 s. Seconds are truncated,
         // not rounded.
         double minutes = (hour - hours) * 60.0;
         int wholeMinutes = (int) minutes;
-        almanac = new ChartCalculator(this.context, date.day, date.month, date.year, hours,
+        almanac = new ChartCalculator(this.context, date.getDay(), date.getMonth(), date.getYear(), hours,
                 wholeMinutes, (int) ((minutes - wholeMinutes) * 60.0), input.longitude,
                 input.latitude, input.timezoneOffset, input.ayanamsaOffset);
-        almanac.calculate();
-        double[] longitudes = almanac.result.longitudes;
+        almanac.computePlanets();
+        double[] longitudes = almanac.result.cusps;
         // referenceTime is set before any getter below runs. getAlmanacValue treats -1 as "not
         // initialized" and would otherwise enter initialize() again.
         this.cache.referenceTime = longitudes[0];
         double moonLongitude = longitudes[1];
         // moonSign must be something other than -1 here so that getMoonSign() at the end does not
         // re-enter initialize(); getMoonSign then overwrites it.
-        this.cache.moonSign = (int) (almanac.result.longitudes[9] / 30.0);
+        this.cache.moonSign = (int) (almanac.result.cusps[9] / 30.0);
         this.getNakshatraIndex();
         // Sun times are filled here too, so later sunrise getters find them cached.
         this.computeSunTimes();
@@ -211,7 +211,7 @@ public final class AscendantCalculator
         if (this.cache.moonSign == -1) this.initialize();
         // The cached value only acts as the "initialized" flag. Every call recomputes the sign
         // from almanac position 0 and stores it. Example: 95° / 30 gives 3.
-        return this.cache.moonSign = (int) (this.almanac.getLongitude(0, input.date) / 30.0);
+        return this.cache.moonSign = (int) (this.almanac.getPlanetLongitude(0, input.date) / 30.0);
     }
 
 
@@ -256,9 +256,9 @@ public final class AscendantCalculator
     public double getTimeForLongitudeSidereal(double position, boolean nearZero) {
         // The search runs on a timezone-shifted Julian day, and the result is shifted back by the
         // same amount. Example: an offset of 5.5 h is 0.229 day.
-        double startTime = input.timezoneOffset / 24.0 + this.input.date.julianDay;
-        EventQuery query = new EventQuery(input.ephemeris, 1, 0, 2228226, position);
-        return input.ephemeris.getTransitTime(query, startTime, nearZero)
+        double startTime = input.timezoneOffset / 24.0 + this.input.date.getJulDay();
+        TCPlanetPlanet query = new TCPlanetPlanet(input.ephemeris, 1, 0, 2228226, position);
+        return input.ephemeris.getTransitUT(query, startTime, nearZero)
                               - input.timezoneOffset / 24.0;
     }
 
@@ -270,7 +270,7 @@ public final class AscendantCalculator
     public int getDayPartIndex() {
         final int startTable[] = { 0, 0, 2, 1, 0, 1, 2 };
 
-        double timeOfDay = this.input.date.hour;
+        double timeOfDay = this.input.date.getHour();
 
         int weekday = this.getWeekday();
 
@@ -295,7 +295,7 @@ public final class AscendantCalculator
      * day from sunrise.
      */
     public int getVaraIndex() {
-        double day = this.input.date.hour;
+        double day = this.input.date.getHour();
         final int weekdayTable[] = {0, 3, 6, 2, 5, 1, 4};
         final int lagnaTable[] = {0, 5, 3, 1, 6, 4, 2};
         double sunrise = this.getSunrise();
@@ -317,7 +317,7 @@ public final class AscendantCalculator
     /** Returns the index of the current ghati (1/60 of the day) counted from sunrise. */
     public int getGhatiIndex() {
 
-        double day = this.input.date.hour;
+        double day = this.input.date.getHour();
         double sunrise = this.getSunrise();
 
         // Times before sunrise belong to the previous day
@@ -336,8 +336,8 @@ public final class AscendantCalculator
         double ghatiSize = (this.getNextSunrise() + 24
                             - this.getSunrise()) / 60.0;
         int ghatiIndex = this.getGhatiIndex();
-        double timeStamp = this.input.date.hour;
-        double currentTime = this.input.date.julianDay;
+        double timeStamp = this.input.date.getHour();
+        double currentTime = this.input.date.getJulDay();
         // The gap in hours between the ghati end and the moment is turned into days and added to
         // the moment's Julian day.
         return currentTime + ((this.getSunrise() + (ghatiIndex + 1) * ghatiSize)
@@ -346,8 +346,8 @@ public final class AscendantCalculator
 
     /** Returns the index of the current muhurta (1/30 of the day) counted from sunrise. */
     public int getMuhurtaIndex() {
-        // input.time is copied from date.hour in the constructor, while the other methods read
-        // date.hour directly.
+        // input.time is copied from date.getHour() in the constructor, while the other methods read
+        // date.getHour() directly.
         double timeStamp = this.input.time;
         // Times before sunrise belong to the previous day
         double time = timeStamp < this.getSunrise() ? timeStamp + 24 : timeStamp;
@@ -365,15 +365,15 @@ public final class AscendantCalculator
                             - this.getSunrise()) / 30.0;
         int muhurtaIndex = this.getMuhurtaIndex();
         // Here timeStamp holds the Julian day and currentTime the hour.
-        double timeStamp = this.input.date.julianDay;
-        double currentTime = this.input.date.hour;
+        double timeStamp = this.input.date.getJulDay();
+        double currentTime = this.input.date.getHour();
         return timeStamp + ((this.getSunrise() + (muhurtaIndex + 1) * muhurtaSize)
                         - currentTime) / 24.0;
     }
 
     /** Returns the hour at which the current 1/24 part of the day (counted from sunrise) ends. */
     public double getHoraEnd() {
-        double timeOfDay = this.input.date.hour;
+        double timeOfDay = this.input.date.getHour();
         double sunrise = this.getSunrise();
         float hourSize = (float) ((this.getNextSunrise() + 24.0 - sunrise) / 24.0);
         // Example: sunrise 6.0, hourSize 1.0 and time 8.5 give index 2, so the end is 9.0. An end
@@ -385,7 +385,7 @@ public final class AscendantCalculator
 
     /** Returns the current lagna (0 to 11). */
     public int getCurrentLagna() {
-        double day = this.input.date.hour;
+        double day = this.input.date.getHour();
         final int startTable[] = { 0, 3, 6, 2, 5, 1, 4 };
         final int lagnaTable[] = { 0, 5, 3, 1, 6, 4, 2 } ;
         double sunrise = this.getSunrise();
@@ -402,8 +402,7 @@ public final class AscendantCalculator
         // and one exactly at sunrise is then moved 24 h forward.
         if(day > sunrise && day < sunset) {
             muhurtaIndex = (int) ((day - sunrise) / (hourSize));
-            lagnaIndex = com.google.android.gms.internal.drive.a_2.b(startTable[weekday],
-                    muhurtaIndex, prefs, 7);
+            lagnaIndex = prefs.wrapIndex(startTable[weekday] + muhurtaIndex, 7);
         } else {
             // Times before sunset belong to the previous night
             if (day < sunset) day += 24.0;
@@ -415,9 +414,7 @@ public final class AscendantCalculator
 
         // day may have been moved 24 h forward in the night branch. In the day branch the second
         // argument counts twelfths of the current part since that part began.
-        return com.google.android.gms.internal.drive.a_2.b(
-                (int) (this.getAlmanacValue(lagnaTable[lagnaIndex]) / 30.0),
-                (int) ((day - (muhurtaIndex * hourSize + sunrise)) / (hourSize / 12.0)), prefs, 12);
+        return prefs.wrapIndex((int) (this.getAlmanacValue(lagnaTable[lagnaIndex]) / 30.0) + (int) ((day - (muhurtaIndex * hourSize + sunrise)) / (hourSize / 12.0)), 12);
     }
 
     /**
@@ -492,13 +489,13 @@ public final class AscendantCalculator
     public boolean isFlagFour() {
         // Uses the same referenceTime == -1 "not initialized" flag as getAlmanacValue.
         if(this.cache.referenceTime == -1) this.initialize();
-        boolean chart[] = this.almanac.result.flags;
+        boolean chart[] = this.almanac.result.combustion;
         return chart[4];
     }
 
     public boolean isFlagFive() {
         if(this.cache.referenceTime == -1) this.initialize();
-        boolean chart[] = this.almanac.result.flags;
+        boolean chart[] = this.almanac.result.combustion;
         return chart[5];
     }
 
@@ -546,7 +543,7 @@ public final class AscendantCalculator
     public double getOffsetMinutes() {
         // At 2.5 units per hour, each unit is 24 minutes, and a 24 h day is 60 units, hence the
         // +60. Example: hour 8 and sunrise 6 give 20 − 15 = 5 units, which is 2 h.
-        double scaledTime = this.input.date.hour * 2.5;
+        double scaledTime = this.input.date.getHour() * 2.5;
         // Times before sunrise belong to the previous day
         return (scaledTime < this.getSunrise() * 2.5 ? scaledTime + 60.0 : scaledTime)
                 - this.getSunrise() * 2.5;
@@ -556,7 +553,7 @@ public final class AscendantCalculator
     public double getMidPoint() {
         // Gives the next multiple of 12°. Index 29 gives 360°, which wraps to 0°.
         double nextRashi = prefs.wrapValue((getRashiIndex() + 1) * 12.0, 360);
-        double position  = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double position  = input.timezoneOffset / 24.0 + input.date.getJulDay();
         return prefs.getPlanetPosition(false, nextRashi, position) - (input.timezoneOffset / 24.0);
     }
 
@@ -583,7 +580,7 @@ public final class AscendantCalculator
         double ringOwnerLongitude = secondRingTable[currentRing][0] / 60.0 + signBoundary;
 
         // The search starts 0.125 day (3 h) before the timezone-shifted Julian day.
-        double approximateTime = input.timezoneOffset / 24.0 + this.input.date.julianDay - 0.125;
+        double approximateTime = input.timezoneOffset / 24.0 + this.input.date.getJulDay() - 0.125;
 
         results[0] = prefs.getPlanetPositionSidereal(ringOwnerLongitude, approximateTime,
                     input.longitude, input.latitude)
@@ -638,17 +635,17 @@ public final class AscendantCalculator
         else signBoundary = (moonSign + 1) * 30 - 0.2;
 
         // The SIDEREAL preference selects one of two search flags. The same pair is used by every
-        // LongitudeQuery in this class.
+        // TCHouses in this class.
         int flag = this.prefs.getBooleanPreference("SIDEREAL") ? 196608 : 131072;
-        double approximateTime = input.timezoneOffset / 24.0 + this.input.date.julianDay - 6/48.0;
+        double approximateTime = input.timezoneOffset / 24.0 + this.input.date.getJulDay() - 6/48.0;
 
-        LongitudeQuery query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        TCHouses query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, signBoundary);
-        results[0] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        results[0] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, signBoundary + 0.2);
-        results[1] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        results[1] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
         return results;
     }
@@ -673,16 +670,16 @@ public final class AscendantCalculator
                 : (int) (currentDivision == 1 ? moonSign * 30 + 13 + 1/3.0
                         : (moonSign + 1) * 30 - 10/3.0);
 
-        double approximateTime = input.timezoneOffset / 24.0 + this.input.date.julianDay - 6/48.0;
+        double approximateTime = input.timezoneOffset / 24.0 + this.input.date.getJulDay() - 6/48.0;
 
         double startPoint = signBoundary;
-        LongitudeQuery query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        TCHouses query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint);
-        results[0] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        results[0] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, (int) (startPoint + 10/3.0));
-        results[1] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        results[1] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
         return results;
     }
@@ -694,7 +691,7 @@ public final class AscendantCalculator
 
         int sixMinuteSegment = (int) (prefs.wrapValue(moonLongitude - sunLongitude, 360) / 6.0);
         double startPoint = prefs.wrapIndex(sixMinuteSegment + 1, 60) * 6;
-        double startTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         return prefs.getPlanetPosition(false, startPoint, startTime) - input.timezoneOffset / 24.0;
     }
 
@@ -773,9 +770,7 @@ public final class AscendantCalculator
         // sunset to next sunrise. Strict comparisons send a time exactly at sunrise or sunset to
         // the night branch. granularity picks a column, 0 to 4.
         if(time > sunrise && time < sunset) {
-            lord = weekdayLordCount2[ com.google.android.gms.internal.drive.a_2.b(
-                    divideAt[weekday][granularity],
-                    (int) ((time - sunrise) / ((sunset - sunrise) / 5.0)), prefs, 5) ];
+            lord = weekdayLordCount2[ prefs.wrapIndex(divideAt[weekday][granularity] + (int) ((time - sunrise) / ((sunset - sunrise) / 5.0)), 5) ];
         } else {
             double nightTime = time - sunset;
             int section = (int) (prefs.wrapValue(nightTime, 12) / ((nextSunrise + 24.0 - sunset) / 5.0));
@@ -824,9 +819,9 @@ public final class AscendantCalculator
                     continue;
                 }
                 double found = chara[0] = prefs.wrapIndex(tempStorage, 5);
-                JulianDate date = input.date;
+                SweDate date = input.date;
                 // Turns the end hour into a Julian day relative to the moment in input.date.
-                chara[1] = (previousSampattiEnd - date.hour) / 24.0 + date.julianDay;
+                chara[1] = (previousSampattiEnd - date.getHour()) / 24.0 + date.getJulDay();
                 colorIndex = (int) found;
                 break;
             }
@@ -848,13 +843,13 @@ public final class AscendantCalculator
                         continue;
                     }
                     chara[2] = prefs.wrapIndex(tempStorage, 5);
-                    JulianDate date = input.date;
-                    chara[3] = (previousSampattiStart - date.hour) / 24.0 + date.julianDay;
+                    SweDate date = input.date;
+                    chara[3] = (previousSampattiStart - date.getHour()) / 24.0 + date.getJulDay();
                     return chara;
                 }
                 return chara;
             }
-            int reverseStart = com.google.android.gms.internal.drive.a_2.b(colorIndex, 4, prefs, 5);
+            int reverseStart = prefs.wrapIndex(colorIndex + 4, 5);
             int j = 5;
             while (j > 0) {
                 int tempStorage = reverseStart + j;
@@ -864,8 +859,8 @@ public final class AscendantCalculator
                     continue;
                 }
                 double found = chara[2] = prefs.wrapIndex(tempStorage, 5);
-                JulianDate date = input.date;
-                chara[3] = (middle - date.hour) / 24.0 + date.julianDay;
+                SweDate date = input.date;
+                chara[3] = (middle - date.getHour()) / 24.0 + date.getJulDay();
                 // For index 0 the negation gives -0.0, which compares equal to 0.0.
                 chara[2] = found * -1.0;
                 return chara;
@@ -873,7 +868,7 @@ public final class AscendantCalculator
             return chara;
         }
 
-        int reverseStart = com.google.android.gms.internal.drive.a_2.b(param2[weekday], 4, prefs, 5);
+        int reverseStart = prefs.wrapIndex(param2[weekday] + 4, 5);
         double previousSampattiStart = currentSign * segmentDuration + sunrise;
         int i = 5;
         while (i > 0) {
@@ -887,8 +882,8 @@ public final class AscendantCalculator
             }
             double found = prefs.wrapIndex(tempStorage, 5);
             chara[0] = found;
-            JulianDate date = input.date;
-            chara[1] = (previousSampattiEnd - date.hour) / 24.0 + date.julianDay;
+            SweDate date = input.date;
+            chara[1] = (previousSampattiEnd - date.getHour()) / 24.0 + date.getJulDay();
             chara[0] = found * -1.0;
             reverseStart = (int) found;
             break;
@@ -907,8 +902,8 @@ public final class AscendantCalculator
                     continue;
                 }
                 double found = chara[2] = prefs.wrapIndex(tempStorage, 5);
-                JulianDate date = input.date;
-                chara[3] = (previousSampattiStart - date.hour) / 24.0 + date.julianDay;
+                SweDate date = input.date;
+                chara[3] = (previousSampattiStart - date.getHour()) / 24.0 + date.getJulDay();
                 chara[2] = found * -1.0;
                 break;
             }
@@ -924,8 +919,8 @@ public final class AscendantCalculator
                     continue;
                 }
                 chara[2] = prefs.wrapIndex(tempStorage, 5);
-                JulianDate date = input.date;
-                chara[3] = (middle - date.hour) / 24.0 + date.julianDay;
+                SweDate date = input.date;
+                chara[3] = (middle - date.getHour()) / 24.0 + date.getJulDay();
                 break;
             }
         }
@@ -951,15 +946,15 @@ public final class AscendantCalculator
             return timingPoints;
         }
         int flag = this.prefs.getBooleanPreference("SIDEREAL") ? 196608 : 131072;
-        double approximateTime = input.timezoneOffset / 24.0 + input.date.julianDay - 6/48.0;
+        double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay() - 6/48.0;
 
-        LongitudeQuery query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        TCHouses query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, bridgePoint);
-        timingPoints[0] = input.ephemeris.getTransitTime(query, approximateTime, false) -
+        timingPoints[0] = input.ephemeris.getTransitUT(query, approximateTime, false) -
                                     (input.timezoneOffset / 24.0);
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, bridgePoint + 2 / 5.0);
-        timingPoints[1] = input.ephemeris.getTransitTime(query, approximateTime, false) -
+        timingPoints[1] = input.ephemeris.getTransitUT(query, approximateTime, false) -
                                     (input.timezoneOffset / 24.0);
         return timingPoints;
     }
@@ -975,15 +970,15 @@ public final class AscendantCalculator
                            (new int[]{8, 25, 22, 22, 21, 1, 4, 23, 18, 20, 20, 10})[currentSign];
         int flag = this.prefs.getBooleanPreference("SIDEREAL") ? 196608 : 131072;
 
-        double approximateTime = input.timezoneOffset / 24.0 + input.date.julianDay - 6/48.0;
+        double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay() - 6/48.0;
 
-        LongitudeQuery query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        TCHouses query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint);
-        double startTime = input.ephemeris.getTransitTime(query, approximateTime, false) -
+        double startTime = input.ephemeris.getTransitUT(query, approximateTime, false) -
                                     (input.timezoneOffset / 24.0);
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint + 1.0);
-        return new double[]{ startTime, input.ephemeris.getTransitTime(query, approximateTime,
+        return new double[]{ startTime, input.ephemeris.getTransitUT(query, approximateTime,
                 false) - (input.timezoneOffset / 24.0) };
     }
 
@@ -999,15 +994,15 @@ public final class AscendantCalculator
 
         // The search starts at the timezone-shifted Julian day, without the 3 h step back used by
         // the other window methods.
-        double approximateTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
 
-        LongitudeQuery query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        TCHouses query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint);
-        double startTime = input.ephemeris.getTransitTime(query, approximateTime, false) -
+        double startTime = input.ephemeris.getTransitUT(query, approximateTime, false) -
                                     (input.timezoneOffset / 24.0);
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint + 1.0);
-        return new double[]{ startTime, input.ephemeris.getTransitTime(query, approximateTime,
+        return new double[]{ startTime, input.ephemeris.getTransitUT(query, approximateTime,
                 false) - (input.timezoneOffset / 24.0) };
     }
 
@@ -1026,25 +1021,25 @@ public final class AscendantCalculator
         int part = sign % 4;
         double startPoint = offsets[part][0] / 60.0 + signStart;
 
-        double approximateTime = input.timezoneOffset / 24.0 + input.date.julianDay - 6/48.0;
+        double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay() - 6/48.0;
 
-        LongitudeQuery query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        TCHouses query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint);
-        divisionPoints[0] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        divisionPoints[0] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint + 50 / 15.0);
-        divisionPoints[1] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        divisionPoints[1] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
 
         double secondPoint = offsets[part][1] / 60.0 + signStart;
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, secondPoint);
-        divisionPoints[2] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        divisionPoints[2] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
-        query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, secondPoint + 50 / 15.0);
-        divisionPoints[3] = input.ephemeris.getTransitTime(query, approximateTime, false)
+        divisionPoints[3] = input.ephemeris.getTransitUT(query, approximateTime, false)
                 - (input.timezoneOffset / 24.0);
         return divisionPoints;
     }
@@ -1059,7 +1054,7 @@ public final class AscendantCalculator
             return new double[]{ -1.0, -1.0 };
         }
         double rashiStart = getRashiIndex() * 12.0;
-        double approximateTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         double startTime = prefs.getPlanetPosition(true, rashiStart, approximateTime)
                 - input.timezoneOffset / 24.0;
         double midPoint = this.getMidPoint();
@@ -1085,7 +1080,7 @@ public final class AscendantCalculator
     public double[] getRashiWindowTimes() {
         int rashi = getRashiIndex();
         int index = prefs.wrapIndex(rashi, 15);
-        double approximateTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         double startTime = prefs.getPlanetPosition(true, rashi * 12.0, approximateTime)
                 - input.timezoneOffset / 24.0;
         double duration = getMidPoint() - startTime;
@@ -1125,7 +1120,7 @@ public final class AscendantCalculator
     }
 
     public double getTimeForLongitude(double timePoint, boolean nearZero) {
-        double startTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
 
         return prefs.getNodePosition(timePoint, startTime, nearZero)
                 - input.timezoneOffset / 24.0;
@@ -1134,14 +1129,14 @@ public final class AscendantCalculator
     public double getNextRashiStart() {
         int longDate = getMoonSign();
         int flag = prefs.getBooleanPreference("SIDEREAL") ? 196608 : 131072;
-        double startTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
 
         longDate++;
         // Sign 11 wraps to 0, so the target is 0°.
         int startPoint = prefs.wrapIndex(longDate, 12) * 30;
-        LongitudeQuery query = new LongitudeQuery(input.ephemeris, prefs.getIntPreference("paddati"),
+        TCHouses query = new TCHouses(input.ephemeris, 0, prefs.getIntPreference("paddati"),
                 input.longitude, input.latitude, flag, startPoint);
-        return input.ephemeris.getTransitTime(query, startTime, false)
+        return input.ephemeris.getTransitUT(query, startTime, false)
                                     - input.timezoneOffset / 24.0;
     }
 
@@ -1150,14 +1145,14 @@ public final class AscendantCalculator
      * zero elongation.
      */
     public int getSolarMonthIndex() {
-        double startTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         double timePoint = prefs.getPlanetPosition(true, 0.0, startTime)
                 - input.timezoneOffset / 24.0;
-        JulianDate date = new JulianDate();
-        date.setJulianDay(timePoint);
+        SweDate date = new SweDate();
+        date.setJulDay(timePoint);
         // Reads almanac directly, so initialize() must have run before this call. Example: sign 11
         // gives 12, which wraps to 0.
-        int value = (int) (this.almanac.getPosition(0, date)[0] / 30.0) + 1;
+        int value = (int) (this.almanac.computePlanetPosition(0, date)[0] / 30.0) + 1;
         return prefs.wrapIndex(value, 12);
     }
 
@@ -1216,16 +1211,16 @@ public final class AscendantCalculator
 
     public double getNextNakshatraStart() {
         int currentNakshatra = this.getMoonNakshatra();
-        Ayanamsa ephemeris = input.ephemeris;
-        double startTime = input.timezoneOffset / 24.0 + input.date.julianDay;
-        double ayanamsa = ephemeris.getAyanamsa(JulianDate.getDeltaT(startTime) + startTime) * 2.0;
+        SwissEph ephemeris = input.ephemeris;
+        double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
+        double ayanamsa = ephemeris.swe_get_ayanamsa_ut(startTime) * 2.0;
 
         // Index 26 wraps to 0, so after the last part the target is 0° plus the doubled ayanamsa
         // term.
         double startPosition = prefs.wrapIndex(currentNakshatra + 1, 27) * 800 / 60.0 + ayanamsa;
 
-        EventQuery query = new EventQuery(input.ephemeris, 1, 0, 2228242, startPosition);
-        return input.ephemeris.getTransitTime(query, startTime, false)
+        TCPlanetPlanet query = new TCPlanetPlanet(input.ephemeris, 1, 0, 2228242, startPosition);
+        return input.ephemeris.getTransitUT(query, startTime, false)
                                   - input.timezoneOffset / 24.0;
     }
 
@@ -1233,7 +1228,7 @@ public final class AscendantCalculator
         int currentNakshatra = this.getNakshatraIndex() + 1;
         // Start of the next part, with 26 wrapping to 0.
         double startPosition = prefs.wrapIndex(currentNakshatra, 27) * 800 / 60.0;
-        double startTime = input.timezoneOffset / 24.0 + input.date.julianDay;
+        double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
 
         return prefs.getNodePosition(startPosition, startTime, false)
                 - input.timezoneOffset / 24.0;
@@ -1289,7 +1284,7 @@ public final class AscendantCalculator
     /** Computes the weekday and the sunrise, sunset and next sunrise hours of the day. */
     public void computeSunTimes() {
         StringBuffer errorStream = new StringBuffer();
-        ResultHolder vac = new ResultHolder();
+        DblObj vac = new DblObj();
 
         int sunriseFormat = this.prefs.getIntPreference("SUNRISE");
         int flagFormat;
@@ -1302,61 +1297,61 @@ public final class AscendantCalculator
             flagFormat = 1;
         }
         CalculationInput input = this.input;
-        JulianDate date = input.date;
+        SweDate date = input.date;
 
         // The search starts from 12.0 hours of the previous calendar day. The rise found is then
         // compared with the moment as Julian days.
-        JulianDate sunrise = new JulianDate(date.year, date.month, date.day - 1, 12.0);
-        input.ephemeris.computeRiseSet(sunrise.julianDay, flagFormat,
-                new double[]{ input.longitude, input.latitude, 0.0 }, vac, errorStream);
+        SweDate sunrise = new SweDate(date.getYear(), date.getMonth(), date.getDay() - 1, 12.0);
+        input.ephemeris.swe_rise_trans(sunrise.getJulDay(), 0, null, 2, flagFormat,
+                new double[]{ input.longitude, input.latitude, 0.0 }, 0, 0, vac, errorStream);
 
-        double julianDay = input.date.julianDay;
+        double julianDay = input.date.getJulDay();
         // The cast binds before %, so the whole-day count is reduced mod 7. When the sunrise found
         // lies after the moment, the branch below steps the weekday back by one.
         this.cache.weekday = (int) (julianDay - 5.5) % 7;
-        double sunriseTime = vac.value - input.timezoneOffset / 24.0;
+        double sunriseTime = vac.val - input.timezoneOffset / 24.0;
         if(sunriseTime > julianDay) {
             // The moment lies before this day's sunrise: use the previous day
-            sunrise = new JulianDate(input.date.year, input.date.month, input.date.day - 1, 0.0);
-            input.ephemeris.computeRiseSet(sunrise.julianDay + input.timezoneOffset / 24.0, flagFormat,
-                    new double[]{ input.longitude, input.latitude, 0.0 }, vac, errorStream);
-            // vac.value is reduced in place. On both paths the JulianDate sunrise ends up holding
+            sunrise = new SweDate(input.date.getYear(), input.date.getMonth(), input.date.getDay() - 1, 0.0);
+            input.ephemeris.swe_rise_trans(sunrise.getJulDay() + input.timezoneOffset / 24.0, 0, null, 2, flagFormat,
+                    new double[]{ input.longitude, input.latitude, 0.0 }, 0, 0, vac, errorStream);
+            // vac.val is reduced in place. On both paths the SweDate sunrise ends up holding
             // the following sunrise, which is why nextSunrise is read from it after the if/else.
-            sunrise.setJulianDay(vac.value -= input.timezoneOffset / 24.0);
-            this.cache.sunrise = sunrise.hour;
+            sunrise.setJulDay(vac.val -= input.timezoneOffset / 24.0);
+            this.cache.sunrise = sunrise.getHour();
             this.cache.weekday = prefs.wrapIndex(this.cache.weekday - 1, 7);
-            sunrise.setDate(input.date.year, input.date.month, input.date.day - 1, 0.0);
+            sunrise.setDate(input.date.getYear(), input.date.getMonth(), input.date.getDay() - 1, 0.0);
             // Sunset is always requested with mode 2, whatever the SUNRISE preference chose for
             // the rise searches.
-            input.ephemeris.computeRiseSet(sunrise.julianDay + input.timezoneOffset / 24.0, 2,
-                    new double[]{ input.longitude, input.latitude, 0.0 }, vac, errorStream);
-            sunrise.setJulianDay(vac.value -= input.timezoneOffset / 24.0);
-            this.cache.sunset = sunrise.hour;
-            sunrise.setDate(input.date.year, input.date.month, input.date.day, 0.0);
-            input.ephemeris.computeRiseSet(sunrise.julianDay + input.timezoneOffset / 24.0, flagFormat,
-                    new double[]{ input.longitude, input.latitude, 0.0 }, vac, errorStream);
-            sunrise.setJulianDay(vac.value -= input.timezoneOffset / 24.0);
+            input.ephemeris.swe_rise_trans(sunrise.getJulDay() + input.timezoneOffset / 24.0, 0, null, 2, 2,
+                    new double[]{ input.longitude, input.latitude, 0.0 }, 0, 0, vac, errorStream);
+            sunrise.setJulDay(vac.val -= input.timezoneOffset / 24.0);
+            this.cache.sunset = sunrise.getHour();
+            sunrise.setDate(input.date.getYear(), input.date.getMonth(), input.date.getDay(), 0.0);
+            input.ephemeris.swe_rise_trans(sunrise.getJulDay() + input.timezoneOffset / 24.0, 0, null, 2, flagFormat,
+                    new double[]{ input.longitude, input.latitude, 0.0 }, 0, 0, vac, errorStream);
+            sunrise.setJulDay(vac.val -= input.timezoneOffset / 24.0);
         } else {
-            vac.value = sunriseTime;
-            sunrise.setJulianDay(sunriseTime);
-            this.cache.sunrise = sunrise.hour;
-            sunrise.setDate(input.date.year, input.date.month, input.date.day, 0.0);
-            input.ephemeris.computeRiseSet(sunrise.julianDay + input.timezoneOffset / 24.0, 2,
-                    new double[]{ input.longitude, input.latitude, 0.0 }, vac, errorStream);
-            sunrise.setJulianDay(vac.value -= input.timezoneOffset / 24.0);
-            this.cache.sunset = sunrise.hour;
-            sunrise.setDate(input.date.year, input.date.month, input.date.day + 1, 0.0);
-            input.ephemeris.computeRiseSet(sunrise.julianDay + input.timezoneOffset / 24.0, flagFormat,
-                    new double[]{ input.longitude, input.latitude, 0.0 }, vac, errorStream);
-            sunrise.setJulianDay(vac.value -= input.timezoneOffset / 24.0);
+            vac.val = sunriseTime;
+            sunrise.setJulDay(sunriseTime);
+            this.cache.sunrise = sunrise.getHour();
+            sunrise.setDate(input.date.getYear(), input.date.getMonth(), input.date.getDay(), 0.0);
+            input.ephemeris.swe_rise_trans(sunrise.getJulDay() + input.timezoneOffset / 24.0, 0, null, 2, 2,
+                    new double[]{ input.longitude, input.latitude, 0.0 }, 0, 0, vac, errorStream);
+            sunrise.setJulDay(vac.val -= input.timezoneOffset / 24.0);
+            this.cache.sunset = sunrise.getHour();
+            sunrise.setDate(input.date.getYear(), input.date.getMonth(), input.date.getDay() + 1, 0.0);
+            input.ephemeris.swe_rise_trans(sunrise.getJulDay() + input.timezoneOffset / 24.0, 0, null, 2, flagFormat,
+                    new double[]{ input.longitude, input.latitude, 0.0 }, 0, 0, vac, errorStream);
+            sunrise.setJulDay(vac.val -= input.timezoneOffset / 24.0);
         }
         // All three cached values are hours of day, not Julian days.
-        this.cache.nextSunrise = sunrise.hour;
+        this.cache.nextSunrise = sunrise.getHour();
     }
 
     /** Returns the chart value at the given index, calling initialize() when necessary. */
     public double getAlmanacValue(int paddati) {
         if(this.cache.referenceTime == -1) this.initialize();
-        return almanac.result.longitudes[paddati];
+        return almanac.result.cusps[paddati];
     }
 }

@@ -25,11 +25,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.os.LocaleListCompat;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.zzbx;
 import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SwissEph;
+import com.tellato.akshayalagnapaddati.ephsrc.TCHouses;
+import com.tellato.akshayalagnapaddati.ephsrc.TCPlanet;
+import com.tellato.akshayalagnapaddati.ephsrc.TCPlanetPlanet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -55,13 +64,13 @@ public final class AstroUtils {
     public final int padding;
     public final Time clock;
     public final Context context;
-    public final ChartSettings settings;
+    public final ChartStyleConfig settings;
 
     public AstroUtils(Context context) {
         this.lock = new Object();
         this.clock = new Time();
         this.context = context;
-        this.settings = new ChartSettings(context);
+        this.settings = new ChartStyleConfig(context);
         if (!getBooleanPreference("NODES"))
             this.settings.navamsaTable[7] = 10;
         this.padding = settings.dp10Size * 15;
@@ -76,7 +85,7 @@ public final class AstroUtils {
         }
         downloadDir.listFiles();
         downloadDir.listFiles();
-        File[] files_downloaded = downloadDir.listFiles(new HoroscopeFileFilter());
+        File[] files_downloaded = downloadDir.listFiles(new AlpFileFilterFirst());
         if (files_downloaded == null)
             return null;
         ArrayList<String> downloadedFiles = new ArrayList<>();
@@ -91,8 +100,8 @@ public final class AstroUtils {
     }
 
     // a pada spans 200 arc minutes, four to a nakshatra
-    public static int toPada(double longitude) {
-        return (int) wrapModBy(longitude * 60.0 / 200.0, 4);
+    public static int toSubdivision(double longitude) {
+        return (int) wrapValue(longitude * 60.0 / 200.0, 4);
     }
 
     public static int[] toSigns(double[] longitudes) {
@@ -103,7 +112,7 @@ public final class AstroUtils {
         return signs;
     }
 
-    public static int friendshipScore(int planet1, int planet2) {
+    public static int getRelationStrength(int planet1, int planet2) {
         return new int[][]{{50, 60, 80, 100, 40, 20, 60, 60, 40}, {80, 50, 20, 40, 100, 80, 60, 60, 40},
                 {80, 40, 50, 100, 20, 80, 60, 60, 100}, {60, 20, 60, 50, 40, 20, 100, 100, 80},
                 {40, 100, 40, 20, 50, 100, 60, 80, 80}, {20, 100, 80, 40, 80, 50, 100, 60, 40},
@@ -111,28 +120,28 @@ public final class AstroUtils {
                 {60, 20, 60, 80, 40, 40, 100, 100, 50}}[planet1][planet2];
     }
 
-    public static String periodLordPath(int levels, int startIndex, double span, double position, String[] names) {
+    public static String buildPeriodChain(int levels, int startIndex, double span, double position, String[] names) {
         double subSpan = span / 9;
-        int index = wrapInt(startIndex + (int) (position / subSpan), names.length);
+        int index = wrapIndex(startIndex + (int) (position / subSpan), names.length);
         String name = names[index];
         int remainingLevels = levels - 1;
         return remainingLevels > 0
-                ? name + "/" + periodLordPath(remainingLevels, index, subSpan, wrapMod(position, subSpan), names)
+                ? name + "/" + buildPeriodChain(remainingLevels, index, subSpan, getRelativeFloat(position, subSpan), names)
                 : name;
     }
 
-    public static String periodBalancePath(int levels, int startIndex, double span, double position, String[] names) {
+    public static String getTimesFromParents(int levels, int startIndex, double span, double position, String[] names) {
         double subSpan = span / 9;
-        int index = wrapInt((int) (position / subSpan) + startIndex, names.length);
+        int index = wrapIndex((int) (position / subSpan) + startIndex, names.length);
         String balance = String.valueOf((1.0 - position / span) * (new double[]{1.09964026110142, 9.896762349912784,
                 89.07086114921506, 801.6377503429355, 7214.73975308642, 64932.65777777778, 584393.92})[levels]);
         int remainingLevels = levels - 1;
         return remainingLevels > 0
-                ? balance + "/" + periodBalancePath(remainingLevels, index, subSpan, wrapMod(position, subSpan), names)
+                ? balance + "/" + getTimesFromParents(remainingLevels, index, subSpan, getRelativeFloat(position, subSpan), names)
                 : balance;
     }
 
-    public static int textHeight(String text, TextPaint paint) {
+    public static int measureTextHeight(String text, TextPaint paint) {
         Rect bounds = new Rect();
         if (text == null) {
             text = "A";
@@ -141,7 +150,7 @@ public final class AstroUtils {
         return bounds.height();
     }
 
-    public static int textWidth(String text, TextPaint paint) {
+    public static int measureTextWidth(String text, TextPaint paint) {
         Rect bounds = new Rect();
         if (text == null) {
             text = "A";
@@ -150,7 +159,7 @@ public final class AstroUtils {
         return bounds.width();
     }
 
-    public static String formatDms(double degrees) {
+    public static String formatDegreesMinutesSeconds(double degrees) {
         Locale locale = Locale.US;
         int wholeDegrees = (int) degrees;
         String text = String.format(locale, "%02d", wholeDegrees) + "\u00b0";
@@ -160,7 +169,7 @@ public final class AstroUtils {
         return text + " " + String.format(locale, "%02d", (int) ((minutes - wholeMinutes) * 60.0)) + "\"";
     }
 
-    public static String formatHms(double hours) {
+    public static String formatTimeOfDay(double hours) {
         Locale locale = Locale.US;
         int wholeHours = (int) hours;
         String text = String.format(locale, "%02d", wholeHours);
@@ -194,10 +203,10 @@ public final class AstroUtils {
         }
     }
 
-    public static String formatSignDms(double longitude) {
+    public static String formatSignDegrees(double longitude) {
         Locale locale = Locale.US;
         String text = String.format(locale, "%02d", (int) longitude / 30) + "s";
-        double degrees = wrapModBy(longitude, 30);
+        double degrees = wrapValue(longitude, 30);
         int wholeDegrees = (int) degrees;
         text = text + "  " + String.format(locale, "%02d", wholeDegrees) + "\u00b0";
         double minutes = (degrees - wholeDegrees) * 60.0;
@@ -216,7 +225,7 @@ public final class AstroUtils {
         return text + "m " + String.format(locale, "%02d", (int) ((months - wholeMonths) * 30.0)) + "d";
     }
 
-    public static double wrapMod(double x, double y) {
+    public static double getRelativeFloat(double x, double y) {
         double modValue = x / y;
         modValue -= (int) modValue;
         modValue *= y;
@@ -226,18 +235,18 @@ public final class AstroUtils {
     }
 
     public static String formatJulianDateTime(double julianDay) {
-        r2.p_2 date = new r2.p_2();
-        date.j(julianDay);
-        double hour = date.f;
+        SweDate date = new SweDate();
+        date.setJulDay(julianDay);
+        double hour = date.getHour();
         double minutes = (hour - (int) hour) * 60.0;
         Locale locale = Locale.US;
-        return String.format(locale, "%02d", date.e) + "-" + String.format(locale, "%02d", date.d) + "-" + date.c
-                + "  " + String.format(locale, "%02d", (int) date.f) + ":"
+        return String.format(locale, "%02d", date.getDay()) + "-" + String.format(locale, "%02d", date.getMonth()) + "-" + date.getYear()
+                + "  " + String.format(locale, "%02d", (int) date.getHour()) + ":"
                 + String.format(locale, "%02d", (int) minutes) + ":"
                 + String.format(locale, "%02d", (int) ((minutes - (int) minutes) * 60.0));
     }
 
-    public static double wrapModBy(double x, int y) {
+    public static double wrapValue(double x, int y) {
         double divisor = y;
         double modValue = x / divisor;
         modValue -= (int) modValue;
@@ -248,7 +257,7 @@ public final class AstroUtils {
     }
 
     // wraps x into [0, y) and rounds the result
-    public static int wrapInt(int x, int y) {
+    public static int wrapIndex(int x, int y) {
         double divisor = y;
         double value = x / divisor;
         value -= (int) value;
@@ -259,7 +268,7 @@ public final class AstroUtils {
     }
 
     // truncates to whole seconds and moves one second away from zero
-    public static double DD(double dms) {
+    public static double dmsToDecimal(double dms) {
         double mm = 60 * (dms - (int) dms);
         double ss = 60 * (mm - (int) mm);
         return (dms > 0)
@@ -289,30 +298,30 @@ public final class AstroUtils {
                 + String.format(locale, "%02d", second);
     }
 
-    public static PeriodNode[] buildPeriods(int levels, int startIndex, double start, double span, double position,
+    public static ChartNode[] buildSubdivisionTable(int levels, int startIndex, double start, double span, double position,
                                             double duration, String prefix, String[] names) {
-        PeriodNode[] periods = new PeriodNode[9];
+        ChartNode[] periods = new ChartNode[9];
         int remainingLevels = levels - 1;
         double subSpan = span / 9;
         double subDuration = duration / 9;
         for (int i = 0; i < 9; i++) {
-            PeriodNode period = periods[i] = new PeriodNode();
+            ChartNode period = periods[i] = new ChartNode();
             int index = startIndex + i;
-            period.label = prefix + names[wrapInt(index, names.length)];
-            periods[i].start = start;
-            periods[i].end = start + subDuration;
-            int lordIndex = wrapInt(index, names.length);
+            period.name = prefix + names[wrapIndex(index, names.length)];
+            periods[i].offset = start;
+            periods[i].span = start + subDuration;
+            int lordIndex = wrapIndex(index, names.length);
             if (remainingLevels > 0) {
-                periods[i].subPeriods = buildPeriods(remainingLevels, lordIndex, start, subSpan,
-                        wrapMod(position, subSpan), subDuration, "", names);
+                periods[i].children = buildSubdivisionTable(remainingLevels, lordIndex, start, subSpan,
+                        getRelativeFloat(position, subSpan), subDuration, "", names);
             }
-            start = periods[i].end;
+            start = periods[i].span;
         }
         return periods;
     }
 
-    public final double signDeviationY(double longitude) {
-        return Math.abs(this.settings.monthCounts[(int) (longitude / 30.0)] - wrapModBy(longitude, 30));
+    public final double getSignDeviationY(double longitude) {
+        return Math.abs(this.settings.monthCounts[(int) (longitude / 30.0)] - wrapValue(longitude, 30));
     }
 
     public final void saveToStorage(ByteArrayOutputStream binput, String filename) {
@@ -348,9 +357,9 @@ public final class AstroUtils {
         }
         LocalDir.listFiles();
         if (InternalDir.exists()) {
-            File[] localfiles = LocalDir.listFiles(new LocalFileFilter());
+            File[] localfiles = LocalDir.listFiles(new AlpFileFilterSecond());
             InternalDir.listFiles();
-            File[] internalfiles = InternalDir.listFiles(new CopyFileFilter());
+            File[] internalfiles = InternalDir.listFiles(new AlpFileFilterThird());
             if (internalfiles != null && localfiles.length != internalfiles.length) {
                 try {
                     for (File file : internalfiles) {
@@ -373,7 +382,7 @@ public final class AstroUtils {
             }
         }
         LocalDir.listFiles();
-        File[] files = LocalDir.listFiles(new ChartFileFilter());
+        File[] files = LocalDir.listFiles(new AlpFileFilterFourth());
         if (files == null)
             return null;
         ArrayList<String> downloadedFiles = new ArrayList<>();
@@ -454,9 +463,9 @@ public final class AstroUtils {
                 {"-", "+", "=", "+", "+"}}[sign1][sign2];
     }
 
-    public final int getscreenwidth() {
+    public final int getScreenWidth() {
         Point size = new Point();
-        ((h.d_2) context).getWindowManager().getDefaultDisplay().getSize(size);
+        ((AppCompatActivity) context).getWindowManager().getDefaultDisplay().getSize(size);
         return size.x;
     }
 
@@ -584,7 +593,7 @@ public final class AstroUtils {
 
     public final int getSubLord(double longitude, int level) {
         // a nakshatra spans 800 arc minutes
-        double position = wrapModBy(60 * longitude / 800.0, 9);
+        double position = wrapValue(60 * longitude / 800.0, 9);
         int nakshatra = (int) position;
         double fraction = position - nakshatra;
         double remainingMinutes = fraction * 120;
@@ -604,49 +613,49 @@ public final class AstroUtils {
             return findSubLord(level - 1, starLord, remainingMinutes * 120 / starSpan);
         int elapsed = starSpan;
         for (int step = 1; step < 9; step++) {
-            int siderealPlanetIndex = wrapInt(DAY_ORDER[starLord] + step, 9);
+            int siderealPlanetIndex = wrapIndex(DAY_ORDER[starLord] + step, 9);
             int planetIndex = this.settings.nakshatraOrder[siderealPlanetIndex];
             int planetSpan = this.settings.planetOrder[planetIndex];
             if (remainingMinutes < elapsed + planetSpan)
-                return (level == 0) ? this.settings.nakshatraOrder[wrapInt(DAY_ORDER[starLord] + step, 9)] : findSubLord(level - 1, this.settings.nakshatraOrder[wrapInt(DAY_ORDER[starLord] + step, 9)], (remainingMinutes - elapsed) * 120 / planetSpan);
+                return (level == 0) ? this.settings.nakshatraOrder[wrapIndex(DAY_ORDER[starLord] + step, 9)] : findSubLord(level - 1, this.settings.nakshatraOrder[wrapIndex(DAY_ORDER[starLord] + step, 9)], (remainingMinutes - elapsed) * 120 / planetSpan);
             elapsed += planetSpan;
         }
         return -1;
     }
 
-    public final r2.j0_2 createEphemeris(r2.p_2 date) {
+    public final SwissEph createEphemeris(SweDate date) {
         String ephe_path = context.getApplicationContext().getFilesDir() + File.separator + "ephe";
-        r2.j0_2 ephe = new r2.j0_2(ephe_path);
+        SwissEph ephe = new SwissEph(ephe_path);
         AppSettings ss = loadSettings();
         if (ss.ayanamsa == 0) {
-            ephe.v(255, date.a, 0.0);
-        } else if (ss.customAyana == 0.0F) {
-            ephe.v(ss.ayanamsa, 0.0, 0.0);
+            ephe.swe_set_sid_mode(255, date.getJulDay(), 0.0);
+        } else if (ss.customAyanaValue == 0.0F) {
+            ephe.swe_set_sid_mode(ss.ayanamsa, 0.0, 0.0);
         } else {
             // shifts the chosen ayanamsa by the custom offset
-            ephe.v(ss.ayanamsa, 0.0, 0.0);
-            double ayan_t0 = ephe.r(date.a);
-            ephe.v(511, date.a, ss.customAyana + ayan_t0);
+            ephe.swe_set_sid_mode(ss.ayanamsa, 0.0, 0.0);
+            double ayan_t0 = ephe.swe_get_ayanamsa(date.getJulDay());
+            ephe.swe_set_sid_mode(511, date.getJulDay(), ss.customAyanaValue + ayan_t0);
         }
         return ephe;
     }
 
-    public final String currentDasha(float scale, double start, double position, double time, String[] names) {
-        return DashaTable.currentPeriodAt(time, new DashaTable(context).build(5, scale, start, position, names));
+    public final String buildFormattedChart(float scale, double start, double position, double time, String[] names) {
+        return DashaCalculator.findPeriodLabel(time, new DashaCalculator(context).computeDashas(5, scale, start, position, names));
     }
 
-    public final String formatDateTimeWithMonth(double julianDay) {
+    public final String formatDateWithMonthName(double julianDay) {
         String[] months = new String[12];
         for (int i = 0; i < 12; i++) {
             months[i] = context.getResources().getStringArray(R.array.month)[i];
         }
-        r2.p_2 date = new r2.p_2();
-        date.j(julianDay);
-        double hour = date.f;
+        SweDate date = new SweDate();
+        date.setJulDay(julianDay);
+        double hour = date.getHour();
         double minutes = (hour - (int) hour) * 60.0;
         Locale locale = Locale.US;
-        return String.format(locale, "%02d", date.e) + "-" + months[date.d - 1] + "-" + date.c
-                + "  " + String.format(locale, "%02d", (int) date.f) + ":"
+        return String.format(locale, "%02d", date.getDay()) + "-" + months[date.getMonth() - 1] + "-" + date.getYear()
+                + "  " + String.format(locale, "%02d", (int) date.getHour()) + ":"
                 + String.format(locale, "%02d", (int) minutes) + ":"
                 + String.format(locale, "%02d", (int) ((minutes - (int) minutes) * 60.0));
     }
@@ -656,12 +665,12 @@ public final class AstroUtils {
         for (int i = 0; i < 12; i++) {
             months[i] = context.getResources().getStringArray(R.array.month)[i];
         }
-        r2.p_2 date = new r2.p_2();
-        date.j(julianDay);
-        return String.format(Locale.US, "%02d", date.e) + "-" + months[date.d - 1] + "-" + date.c;
+        SweDate date = new SweDate();
+        date.setJulDay(julianDay);
+        return String.format(Locale.US, "%02d", date.getDay()) + "-" + months[date.getMonth() - 1] + "-" + date.getYear();
     }
 
-    public final View DrawChartView2(View rootView, ChartThemePalette viewData) {
+    public final View renderChartTable(View rootView, ChartThemePalette viewData) {
         ChartView2 chartView = new ChartView2(context);
         chartView.setTableData(viewData.primaryStroke, viewData.primaryFill, viewData.primaryEnabled, viewData.labelGrid);
         chartView.applyStyle(viewData.primaryBackground, viewData.baseColor, viewData.primaryText, viewData.primaryHighlight,
@@ -689,8 +698,8 @@ public final class AstroUtils {
                         viewData.secondaryBorder, viewData.secondaryGlyph, viewData.secondaryMarker);
 
                 if (viewData.flagGrid != null) {
-                    data.highlightFlags = new boolean[viewData.flagGrid.length][viewData.flagGrid[0].length];
-                    System.arraycopy(viewData.flagGrid, 0, data.highlightFlags, 0, viewData.flagGrid.length);
+                    data.highlightedCells = new boolean[viewData.flagGrid.length][viewData.flagGrid[0].length];
+                    System.arraycopy(viewData.flagGrid, 0, data.highlightedCells, 0, viewData.flagGrid.length);
                 }
                 if (viewData.valueGrid != null) {
                     data.highlightColors = new int[viewData.valueGrid.length][viewData.valueGrid[0].length];
@@ -724,7 +733,7 @@ public final class AstroUtils {
         float yLine = context.getResources().getDimension(R.dimen.dp20);
         for (int i = 0; i < canvas.getHeight(); i += 100) {
             canvas.drawText("Akshaya Lagna Paddati Mobile app", 5, yLine, paint);
-            yLine += getscreenwidth() / 2;
+            yLine += getScreenWidth() / 2;
         }
         int height = canvas.getHeight() - 8 * this.settings.dp10Size;
         TextPaint textpaint = new TextPaint();
@@ -863,7 +872,7 @@ public final class AstroUtils {
             }
             languageTag = "ml-IN";
         }
-        h.h_2.u(j0.i_2.b(languageTag));
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(languageTag));
     }
 
     public final File saveScreenshot(Bitmap bitmap) {
@@ -909,9 +918,9 @@ public final class AstroUtils {
         return getSecretPreference(resultKey);
     }
 
-    public final void shareLayoutScreenshot(LinearLayout layout, Drawable background, h.d_2 activity) {
-        if (c0.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            b0.b_2.c(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+    public final void shareLayoutScreenshot(LinearLayout layout, Drawable background, AppCompatActivity activity) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
         }
         int height = layout.getHeight();
         int width = layout.getWidth();
@@ -937,7 +946,7 @@ public final class AstroUtils {
             if (file != null) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM,
-                        FileProvider.a(context, "com.tellato.akshayalagnapaddati.fileprovider").b(file));
+                        FileProvider.getUriForFile(context, "com.tellato.akshayalagnapaddati.fileprovider", file));
                 context.startActivity(Intent.createChooser(intent, "Sharing Options:"));
                 return;
             }
@@ -949,10 +958,10 @@ public final class AstroUtils {
         }
     }
 
-    public final void shareViewScreenshot(View view, Drawable background, h.d_2 activity) {
+    public final void shareViewScreenshot(View view, Drawable background, AppCompatActivity activity) {
         try {
-            if (c0.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                b0.b_2.c(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
             }
             int height = view.getHeight();
             int width = view.getWidth();
@@ -977,7 +986,7 @@ public final class AstroUtils {
             if (file != null) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM,
-                        FileProvider.a(context, "com.tellato.akshayalagnapaddati.fileprovider").b(file));
+                        FileProvider.getUriForFile(context, "com.tellato.akshayalagnapaddati.fileprovider", file));
                 context.startActivity(Intent.createChooser(intent, "Sharing Options:"));
                 return;
             }
@@ -989,7 +998,7 @@ public final class AstroUtils {
         }
     }
 
-    public final String saveChartToFile(String fileName, Bundle bundle) {
+    public final String saveChartFiles(String fileName, Bundle bundle) {
         File InternalDir = new File(context.getFilesDir(), "ALP");
         File LocalDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "ALP");
         if (!LocalDir.exists() && !LocalDir.mkdirs()) {
@@ -1082,7 +1091,7 @@ public final class AstroUtils {
         prefsEditor.apply();
     }
 
-    public final void deleteChartFile(String fileName, boolean deleteRemote) {
+    public final void deleteRecord(String fileName, boolean deleteRemote) {
         File InternalDir = new File(context.getFilesDir(), "ALP");
         File LocalDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "ALP");
         File localFile = new File(LocalDir + File.separator + fileName);
@@ -1094,10 +1103,10 @@ public final class AstroUtils {
         if (deleteRemote) {
             String accountName = getStringPreference("GoogleAccountName");
             if (!accountName.isEmpty()) {
-                DriveHelper driveHelper = new DriveHelper(context, accountName);
+                DriveUploader driveHelper = new DriveUploader(context, accountName);
                 GoogleAccountManager manager = new GoogleAccountManager(context);
                 driveHelper.fileName = fileName;
-                driveHelper.execute(manager.getAccountByName(accountName), 3);
+                driveHelper.runTask(manager.getAccountByName(accountName), 3);
             }
         }
     }
@@ -1109,36 +1118,36 @@ public final class AstroUtils {
     }
 
     public final double getPlanetPositionSidereal(double offset, double jd, double longitude, double latitude) {
-        r2.p_2 date = new r2.p_2();
-        date.j(jd);
-        r2.j0_2 ephe = createEphemeris(date);
+        SweDate date = new SweDate();
+        date.setJulDay(jd);
+        SwissEph ephe = createEphemeris(date);
         int flags = getBooleanPreference("SIDEREAL") ? 196608 : 131072;
-        return ephe.j(new r2.m0_2(ephe, getIntPreference("paddati"), longitude, latitude, flags, offset), jd, false);
+        return ephe.getTransitUT(new TCHouses(ephe, 0, getIntPreference("paddati"), longitude, latitude, flags, offset), jd, false);
     }
 
     public final double getNodePosition(double longitude, double jd, boolean shouldFindEvent) {
-        r2.p_2 date = new r2.p_2();
-        date.j(jd);
-        r2.j0_2 ephe = createEphemeris(date);
+        SweDate date = new SweDate();
+        date.setJulDay(jd);
+        SwissEph ephe = createEphemeris(date);
         int flags = getBooleanPreference("SIDEREAL") ? 196626 : 131090;
         int planet = this.settings.navamsaTable[1];
         getBooleanPreference("NODES");
-        return ephe.j(new r2.n0_2(ephe, planet, flags, longitude), jd, shouldFindEvent);
+        return ephe.getTransitUT(new TCPlanet(ephe, planet, flags, longitude), jd, shouldFindEvent);
     }
 
     public final double getPlanetPosition(boolean forward, double longitude, double jd) {
         int flags = getBooleanPreference("SIDEREAL") ? 196626 : 131090;
-        r2.p_2 date = new r2.p_2();
-        date.j(jd);
-        r2.j0_2 ephe = this.createEphemeris(date);
-        return ephe.j(new r2.o0_2(ephe, this.settings.navamsaTable[1], this.settings.navamsaTable[0], flags, longitude), jd, forward);
+        SweDate date = new SweDate();
+        date.setJulDay(jd);
+        SwissEph ephe = this.createEphemeris(date);
+        return ephe.getTransitUT(new TCPlanetPlanet(ephe, this.settings.navamsaTable[1], this.settings.navamsaTable[0], flags, longitude), jd, forward);
     }
 
     public final double getPlanetPositionFixed(double longitude, double jd) {
-        r2.p_2 date = new r2.p_2();
-        date.j(jd);
-        r2.j0_2 ephe = createEphemeris(date);
-        return ephe.j(new r2.o0_2(ephe, settings.navamsaTable[1], settings.navamsaTable[0], 2228242, longitude),
+        SweDate date = new SweDate();
+        date.setJulDay(jd);
+        SwissEph ephe = createEphemeris(date);
+        return ephe.getTransitUT(new TCPlanetPlanet(ephe, settings.navamsaTable[1], settings.navamsaTable[0], 2228242, longitude),
                 jd, false);
     }
 
@@ -1184,31 +1193,29 @@ public final class AstroUtils {
         return KeyValue;
     }
 
-    public final String checkPurchase(String level, String sku, String productKey) {
-        PurchaseChecker checker = new PurchaseChecker();
+    public final String verifyPurchase(String level, String sku, String productKey) {
+        PackageNameResolver checker = new PackageNameResolver();
         AstroUtils utils = new AstroUtils(context);
-        checker.utils = utils;
-        checker.outcome = "com.tellato.akshayalagnapaddati." + utils.getSecretPreference(productKey);
+        checker.calc = utils;
+        checker.name = "com.tellato.akshayalagnapaddati." + utils.getSecretPreference(productKey);
         String result;
         if ((utils.getSecretPreference("EMAIL").contains(utils.getStringPreference("emailID"))
                 ? utils.getSecretPreference("Result") : utils.getSecretPreference("FAIL"))
                 .equals(utils.getSecretPreference("Result"))
                 || utils.getStringPreference(level).equals(utils.getSecretPreference("Result"))) {
-            result = checker.check(sku);
+            result = checker.qualifiedName(sku);
         } else {
             if (!level.equals("ALPBasics") && !level.equals("ALPBsc")
                     || !utils.getSecretPreference("Online").equals(utils.getSecretPreference("Result"))) {
-                BillingClient.Builder builder = new BillingClient.Builder(context);
-                builder.a = new zzbx();
-                builder.c = new PurchasesListener(checker);
-                BillingClient client = builder.a();
-                if (!client.b()) {
-                    client.f(new BillingSetupListener(checker, client));
+                BillingClient client = BillingClient.newBuilder(context).enablePendingPurchases()
+                        .setListener(new PurchaseUpdateListener2(checker)).build();
+                if (!client.isReady()) {
+                    client.startConnection(new PurchaseCallback(checker, client));
                 }
             } else {
-                checker.outcome = checker.check(sku);
+                checker.name = checker.qualifiedName(sku);
             }
-            result = checker.outcome;
+            result = checker.name;
         }
         return result;
     }
@@ -1239,7 +1246,7 @@ public final class AstroUtils {
     }
 
     public final String buildLicenseString(String productKey, String suffix) {
-        String wrappedSuffix = !suffix.isEmpty() ? c0.b_2.b(":", suffix, ":") : "";
+        String wrappedSuffix = !suffix.isEmpty() ? ":" + suffix + ":" : "";
         String[][] labels = {
                 {"ALPBsc", "ALPBasic"}, {"ALPAdv", "ALPAdvanced"}, {"ALP3Adv", "ALP3Adv"},
                 {"ALP6Adv", "ALP6Adv"}, {"ALP12Adv", "ALP12Adv"}, {"ALPSup", "ALPSuperior"},
@@ -1261,21 +1268,21 @@ public final class AstroUtils {
         if (prefix == null) {
             return "";
         }
-        return com.google.android.gms.drive.events.a_2.b(this, "emailID", f1.a_2.c(prefix, wrappedSuffix));
+        return prefix + wrappedSuffix + getStringPreference("emailID");
     }
 
-    public final int aspectColor(String label) {
+    public final int getAspectColor(String label) {
         String[] parts = label.split("/");
         int[] first = {-1, -1};
         first[1] = indexOfPlanet(parts[parts.length - 1].split("-")[0]);
         if (parts.length > 1)
             first[0] = indexOfPlanet(parts[parts.length - 2].split("-")[0]);
-        int orange = c0.a_2.d_2.a(context, R.color.ORANGE);
-        int cyan = c0.a_2.d_2.a(context, R.color.DarkGreen);
-        int blue = c0.a_2.d_2.a(context, R.color.BLUE);
-        int violet = c0.a_2.d_2.a(context, R.color.DARKBLUE);
-        int red = c0.a_2.d_2.a(context, R.color.BloodRed);
-        int pink = c0.a_2.d_2.a(context, R.color.DARKPINK);
+        int orange = ContextCompat.getColor(context, R.color.ORANGE);
+        int cyan = ContextCompat.getColor(context, R.color.DarkGreen);
+        int blue = ContextCompat.getColor(context, R.color.BLUE);
+        int violet = ContextCompat.getColor(context, R.color.DARKBLUE);
+        int red = ContextCompat.getColor(context, R.color.BloodRed);
+        int pink = ContextCompat.getColor(context, R.color.DARKPINK);
         int[][] matrix = {{pink, red, violet, cyan, orange, red, blue, blue, cyan},
                 {violet, pink, red, orange, cyan, violet, blue, blue, orange},
                 {violet, orange, pink, cyan, red, violet, blue, blue, cyan},
@@ -1295,16 +1302,16 @@ public final class AstroUtils {
         ss.screenOn = getBooleanPreference("screenON");
         ss.sidereal = getBooleanPreference("SIDEREAL");
         ss.nodes = getBooleanPreference("NODES");
-        ss.varahamihira = getBooleanPreference("IS_VARAHAMIHIRA_ASHTAKAVARGA");
-        ss.truePosition = getBooleanPreference("planetsTruePosition");
-        ss.thithLord = getBooleanPreference("ThithLordBySanjaRath");
-        ss.shadbala = getBooleanPreference("PARASHARA_SHADBALA");
-        ss.vimshopaka = getBooleanPreference("VIMSHOPAKA_PLANET_REL_SPECIFIC_TO_DIV");
-        ss.yogiAvayogi = getBooleanPreference("YOGI_AVAYOGI_DIV_SPECIFIC");
-        ss.arudaException = getBooleanPreference("JAIMINI_ARUDA_EXCEPTION");
-        ss.amshaAdhikaanam = getBooleanPreference("AMSHA_ADHIKANAAM");
-        ss.hora24 = getBooleanPreference("24_HRS_HORA");
-        ss.meshaKshatriya = getBooleanPreference("MESHA_IS_KSHATRIYA");
+        ss.varahamihiraAshtakavarga = getBooleanPreference("IS_VARAHAMIHIRA_ASHTAKAVARGA");
+        ss.planetsTruePosition = getBooleanPreference("planetsTruePosition");
+        ss.thithLordBySanjaRath = getBooleanPreference("ThithLordBySanjaRath");
+        ss.parasharaShadbala = getBooleanPreference("PARASHARA_SHADBALA");
+        ss.vimshopakaPlanetRelSpecificToDiv = getBooleanPreference("VIMSHOPAKA_PLANET_REL_SPECIFIC_TO_DIV");
+        ss.yogiAvayogiDivSpecific = getBooleanPreference("YOGI_AVAYOGI_DIV_SPECIFIC");
+        ss.jaiminiArudaException = getBooleanPreference("JAIMINI_ARUDA_EXCEPTION");
+        ss.amshaAdhikanaam = getBooleanPreference("AMSHA_ADHIKANAAM");
+        ss.hora24Hrs = getBooleanPreference("24_HRS_HORA");
+        ss.meshaIsKshatriya = getBooleanPreference("MESHA_IS_KSHATRIYA");
         ss.sunAruda = getBooleanPreference("SUN_Aruda");
         ss.moonAruda = getBooleanPreference("MOON_Aruda");
         ss.paddati = getIntPreference("paddati");
@@ -1312,7 +1319,7 @@ public final class AstroUtils {
         ss.sunrise = getIntPreference("SUNRISE");
         ss.language = getIntPreference("LANGUAGE");
         ss.chartStyle = getIntPreference("CHART_STYLE");
-        ss.customAyana = getFloatPreference("customAyanaValue");
+        ss.customAyanaValue = getFloatPreference("customAyanaValue");
         ss.daysInYear = getFloatPreference("daysInYear");
         ss.defaultPlace = getStringPreference("DefaultPlace");
         ss.placeExtra = getStringPreference("placeExtra");
@@ -1321,13 +1328,13 @@ public final class AstroUtils {
         return ss;
     }
 
-    public final ContentValues loadDefaultPlace() {
+    public final ContentValues loadDefaultPlaceData() {
         ContentValues placeData = new ContentValues();
         String defaultPlaceName = getStringPreference("DefaultPlace");
         String defaultPlace2 = getStringPreference("placeExtra");
         Cursor cursor;
         if (defaultPlace2.isEmpty()) {
-            cursor = PlacesDatabase.queryEquals("globalplaces",
+            cursor = PlaceDatabase.queryCursor("globalplaces",
                     new String[]{"place", "longitude", "latitude", "gmt", "dst"}, "place", defaultPlaceName);
         } else {
             String[] namesToHold = defaultPlace2.split(",");
@@ -1335,10 +1342,10 @@ public final class AstroUtils {
                 namesToHold[i] = namesToHold[i].trim() + "%";
             }
             if (namesToHold.length == 4) {
-                cursor = PlacesDatabase.queryLike(new String[]{"place", "longitude", "latitude", "gmt", "dst"},
+                cursor = PlaceDatabase.queryGlobalPlaces(new String[]{"place", "longitude", "latitude", "gmt", "dst"},
                         new String[]{"place", "district", "state", "country"}, namesToHold);
             } else {
-                cursor = PlacesDatabase.queryLike(new String[]{"place", "longitude", "latitude", "gmt", "dst"},
+                cursor = PlaceDatabase.queryGlobalPlaces(new String[]{"place", "longitude", "latitude", "gmt", "dst"},
                         new String[]{"place", "state", "country"}, namesToHold);
             }
         }
@@ -1351,7 +1358,7 @@ public final class AstroUtils {
         return placeData;
     }
 
-    public final double signDeviationX(double longitude) {
-        return Math.abs(this.settings.dayCounts[(int) (longitude / 30.0)] - wrapModBy(longitude, 30));
+    public final double getSignDeviationX(double longitude) {
+        return Math.abs(this.settings.dayCounts[(int) (longitude / 30.0)] - wrapValue(longitude, 30));
     }
 }

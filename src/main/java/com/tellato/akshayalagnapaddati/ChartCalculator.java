@@ -2,12 +2,15 @@ package com.tellato.akshayalagnapaddati;
 
 import android.content.Context;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SwissEph;
+
 import java.util.Arrays;
 
 //computes planetary positions and houses for a given time and location
 public final class ChartCalculator
 {
-   public final ChartSettings tables;
+   public final ChartStyleConfig tables;
 
    public final BirthData birth;
    public final ChartResult result;
@@ -21,7 +24,7 @@ public final class ChartCalculator
     */
    public ChartCalculator(Context ctx, int day, int month, int year, int hours, int minutes, int seconds, double longitude, double latitude, double timezone, double dstOffset)
    {
-      tables = new ChartSettings(ctx);
+      tables = new ChartStyleConfig(ctx);
 
       birth = new BirthData();
       result = new ChartResult();
@@ -44,7 +47,7 @@ public final class ChartCalculator
       result.latitudes = new double[9];
       result.speeds = new double[9];
       //generate julian day
-      result.dateTime = new AstroLib.JulianDay(year, month, day, ut);
+      result.dateTime = new SweDate(year, month, day, ut);
       result.ephemeris = util.createEphemeris(result.dateTime);
       //save place
       birth.longitude = longitude; birth.latitude = latitude; birth.timezone = timezone; birth.dst = dstOffset;
@@ -58,19 +61,19 @@ public final class ChartCalculator
       // The last setMode call made is the one left in effect for all later computations.
       if (ayanamsaId == 255)
       { //ayanamsa fixed at the birth moment
-         result.ephemeris.setMode(255, result.dateTime.value, 0.0);
+         result.ephemeris.swe_set_sid_mode(255, result.dateTime.getJulDay(), 0.0);
       }
       else if (customAyanaDeg == 0.0f)
       { //supplied ayanamsa without custom offset
-         result.ephemeris.setMode(ayanamsaId , 0,0);
+         result.ephemeris.swe_set_sid_mode(ayanamsaId , 0,0);
       }
       else
       { //supplied ayanamsa shifted by the custom offset
-         result.ephemeris.setMode(ayanamsaId, 0, 0); //to be able to compute ayanamsaDegrees
+         result.ephemeris.swe_set_sid_mode(ayanamsaId, 0, 0); //to be able to compute ayanamsaDegrees
          // Base offset at the chart date. Adding the custom degrees gives the fixed value, e.g.
          // 23.8 + 0.5 = 24.3.
-         final double ayanaDeg = result.ephemeris.getOffset(result.dateTime.value);
-         result.ephemeris.setMode(511, result.dateTime.value, ayanaDeg+customAyanaDeg);
+         final double ayanaDeg = result.ephemeris.swe_get_ayanamsa(result.dateTime.getJulDay());
+         result.ephemeris.swe_set_sid_mode(511, result.dateTime.getJulDay(), ayanaDeg+customAyanaDeg);
       }
    }
 
@@ -134,21 +137,21 @@ public final class ChartCalculator
       final double[] ascmc = new double[10];
       final double[] cusps = new double[13];
       //compute house cusps
-      result.ephemeris.computeCusps(result.dateTime.value + (birth.timezone / 24.0), birth.latitude, birth.longitude, flags, birth.houseSystem, cusps, ascmc);
+      result.ephemeris.swe_houses(result.dateTime.getJulDay() + (birth.timezone / 24.0), flags, birth.latitude, birth.longitude, birth.houseSystem, cusps, ascmc);
       // The library fills cusps from index 1, so 1..12 become 0..11.
       return Arrays.copyOfRange(cusps, 1, 13); //house cusps of 12*
    }
 
 
    //value of the ascmc array of the house computation at the given julian day
-   public double getPlanetLongitude(int planet, AstroLib.JulianDay jday)
+   public double getPlanetLongitude(int planet, SweDate jday)
    {
       final boolean sidereal = util.getBooleanPreference("SIDEREAL");
       final int flags = sidereal ? 65538 : 2;
       final double[] ascmc = new double[10];
       final double[] cusps = new double[13];
       //compute house cusps
-      result.ephemeris.computeCusps(jday.value + (birth.timezone / 24.0) , birth.latitude, birth.longitude, flags, birth.houseSystem, cusps, ascmc);
+      result.ephemeris.swe_houses(jday.getJulDay() + (birth.timezone / 24.0) , flags, birth.latitude, birth.longitude, birth.houseSystem, cusps, ascmc);
       return ascmc[planet];
    }
 
@@ -157,7 +160,7 @@ public final class ChartCalculator
 
 
    //planet position
-   public double[] computePlanetPosition(int planet, AstroLib.JulianDay t)
+   public double[] computePlanetPosition(int planet, SweDate t)
    {
       // computePlanets reads [0] longitude, [1] latitude and [3] speed from this array.
       final double[] planetLonlatSpd = new double[6];
@@ -171,11 +174,9 @@ public final class ChartCalculator
       if (util.getBooleanPreference("planetsTruePosition"))
          flags |= 0x10;
 
-      final double jd = t.value + (birth.timezone / 24.0);
+      final double jd = t.getJulDay() + (birth.timezone / 24.0);
       //compute
-      AstroLib.JulianDay.setFlags(flags);
-      // The position is computed at jd plus its delta-T.
-      result.ephemeris.computePosition(AstroLib.JulianDay.getDeltaT(jd) + jd, planet, flags, planetLonlatSpd, serr);
+      result.ephemeris.swe_calc_ut(jd, planet, flags, planetLonlatSpd, serr);
       return planetLonlatSpd;
    }
 
@@ -187,7 +188,7 @@ public final class ChartCalculator
       int flags = (util.getBooleanPreference("SIDEREAL")) ? 65538 : 2;
       double[] ascm = new double[10], rhhs = new double[13];
 
-      result.ephemeris.computeCusps(result.dateTime.value + (birth.timezone / 24.0), birth.latitude, birth.longitude, flags, birth.houseSystem, rhhs, ascm);
+      result.ephemeris.swe_houses(result.dateTime.getJulDay() + (birth.timezone / 24.0), flags, birth.latitude, birth.longitude, birth.houseSystem, rhhs, ascm);
 
       // Only these three systems are handled. Any other leaves cusps all zero, and every longitude
       // then maps to 11.
@@ -247,10 +248,10 @@ public final class ChartCalculator
       // Per-weekday offsets indexed by getWeekday(), which must return 0..6.
       int[] d2 = {26,22,18,14,10,6,2}, d3 = {10,6,2,26,22,18,14};
       //use JulainDay UT stamp
-      double ut = result.dateTime.fraction;
+      double ut = result.dateTime.getHour();
 
       double sunR, sunS, lagna; //time
-      LagnaCalculator lg = new LagnaCalculator(context, result.dateTime,birth.longitude,birth.latitude,birth.timezone,birth.dst);
+      AscendantCalculator lg = new AscendantCalculator(context, result.dateTime,birth.longitude,birth.latitude,birth.timezone,birth.dst);
       sunR = lg.getSunrise();
       sunS = lg.getSunset();
       if (ut >= sunR && ut < sunS)
@@ -267,14 +268,14 @@ public final class ChartCalculator
          double prevSunset = sunS, curSunRise = lg.getNextSunrise()+24.0, next_h2 = (curSunRise-prevSunset)/12.0, next_h1 = ((d3[lg.getWeekday()] * next_h2) * 24.0)/60.0;
          lagna = sunS+next_h1;
       }
-      AstroLib.JulianDay jdV = new AstroLib.JulianDay(birth.year, birth.month, birth.day, 0);
+      SweDate jdV = new SweDate(birth.year, birth.month, birth.day, 0);
       // Times past 24 h roll into the next day, e.g. 26.5 becomes 2.5.
       if (lagna > 24.0)
       { //next day
-         jdV.setTime(AstroUtils.wrapValue(lagna, 24));
-         jdV.addDays(jdV.value+1);
+         jdV.setHour(AstroUtils.wrapValue(lagna, 24));
+         jdV.setJulDay(jdV.getJulDay()+1);
       }
-      else jdV.setTime(lagna);
+      else jdV.setHour(lagna);
 
       //compute lagna
       result.lagna = getPlanetLongitude(0, jdV);
@@ -292,8 +293,8 @@ public final class ChartCalculator
       public double[] latitudes;
       public double[] speeds;
       public double sunLongitude;
-      public AstroLib.JulianDay dateTime;
-      public AstroLib.Ephemeris ephemeris;
+      public SweDate dateTime;
+      public SwissEph ephemeris;
       public boolean[] combustion;
       public boolean[] retrograde;
    }

@@ -37,10 +37,10 @@ public final class ChartLabelBuilder {
             // are stored by absolute sign index, and planetdist must hold 12 values indexed the
             // same way.
             double planetlong = sign * 30 + longitude;
-            int nakshatra = utils.toNakshatra(utils.getRelative(planetlong, 360));
-            int pada = utils.toSubdivision(utils.getRelative(planetlong, 360)) + 1;
-            int padaSign = utils.getRelative(sign + sign_start, 12);
-            stars[padaSign] = context.getResources().getStringArray(R.array.stars)[nakshatra] +"-"+ pada +"\n"+ planetdist[utils.getRelative(sign + sign_start, 12)] + "%";
+            int nakshatra = utils.toNakshatra(utils.wrapValue(planetlong, 360));
+            int pada = utils.toSubdivision(utils.wrapValue(planetlong, 360)) + 1;
+            int padaSign = utils.wrapIndex(sign + sign_start, 12);
+            stars[padaSign] = context.getResources().getStringArray(R.array.stars)[nakshatra] +"-"+ pada +"\n"+ planetdist[utils.wrapIndex(sign + sign_start, 12)] + "%";
         }
         return stars;
     }
@@ -70,10 +70,10 @@ public final class ChartLabelBuilder {
         for (int i = 0; i < 9; i++) {
             String SLMB = context.getResources().getStringArray(R.array.planets_shortform)[i];
             // getYogiAvayogiState must return 0 to 3 to index sl; 3 adds no symbol.
-            yogiState = sl[pd.getYogiAvayogiState(i, yogi, avayogi)];
+            yogiState = sl[pd.classifyRelation(i, yogi, avayogi)];
 
             if (!utils.getBooleanPreference("YOGI_AVAYOGI_DIV_SPECIFIC")) {
-                yogiState = sl[pd.getYogiAvayogiState(i, planetlongs[1], planetlongs[0])];
+                yogiState = sl[pd.classifyRelation(i, planetlongs[1], planetlongs[0])];
             }
 
             //Generating label for all 9 planets column wise
@@ -100,7 +100,7 @@ public final class ChartLabelBuilder {
         DivisionalChartCalculator calculate = new DivisionalChartCalculator(context);
         // get the longitudes and signs of the divisional chart
         double[] planetlongsDiv = calculate.getDivLongitudes(planetlongs,division);
-        int[] Planets = utils.toSignIndices(planetlongsDiv);
+        int[] Planets = utils.toSigns(planetlongsDiv);
 
         // Here yogi and avayogi come from the divisional positions unless the preference is off.
         double yogi = planetlongsDiv[1];
@@ -109,9 +109,9 @@ public final class ChartLabelBuilder {
         DashaPositionClassifier pd = new DashaPositionClassifier(context);
         for (int i = 0; i < 9; i++) {
             String SLMB = context.getResources().getStringArray(R.array.planets_shortform)[i];
-            yogiState = sl[pd.getYogiAvayogiState(i, yogi, avayogi)];
+            yogiState = sl[pd.classifyRelation(i, yogi, avayogi)];
             if (!utils.getBooleanPreference("YOGI_AVAYOGI_DIV_SPECIFIC")) {
-                yogiState = sl[pd.getYogiAvayogiState(i, planetlongs[1], planetlongs[0])];
+                yogiState = sl[pd.classifyRelation(i, planetlongs[1], planetlongs[0])];
             }
 
             //Generating label for all 9 planets column wise
@@ -146,7 +146,7 @@ public final class ChartLabelBuilder {
         }
 
         DivisionalChartCalculator calculate = new DivisionalChartCalculator(context);
-        int[] Planets = utils.toSignIndices(calculate.getDivLongitudes(PlanetDegrees, division));
+        int[] Planets = utils.toSigns(calculate.getDivLongitudes(PlanetDegrees, division));
 
         // Symbols get no yogi marker (null is passed), and only the first 7 can be marked
         // retrograde.

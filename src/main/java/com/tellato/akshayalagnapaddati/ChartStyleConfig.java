@@ -13,11 +13,11 @@ public final class ChartStyleConfig {
 
     public final int blackColor, highlightColor;
 
-    public final int dp30Size,dp110Size,s12Size,s10Size,dp2Size,dp10Size,dp20Size;
+    public final int dp30Size,dp110Size,sp12Size,sp10Size,dp2Size,dp10Size,dp20Size;
     public final int[] signRulers = {0, 12, 17, 14, 11, 8, 16};
     public final int[] signRulersAlt = {0, 0, 8, 12, 11, 8, 16};
     public final int[] signDivisions = {2, 5, 3, 1, 0, 3, 5, 2, 4, 6, 6, 4};
-    public final int[] planetSequence = {0, 1, 4, 2, 5, 3, 6, 11};
+    public final int[] navamsaTable = {0, 1, 4, 2, 5, 3, 6, 11};
     public final int[] planetOrder, nakshatraOrder;
 
     /**
@@ -85,8 +85,8 @@ public final class ChartStyleConfig {
 
         context.getResources().getDimension(R.dimen.sp1);
         dp2Size = (int) context.getResources().getDimension(R.dimen.dp2);
-        s12Size = (int)context.getResources().getDimension(R.dimen.sp12);
-        s10Size = (int)context.getResources().getDimension(R.dimen.sp10);
+        sp12Size = (int)context.getResources().getDimension(R.dimen.sp12);
+        sp10Size = (int)context.getResources().getDimension(R.dimen.sp10);
         context.getResources().getDimension(R.dimen.dp5);
         dp30Size = (int) context.getResources().getDimension(R.dimen.dp30);
         dp110Size = (int) context.getResources().getDimension(R.dimen.dp110);

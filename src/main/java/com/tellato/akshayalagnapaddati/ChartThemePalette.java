@@ -41,32 +41,32 @@ public final class ChartThemePalette {
     public int[][] valueGrid;
 
     public ChartThemePalette(Context context) {
-        new ChartUtilities(context);
-        ChartSettings settings = new ChartSettings(context);
+        new AstroUtils(context);
+        ChartStyleConfig settings = new ChartStyleConfig(context);
 
         // Fill, stroke and marker arrays are not final and can be replaced whole. The final ones
         // can only be changed element by element.
-        this.primaryFill = new int[]{settings.fillColor};
-        this.primaryStroke = new int[]{settings.strokeColor};
-        this.primaryText = new int[]{settings.textColor};
+        this.primaryFill = new int[]{settings.dp30Size};
+        this.primaryStroke = new int[]{settings.dp110Size};
+        this.primaryText = new int[]{settings.orangeColor};
         this.primaryHighlight = new int[]{Color.TRANSPARENT};
-        this.primaryBorder = new int[]{settings.borderColor};
-        this.primaryGlyph = new int[]{settings.glyphColor};
+        this.primaryBorder = new int[]{settings.blackColor};
+        this.primaryGlyph = new int[]{settings.sp12Size};
         this.primaryMarker = new int[]{Color.TRANSPARENT};
         this.primaryEnabled = new boolean[]{true};
         this.primaryBackground = Color.BLACK;
-        this.baseColor = settings.chartBaseColor;
+        this.baseColor = settings.dp2Size;
 
-        this.secondaryFill = new int[]{settings.fillColor};
-        this.secondaryStroke = new int[]{settings.strokeColor};
-        this.secondaryText = new int[]{settings.textColor};
+        this.secondaryFill = new int[]{settings.dp30Size};
+        this.secondaryStroke = new int[]{settings.dp110Size};
+        this.secondaryText = new int[]{settings.orangeColor};
         this.secondaryHighlight = new int[]{Color.TRANSPARENT};
-        this.secondaryBorder = new int[]{settings.borderColor};
-        this.secondaryGlyph = new int[]{settings.glyphColor};
+        this.secondaryBorder = new int[]{settings.blackColor};
+        this.secondaryGlyph = new int[]{settings.sp12Size};
         this.secondaryMarker = new int[]{Color.TRANSPARENT};
         this.secondaryEnabled = new boolean[]{true};
         this.secondaryBackground = Color.BLACK;
-        // accentColor and baseColor both come from settings.chartBaseColor.
+        // accentColor and baseColor both come from settings.dp2Size.
         this.accentColor = this.baseColor;
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public final class ChartView extends View {
     public final Context CONTEXT;
-    public final ChartSettings ChartSettings;
+    public final ChartStyleConfig ChartSettings;
 
     /**
      * Assigned at the start of every onDraw, and every draw helper paints on it. The helpers are
@@ -37,7 +37,7 @@ public final class ChartView extends View {
     public ChartView(Context context) {
         super(context);
         CONTEXT = context;
-        ChartSettings = new ChartSettings(context);
+        ChartSettings = new ChartStyleConfig(context);
         textMeasure = new AstroUtils(context);
         // ChartSettings and textMeasure must be assigned before this line, because the ChartState
         // constructor reads both.
@@ -1625,7 +1625,7 @@ public final class ChartView extends View {
             originY = ChartSettings.paddingMedium;
             strokeWidth = ChartSettings.dp2Size;
             textSize = ChartSettings.sp10Size;
-            chartSize = textMeasure.getScreenWidth() - originX - ChartSettings.paddingEnd;
+            chartSize = textMeasure.getScreenWidth() - originX - ChartSettings.paddingLarge;
             highlightIndex = -1;
         }
     }

@@ -3,13 +3,13 @@ package com.tellato.akshayalagnapaddati;
 import android.content.Context;
 
 public final class DashaPositionClassifier {
-    public final ChartUtilities calculator;
+    public final AstroUtils calculator;
     public final ChartStyleConfig constants;
 
     public final int classifyRelation(int planetIndex, double i, double j) {
         double t = calculator.wrapValue(((i + j) * 60d + 5600d) / 60d, 360);
         double lng = calculator.wrapValue((t * 60d + 11200d) / 60d, 360);
-        int nakRuler = calculator.wrapIndex(ChartUtilities.toNakshatra(t), 9);
+        int nakRuler = calculator.wrapIndex(AstroUtils.toNakshatra(t), 9);
         if (planetIndex == constants.nakshatraOrder[nakRuler]) {
             return 0;
         }
@@ -23,7 +23,7 @@ public final class DashaPositionClassifier {
     }
 
     public DashaPositionClassifier(Context context) {
-        calculator = new ChartUtilities(context);
+        calculator = new AstroUtils(context);
         constants = new ChartStyleConfig(context);
     }
 }

@@ -16,9 +16,9 @@ public final class DivisionalChartCalculator {
      * Ten 3° parts per sign; the factor 10 stretches a 3° offset to 30°.
      */
     public final double getDrekkanaLongitude(double planetlong, int startSign) {
-        int relativeSign = mathHelper.getRelative(startSign,2);
+        int relativeSign = mathHelper.wrapIndex(startSign,2);
         int drekkanaSign = (relativeSign * 8) + startSign + (int) (planetlong / 3) ;
-        return 30 * mathHelper.getRelative(drekkanaSign, 12) + 10 * mathHelper.getRelative(planetlong, 3);
+        return 30 * mathHelper.wrapIndex(drekkanaSign, 12) + 10 * mathHelper.wrapValue(planetlong, 3);
     }
 
     /**
@@ -26,8 +26,8 @@ public final class DivisionalChartCalculator {
      * accept negative input.
      */
     public final double getEkadashamsaLongitude(double planetlong, int startSign) {
-        int dwadashamsaSign = mathHelper.getRelative(-startSign,12) + (int) (planetlong / (30.0 / 11.0));
-        return 30 * mathHelper.getRelative(dwadashamsaSign, 12) + (11 * mathHelper.getRelativeFloat(planetlong, 30.0 / 11.0));
+        int dwadashamsaSign = mathHelper.wrapIndex(-startSign,12) + (int) (planetlong / (30.0 / 11.0));
+        return 30 * mathHelper.wrapIndex(dwadashamsaSign, 12) + (11 * mathHelper.getRelativeFloat(planetlong, 30.0 / 11.0));
     }
 
     /**
@@ -36,7 +36,7 @@ public final class DivisionalChartCalculator {
      */
     public final double getDwadashamsaLongitude(double planetlong, int startSign) {
         int dwadashamsaSign = startSign + (int) (planetlong / 2.5);
-        return 30 * mathHelper.getRelative(dwadashamsaSign, 12) +(12 * mathHelper.getRelativeFloat(planetlong, 2.5)) ;
+        return 30 * mathHelper.wrapIndex(dwadashamsaSign, 12) +(12 * mathHelper.getRelativeFloat(planetlong, 2.5)) ;
     }
 
     /**
@@ -44,9 +44,9 @@ public final class DivisionalChartCalculator {
      * enters only through that term.
      */
     public final double getShodashamsaLongitude(double planetlong, int startSign) {
-        int relativeSign = mathHelper.getRelative(startSign,3);
+        int relativeSign = mathHelper.wrapIndex(startSign,3);
         int shodashamsaSign = (relativeSign * 4) + (int) (planetlong / (30.0 / 16.0));
-        return 30* mathHelper.getRelative(shodashamsaSign, 12) + (16 * mathHelper.getRelativeFloat(planetlong, 30.0 / 16.0)) ;
+        return 30* mathHelper.wrapIndex(shodashamsaSign, 12) + (16 * mathHelper.getRelativeFloat(planetlong, 30.0 / 16.0)) ;
     }
 
     /**
@@ -54,8 +54,8 @@ public final class DivisionalChartCalculator {
      * 15° on) and getRelative(startSign, 2). For example, 20° with a term of 0 gives sign 3.
      */
     public final double getHoraLongitude(double planetlong, int startSign) {
-        int horaSign = 4 - Math.abs((int) (planetlong / 15) - mathHelper.getRelative(startSign,2));
-        return 30 * mathHelper.getRelative(horaSign, 12) + 2 * mathHelper.getRelative(planetlong, 15);
+        int horaSign = 4 - Math.abs((int) (planetlong / 15) - mathHelper.wrapIndex(startSign,2));
+        return 30 * mathHelper.wrapIndex(horaSign, 12) + 2 * mathHelper.wrapValue(planetlong, 15);
 
     }
 
@@ -63,25 +63,25 @@ public final class DivisionalChartCalculator {
      * Twenty 1.5° parts.
      */
     public final double getVimshamsaLongitude(double planetlong, int startSign) {
-        int relativeSign = mathHelper.getRelative(startSign,3);
-        int vimshamsaSign = mathHelper.getRelative(relativeSign * 8, 12) + (int) (planetlong / (30.0 / 20.0));
-        return 30 * mathHelper.getRelative(vimshamsaSign, 12) + 20 * mathHelper.getRelativeFloat(planetlong, 30.0 / 20.0);
+        int relativeSign = mathHelper.wrapIndex(startSign,3);
+        int vimshamsaSign = mathHelper.wrapIndex(relativeSign * 8, 12) + (int) (planetlong / (30.0 / 20.0));
+        return 30 * mathHelper.wrapIndex(vimshamsaSign, 12) + 20 * mathHelper.getRelativeFloat(planetlong, 30.0 / 20.0);
     }
 
     /**
      * Twenty-four 1.25° parts, counted on from 4 minus getRelative(startSign, 2).
      */
     public final double getChaturvimshamsaLongitude(double planetlong, int startSign) {
-        int chaturvimshamsaSign = 4 - mathHelper.getRelative(startSign,2) + (int) (planetlong / (30.0 / 24.0));
-        return 30 * mathHelper.getRelative(chaturvimshamsaSign, 12) + 24 * mathHelper.getRelativeFloat(planetlong, 30.0 / 24.0);
+        int chaturvimshamsaSign = 4 - mathHelper.wrapIndex(startSign,2) + (int) (planetlong / (30.0 / 24.0));
+        return 30 * mathHelper.wrapIndex(chaturvimshamsaSign, 12) + 24 * mathHelper.getRelativeFloat(planetlong, 30.0 / 24.0);
     }
 
     /**
      * Twenty-seven parts of about 1.111°, starting at 3 × getRelative(startSign, 4).
      */
     public final double getNakshatramsaLongitude(double planetlong, int startSign) {
-        int nakshatramsaSign = (mathHelper.getRelative(startSign,4) * 3) + (int) (planetlong / (30.0 / 27.0));
-        return 30 * mathHelper.getRelative(nakshatramsaSign, 12) + 27 * mathHelper.getRelativeFloat(planetlong, 30.0 / 27.0);
+        int nakshatramsaSign = (mathHelper.wrapIndex(startSign,4) * 3) + (int) (planetlong / (30.0 / 27.0));
+        return 30 * mathHelper.wrapIndex(nakshatramsaSign, 12) + 27 * mathHelper.getRelativeFloat(planetlong, 30.0 / 27.0);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class DivisionalChartCalculator {
      */
     public final double getDashamsaLongitude(double planetlong, int startSign) {
         int dashamsaSign = ((int) (planetlong / 10) * 4) + startSign;
-        return 30 * mathHelper.getRelative(dashamsaSign, 12) + 3 * mathHelper.getRelative(planetlong, 10);
+        return 30 * mathHelper.wrapIndex(dashamsaSign, 12) + 3 * mathHelper.wrapValue(planetlong, 10);
     }
 
     /**
@@ -99,29 +99,29 @@ public final class DivisionalChartCalculator {
      * whole sign.
      */
     public final double getTrimshamsaLongitude(double planetlong, int startSign) {
-        if (mathHelper.getRelative(startSign, 2) == 0) {
+        if (mathHelper.wrapIndex(startSign, 2) == 0) {
             if (planetlong < 5) {
-                return (0 + 6 * mathHelper.getRelative(planetlong, 5));
+                return (0 + 6 * mathHelper.wrapValue(planetlong, 5));
             } else if (planetlong < 10) {
-                return (300 + 6 * mathHelper.getRelative(planetlong, 5));
+                return (300 + 6 * mathHelper.wrapValue(planetlong, 5));
             } else if (planetlong < 18) {
-                return (240 + 3.75 * mathHelper.getRelative(planetlong, 8));
+                return (240 + 3.75 * mathHelper.wrapValue(planetlong, 8));
             } else if (planetlong < 25) {
-                return (60 + (30.0 / 7.0) * mathHelper.getRelative(planetlong, 7));
+                return (60 + (30.0 / 7.0) * mathHelper.wrapValue(planetlong, 7));
             } else {
-                return (180 + 6 * mathHelper.getRelative(planetlong, 5));
+                return (180 + 6 * mathHelper.wrapValue(planetlong, 5));
             }
         } else {
             if (planetlong < 5) {
-                return (30 + 6 * mathHelper.getRelative(planetlong, 5));
+                return (30 + 6 * mathHelper.wrapValue(planetlong, 5));
             } else if (planetlong < 12) {
-                return (150 + (30.0 / 7.0) * mathHelper.getRelative(planetlong, 7));
+                return (150 + (30.0 / 7.0) * mathHelper.wrapValue(planetlong, 7));
             } else if (planetlong < 20) {
-                return (330 + 3.75 * mathHelper.getRelative(planetlong, 8));
+                return (330 + 3.75 * mathHelper.wrapValue(planetlong, 8));
             } else if (planetlong < 25) {
-                return (270 + 6 * mathHelper.getRelative(planetlong, 5));
+                return (270 + 6 * mathHelper.wrapValue(planetlong, 5));
             } else {
-                return (210 + 6 * mathHelper.getRelative(planetlong, 5));
+                return (210 + 6 * mathHelper.wrapValue(planetlong, 5));
             }
         }
     }
@@ -132,24 +132,24 @@ public final class DivisionalChartCalculator {
      */
     public final double getChaturthamsaLongitude(double planetlong, int startSign) {
         int chathurthamsaSign = ((int) (planetlong / 7.5) * 3) + startSign;
-        return 30 * mathHelper.getRelative(chathurthamsaSign, 12) + 4 * mathHelper.getRelativeFloat(planetlong, 7.5);
+        return 30 * mathHelper.wrapIndex(chathurthamsaSign, 12) + 4 * mathHelper.getRelativeFloat(planetlong, 7.5);
     }
 
     /**
      * Forty 0.75° parts, starting 6 signs further on for one parity.
      */
     public final double getKhavedamsaLongitude(double planetlong, int startSign) {
-        int relativeSign = mathHelper.getRelative(startSign,2);
+        int relativeSign = mathHelper.wrapIndex(startSign,2);
         int trimshamsaSign = (relativeSign * 6) + (int) (planetlong / (30.0 / 40.0));
-        return 30 * mathHelper.getRelative(trimshamsaSign, 12) +  40 * mathHelper.getRelativeFloat(planetlong, 30.0 / 40.0);
+        return 30 * mathHelper.wrapIndex(trimshamsaSign, 12) +  40 * mathHelper.getRelativeFloat(planetlong, 30.0 / 40.0);
     }
 
     /**
      * Forty-five parts of 2/3°, starting at 4 × getRelative(startSign, 3).
      */
     public final double getAkshavedamsaLongitude(double planetlong, int startSign) {
-        int akshavedamsaSign = (mathHelper.getRelative(startSign,3) * 4) + (int) (planetlong / (30.0 /45.0));
-        return 30 * mathHelper.getRelative(akshavedamsaSign, 12) + 45 * mathHelper.getRelativeFloat(planetlong, 30.0 / 45.0);
+        int akshavedamsaSign = (mathHelper.wrapIndex(startSign,3) * 4) + (int) (planetlong / (30.0 /45.0));
+        return 30 * mathHelper.wrapIndex(akshavedamsaSign, 12) + 45 * mathHelper.getRelativeFloat(planetlong, 30.0 / 45.0);
     }
 
     /**
@@ -163,16 +163,16 @@ public final class DivisionalChartCalculator {
         int[] dir = {1, 5, 11, 9, 7};
 
         int panchamsaSign = (int) (planetlong / 6);
-        return 30 * (mathHelper.getRelative(startSign,2) == 0 ? start[panchamsaSign] : dir[panchamsaSign]) + 5 * mathHelper.getRelativeFloat(planetlong, 6);
+        return 30 * (mathHelper.wrapIndex(startSign,2) == 0 ? start[panchamsaSign] : dir[panchamsaSign]) + 5 * mathHelper.getRelativeFloat(planetlong, 6);
     }
 
     /**
      * Six 5° parts, starting 6 signs further on for one parity.
      */
     public final double getShashtamsaLongitude(double planetlong, int startSign) {
-        int relativeSign = mathHelper.getRelative(startSign,2);
+        int relativeSign = mathHelper.wrapIndex(startSign,2);
         int shastamsaSign = (relativeSign * 6) + (int) (planetlong / (30.0 / 6.0));
-        return 30 * mathHelper.getRelative(shastamsaSign, 12) + 6 * mathHelper.getRelativeFloat(planetlong, 30.0 / 6.0);
+        return 30 * mathHelper.wrapIndex(shastamsaSign, 12) + 6 * mathHelper.getRelativeFloat(planetlong, 30.0 / 6.0);
     }
 
     /**
@@ -180,16 +180,16 @@ public final class DivisionalChartCalculator {
      */
     public final double getShashtiamsaLongitude(double planetlong, int startSign) {
         int shashiamsaSign = startSign + (int) (planetlong / 0.5);
-        return 30 * mathHelper.getRelative(shashiamsaSign, 12) + 60 * mathHelper.getRelativeFloat(planetlong, 0.5);
+        return 30 * mathHelper.wrapIndex(shashiamsaSign, 12) + 60 * mathHelper.getRelativeFloat(planetlong, 0.5);
     }
 
     /**
      * Seven parts of about 4.286°, counted on from startSign plus 6 signs for one parity.
      */
     public final double getSaptamsaLongitude(double planetlong, int startSign) {
-        int relativeSign = mathHelper.getRelative(startSign,2);
+        int relativeSign = mathHelper.wrapIndex(startSign,2);
         int saptamsaSign = startSign + (relativeSign * 6) + (int) (planetlong / (30.0 / 7.0));
-        return 30 * mathHelper.getRelative(saptamsaSign, 12) + 7 * mathHelper.getRelativeFloat(planetlong, 30.0 / 7.0);
+        return 30 * mathHelper.wrapIndex(saptamsaSign, 12) + 7 * mathHelper.getRelativeFloat(planetlong, 30.0 / 7.0);
     }
 
     /**
@@ -197,22 +197,22 @@ public final class DivisionalChartCalculator {
      * value leaves it at 0.
      */
     public final double getAshtamsaLongitude(double planetlong, int startSign) {
-        int relativeSign = mathHelper.getRelative(startSign,3);
+        int relativeSign = mathHelper.wrapIndex(startSign,3);
         int asthmasaSign =0;
         if( relativeSign == 1 )
             asthmasaSign = 8;
         else if( relativeSign == 2)
             asthmasaSign =4;
         asthmasaSign += (int)(planetlong/ (30.0/8.0));
-        return 30* mathHelper.getRelative(asthmasaSign, 12) + 8* mathHelper.getRelativeFloat(planetlong, (30.0 / 8.0));
+        return 30* mathHelper.wrapIndex(asthmasaSign, 12) + 8* mathHelper.getRelativeFloat(planetlong, (30.0 / 8.0));
     }
 
     /**
      * Nine parts of about 3.333°, counted on from startSign plus a wrapped multiple of 8.
      */
     public final double getNavamsaLongitude(double planetlong, int startSign) {
-        int navamsaSign = mathHelper.getRelative(mathHelper.getRelative(startSign,3) * 8, 12) + startSign + (int) (planetlong / (30.0 / 9.0));
-        return 30 * mathHelper.getRelative(navamsaSign, 12) + (9 * mathHelper.getRelativeFloat(planetlong, 30.0 / 9.0));
+        int navamsaSign = mathHelper.wrapIndex(mathHelper.wrapIndex(startSign,3) * 8, 12) + startSign + (int) (planetlong / (30.0 / 9.0));
+        return 30 * mathHelper.wrapIndex(navamsaSign, 12) + (9 * mathHelper.getRelativeFloat(planetlong, 30.0 / 9.0));
     }
 
     // division 0 is the rasi chart itself, 1 to 22 are the divisional charts
@@ -225,7 +225,7 @@ public final class DivisionalChartCalculator {
         int startSign = (int) (planetlong / 30);
         // startSign must be taken before planetlong is reduced to its in-sign degree; for example,
         // 95.5 gives startSign 3 and 5.5° inside it.
-        planetlong = mathHelper.getRelative(planetlong, 30);
+        planetlong = mathHelper.wrapValue(planetlong, 30);
 
         // Codes for different divisions
         if (division == 1) {
@@ -270,13 +270,13 @@ public final class DivisionalChartCalculator {
             // Divisions 20 to 22 apply a chart twice. The first result is split back into a sign
             // index and an in-sign degree, then fed in again as if it were a rasi position.
             double navamsa = getNavamsaLongitude(planetlong, startSign);
-            return getNavamsaLongitude(mathHelper.getRelative(navamsa, 30), (int) (navamsa / 30));
+            return getNavamsaLongitude(mathHelper.wrapValue(navamsa, 30), (int) (navamsa / 30));
         } else if (division == 21) {
             double navamsa = getNavamsaLongitude(planetlong, startSign);
-            return getDwadashamsaLongitude(mathHelper.getRelative(navamsa, 30), (int) (navamsa / 30));
+            return getDwadashamsaLongitude(mathHelper.wrapValue(navamsa, 30), (int) (navamsa / 30));
         } else if (division == 22) {
             double dwadashamsa = getDwadashamsaLongitude(planetlong, startSign);
-            return getDwadashamsaLongitude(mathHelper.getRelative(dwadashamsa, 30), (int) (dwadashamsa / 30));
+            return getDwadashamsaLongitude(mathHelper.wrapValue(dwadashamsa, 30), (int) (dwadashamsa / 30));
         } else {
             // Callers that divide this -1 by 30 and cast to int get sign 0, not an error.
             Log.d("ALP", "divisionalCalculation: getDivLongitudeOfOne: none of the divisions matched");
@@ -302,7 +302,7 @@ public final class DivisionalChartCalculator {
 			// As in getDivLongitudeOfOne, the sign index must be read before planetlong is
 			// reduced.
 			int startSign = (int) (planetlong / 30);
-			planetlong = mathHelper.getRelative(planetlong, 30);
+			planetlong = mathHelper.wrapValue(planetlong, 30);
 			
 			// A division outside 1 to 22 matches nothing and leaves the entry at 0.0, unlike the
 			// -1 from getDivLongitudeOfOne.
@@ -346,13 +346,13 @@ public final class DivisionalChartCalculator {
 				return_longs[index] = getEkadashamsaLongitude(planetlong, startSign);
 			} else if (division == 20) {
 				double navamsa = getNavamsaLongitude(planetlong, startSign);
-				return_longs[index] = getNavamsaLongitude(mathHelper.getRelative(navamsa, 30), (int) (navamsa / 30));
+				return_longs[index] = getNavamsaLongitude(mathHelper.wrapValue(navamsa, 30), (int) (navamsa / 30));
 			} else if (division == 21) {
 				double navamsa = getNavamsaLongitude(planetlong, startSign);
-				return_longs[index] = getDwadashamsaLongitude(mathHelper.getRelative(navamsa, 30), (int) (navamsa / 30));
+				return_longs[index] = getDwadashamsaLongitude(mathHelper.wrapValue(navamsa, 30), (int) (navamsa / 30));
 			} else if (division == 22) {
 				double dwadashamsa = getDwadashamsaLongitude(planetlong, startSign);
-				return_longs[index] = getDwadashamsaLongitude(mathHelper.getRelative(dwadashamsa, 30), (int) (dwadashamsa / 30));
+				return_longs[index] = getDwadashamsaLongitude(mathHelper.wrapValue(dwadashamsa, 30), (int) (dwadashamsa / 30));
 			} 
 		}
 		// the result is returned here

@@ -220,7 +220,7 @@ public final class DriveTask extends AsyncTask {
                 //Either Drive does not have the folder or the authorization exception occurred
                 dirID = createFolder();
             }
-            ArrayList<String> databases = uploader.storage.listDataFiles();
+            ArrayList<String> databases = uploader.storage.syncAndListFiles();
             total=0;
             if(databases!=null) {
                 total = databases.size();

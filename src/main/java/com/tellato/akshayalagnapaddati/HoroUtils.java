@@ -9,7 +9,7 @@ public final class HoroUtils {
         return scale * Math.sin(angle) + offset;
     }
 
-    public static int getSignAt(ChartUtilities aHelper, double d, int index) {
+    public static int getSignAt(AstroUtils aHelper, double d, int index) {
         return aHelper.wrapIndex(aHelper.toNakshatra(d), index);
     }
 

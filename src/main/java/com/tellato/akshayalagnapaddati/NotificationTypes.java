@@ -22,7 +22,7 @@ public final class NotificationTypes {
         return new StringBuilder(format).append(text).toString();
     }
 
-    public static void appendValue(ChartUtilities aHelper, double d, StringBuilder sb, String suffix) {
+    public static void appendValue(AstroUtils aHelper, double d, StringBuilder sb, String suffix) {
         sb.append(aHelper.formatDateWithMonthName(d));
         sb.append(suffix);
     }

@@ -1,7 +1,7 @@
 package com.tellato.akshayalagnapaddati;
 
 public final class PackageNameResolver {
-    public ChartUtilities calc;
+    public AstroUtils calc;
     public String name;
 
     /**

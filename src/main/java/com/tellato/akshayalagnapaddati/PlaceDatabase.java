@@ -205,7 +205,7 @@ public final class PlaceDatabase extends SQLiteOpenHelper {
         if (selectionArgs == null) {
             c = PlaceDatabase.database.query(table, columns, null, null, null, null, null);
         } else {
-            c = PlaceDatabase.database.query(table, columns, androidx.concurrent.futures.b_2.b(selection, " like ?"),
+            c = PlaceDatabase.database.query(table, columns, selection + " like ?",
                     new String[]{selectionArgs.concat("%")}, null, null, null);
         }
         c.moveToFirst();
@@ -217,7 +217,7 @@ public final class PlaceDatabase extends SQLiteOpenHelper {
         for (String condition : conditions) selection.append(condition).append(" ");
         // Spaces between the conditions become " like ? AND ", so each condition must be a single
         // word. args must hold one pattern per condition, in the same order.
-        selection = new StringBuilder(androidx.concurrent.futures.b_2.b(selection.toString().trim().replace(" ", " like ? AND "), " like ?"));
+        selection = new StringBuilder(selection.toString().trim().replace(" ", " like ? AND ") + " like ?");
         Cursor c = database.query("globalplaces", columns, selection.toString(), args, null, null, null);
         c.moveToFirst();
         return c;

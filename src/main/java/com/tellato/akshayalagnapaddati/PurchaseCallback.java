@@ -5,14 +5,15 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
 
 import java.util.List;
 
 public final class PurchaseCallback implements BillingClientStateListener {
-    public final PurchaseFlow holder;
+    public final PackageNameResolver holder;
     public final BillingClient client;
 
-    public PurchaseCallback(PurchaseFlow thisClass, BillingClient billingClient) {
+    public PurchaseCallback(PackageNameResolver thisClass, BillingClient billingClient) {
         holder = thisClass;
         client = billingClient;
     }
@@ -27,7 +28,7 @@ public final class PurchaseCallback implements BillingClientStateListener {
                 }
             }
         };
-        client.d(listener);
+        client.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), listener);
     }
 
     @Override
