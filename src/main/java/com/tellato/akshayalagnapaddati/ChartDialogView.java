@@ -12,19 +12,19 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import astrolib.JulianDate;
-import compat.AppResources;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 
 /**
- * Builds a dialog body that shows a PlanetPosition tree as up to four nested expandable lists:
+ * Builds a dialog body that shows a ChartNode tree as up to four nested expandable lists:
  * RootAdapter, then SubAdapter, NestedAdapter and LeafAdapter. Each nested list lives in the
  * single child row of its parent group.
  */
 public final class ChartDialogView {
     public final Context context;
-    public final ChartUtilities colorMapper;
+    public final AstroUtils colorMapper;
     public final Drawable indicator;
     public double currentTime;
     /**
@@ -34,7 +34,7 @@ public final class ChartDialogView {
     public boolean depthLimited = false;
 
     public ChartDialogView(Context context) {
-        this.colorMapper = new ChartUtilities(context);
+        this.colorMapper = new AstroUtils(context);
         this.context = context;
 
         // currentTime is taken once, as a Julian day built from local wall-clock fields. Every
@@ -46,22 +46,22 @@ public final class ChartDialogView {
         dayFraction += (double) cal.get(Calendar.MINUTE) / 60.0d;
         dayFraction += (double) cal.get(Calendar.SECOND) / 3600.0d;
         // Calendar.MONTH is zero-based, hence the +1 for the month argument.
-        this.currentTime = new JulianDate(
+        this.currentTime = new SweDate(
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH) + 1,
                 cal.get(Calendar.DAY_OF_MONTH),
-                dayFraction).julianDay;
+                dayFraction).getJulDay();
 
         // One drawable is shared as the group indicator by the root list and every nested list
         // that has a deeper level.
-        this.indicator = AppResources.DrawableLoader.load(context, R.drawable.expand_collapse);
+        this.indicator = ContextCompat.getDrawable(context, R.drawable.expand_collapse);
     }
 
     /**
      * Inflates the layout, fills it with the tree in nodes and returns it. nodes must be non-empty
      * with a non-null first element, because markDepth reads nodes[0].
      */
-    public final View buildView(String title, final PlanetPosition[] nodes) {
+    public final View buildView(String title, final ChartNode[] nodes) {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         // With a null parent the root's own layout_* attributes are not applied, so the caller
         // decides how the view is placed.
@@ -97,7 +97,7 @@ public final class ChartDialogView {
                 int group = ExpandableListView.getPackedPositionGroup(packed);
                 int child = ExpandableListView.getPackedPositionChild(packed);
                 if (child == -1) {
-                    PlanetPosition item = nodes[group];
+                    ChartNode item = nodes[group];
                     String name = item.name;
                     double offset = item.offset;
                 }
@@ -109,7 +109,7 @@ public final class ChartDialogView {
     }
 
     // Follows the first branch of the tree and sets depthLimited once it nests deeper than three levels.
-    public final void markDepth(PlanetPosition[] depth, int level) {
+    public final void markDepth(ChartNode[] depth, int level) {
         // The root array is level 0, so the flag is set on reaching the fourth array down the
         // first branch: next runs 1, 2, 3, then 4 > 3.
         int next = level + 1;
@@ -118,7 +118,7 @@ public final class ChartDialogView {
         if (next > 3) depthLimited = true;
         // Only the first element of each level is followed, so a deeper branch elsewhere never
         // sets the flag. Each array reached needs a non-null first element.
-        PlanetPosition[] children = depth[0].children;
+        ChartNode[] children = depth[0].children;
         if (children != null && children[0] != null) markDepth(children, next);
     }
 
@@ -174,12 +174,12 @@ public final class ChartDialogView {
      */
     public final class RootAdapter extends BaseExpandableListAdapter {
         public ViewHolder holder;
-        public final PlanetPosition[] nodes;
+        public final ChartNode[] nodes;
 
-        public RootAdapter(PlanetPosition[] nodes) {
+        public RootAdapter(ChartNode[] nodes) {
             // System.arraycopy makes a shallow copy. Later changes to the caller's array do not
-            // reach the adapter, but the PlanetPosition objects are shared.
-            this.nodes = new PlanetPosition[nodes.length];
+            // reach the adapter, but the ChartNode objects are shared.
+            this.nodes = new ChartNode[nodes.length];
             System.arraycopy(nodes, 0, this.nodes, 0, nodes.length);
         }
 
@@ -202,8 +202,8 @@ public final class ChartDialogView {
         public final View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             final ChartDialogView outer = ChartDialogView.this;
             final MeasuredListView listView = outer.new MeasuredListView(outer.context);
-            PlanetPosition[] planets = this.nodes;
-            PlanetPosition[] children = planets[groupPosition].children;
+            ChartNode[] planets = this.nodes;
+            ChartNode[] children = planets[groupPosition].children;
 
             if (children == null || children[0] == null) return convertView;
 
@@ -229,9 +229,9 @@ public final class ChartDialogView {
                     int leaf = ExpandableListView.getPackedPositionChild(packed);
                     if (leaf == -1) {
                         RootAdapter root = RootAdapter.this;
-                        PlanetPosition item = root.nodes[groupPosition];
+                        ChartNode item = root.nodes[groupPosition];
                         String name = item.name;
-                        PlanetPosition subItem = item.children[sub];
+                        ChartNode subItem = item.children[sub];
                         String subName = subItem.name;
                         double offset = subItem.offset;
                     }
@@ -241,7 +241,7 @@ public final class ChartDialogView {
 
             // Also clears the indicator when the grandchild array exists but its first slot is
             // null, a case the earlier check lets through.
-            PlanetPosition[] nested = children[0].children;
+            ChartNode[] nested = children[0].children;
             if (nested == null || nested[0] == null) {
                 listView.setGroupIndicator(null);
             }
@@ -253,7 +253,7 @@ public final class ChartDialogView {
          * whole sub-list. Unlike the deeper adapters, a null first element still counts here.
          */
         public final int getChildrenCount(int groupPosition) {
-            PlanetPosition[] children = this.nodes[groupPosition].children;
+            ChartNode[] children = this.nodes[groupPosition].children;
             if (children != null) return 1;
             return 0;
         }
@@ -303,9 +303,9 @@ public final class ChartDialogView {
             TextView tv = this.holder.detailView;
             StringBuilder sb = new StringBuilder();
             NotificationTypes.appendValue(dialog.colorMapper, this.nodes[groupPosition].offset, sb, " to \n");
-            AppendStar.append(dialog.colorMapper, this.nodes[groupPosition].span, sb, tv);
+            tv.setText(sb.append(dialog.colorMapper.formatDateWithMonthName(this.nodes[groupPosition].span)).toString());
 
-            PlanetPosition item = this.nodes[groupPosition];
+            ChartNode item = this.nodes[groupPosition];
             // Highlights the period that contains currentTime. offset is inclusive and span
             // exclusive, so a period ending exactly now is not highlighted.
             if (item.offset <= dialog.currentTime && item.span > dialog.currentTime) {
@@ -340,11 +340,11 @@ public final class ChartDialogView {
      */
     public final class LeafAdapter extends BaseExpandableListAdapter {
         public ViewHolder holder;
-        public final PlanetPosition[] nodes;
+        public final ChartNode[] nodes;
         public final String prefix;
 
-        public LeafAdapter(String label, PlanetPosition[] nodes) {
-            this.nodes = new PlanetPosition[nodes.length];
+        public LeafAdapter(String label, ChartNode[] nodes) {
+            this.nodes = new ChartNode[nodes.length];
             System.arraycopy(nodes, 0, this.nodes, 0, nodes.length);
             this.prefix = label;
         }
@@ -358,7 +358,7 @@ public final class ChartDialogView {
         }
 
         public final int getChildrenCount(int groupPosition) {
-            PlanetPosition[] children = this.nodes[groupPosition].children;
+            ChartNode[] children = this.nodes[groupPosition].children;
             // Once the first slot is non-null, the full array length is used, and getChildView
             // reads every element without a null check.
             if (children == null || children[0] == null) return 0;
@@ -418,9 +418,9 @@ public final class ChartDialogView {
             TextView tv = this.holder.detailView;
             StringBuilder sb = new StringBuilder();
             NotificationTypes.appendValue(dialog.colorMapper, this.nodes[groupPosition].children[childPosition].offset, sb, " to \n");
-            AppendStar.append(dialog.colorMapper, this.nodes[groupPosition].children[childPosition].span, sb, tv);
+            tv.setText(sb.append(dialog.colorMapper.formatDateWithMonthName(this.nodes[groupPosition].children[childPosition].span)).toString());
 
-            PlanetPosition item = this.nodes[groupPosition].children[childPosition];
+            ChartNode item = this.nodes[groupPosition].children[childPosition];
             // Leaf rows get the getAspectColor background and white text in both branches; only
             // the other adapters fall back to a transparent background.
             if (item.offset <= dialog.currentTime && item.span > dialog.currentTime) {
@@ -445,14 +445,14 @@ public final class ChartDialogView {
                 ViewHolder vh = this.holder = new ViewHolder();
                 vh.titleView = (TextView) convertView.findViewById(R.id.expTV1);
                 vh.detailView = (TextView) convertView.findViewById(R.id.expTV2);
-                vh.titleView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.BROWN));
+                vh.titleView.setTextColor(ContextCompat.getColor(dialog.context, R.color.BROWN));
                 vh.titleView.setTypeface(null, Typeface.BOLD);
                 vh.titleView.setPadding(
                         (int) dialog.context.getResources().getDimension(R.dimen.dp3) * 11,
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2));
-                vh.detailView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.BROWN));
+                vh.detailView.setTextColor(ContextCompat.getColor(dialog.context, R.color.BROWN));
                 vh.detailView.setPadding(
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
@@ -466,9 +466,9 @@ public final class ChartDialogView {
             TextView tv = this.holder.detailView;
             StringBuilder sb = new StringBuilder();
             NotificationTypes.appendValue(dialog.colorMapper, this.nodes[groupPosition].offset, sb, " to \n");
-            AppendStar.append(dialog.colorMapper, this.nodes[groupPosition].span, sb, tv);
+            tv.setText(sb.append(dialog.colorMapper.formatDateWithMonthName(this.nodes[groupPosition].span)).toString());
 
-            PlanetPosition item = this.nodes[groupPosition];
+            ChartNode item = this.nodes[groupPosition];
             if (item.offset <= dialog.currentTime && item.span > dialog.currentTime) {
                 int color = dialog.colorMapper.getAspectColor(this.holder.titleView.getText().toString());
                 convertView.setBackgroundColor(color);
@@ -490,7 +490,7 @@ public final class ChartDialogView {
      */
     public final class NestedAdapter extends BaseExpandableListAdapter {
         public ViewHolder holder;
-        public final PlanetPosition[] nodes;
+        public final ChartNode[] nodes;
         public final String prefix;
         /**
          * Holds the group whose child list was built last. The long-click handler reads it instead
@@ -498,8 +498,8 @@ public final class ChartDialogView {
          */
         public int selectedGroup;
 
-        public NestedAdapter(String label, PlanetPosition[] nodes) {
-            this.nodes = new PlanetPosition[nodes.length];
+        public NestedAdapter(String label, ChartNode[] nodes) {
+            this.nodes = new ChartNode[nodes.length];
             System.arraycopy(nodes, 0, this.nodes, 0, nodes.length);
             this.prefix = label;
         }
@@ -515,7 +515,7 @@ public final class ChartDialogView {
         public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             final ChartDialogView outer = ChartDialogView.this;
             final MeasuredListView listView = outer.new MeasuredListView(outer.context);
-            PlanetPosition[] planets = this.nodes;
+            ChartNode[] planets = this.nodes;
 
             // When the group has no usable children, the passed convertView is returned unchanged.
             if (planets[groupPosition].children == null || planets[groupPosition].children[0] == null) return convertView;
@@ -538,19 +538,19 @@ public final class ChartDialogView {
                     long packed = listView.getExpandableListPosition(position);
                     int leaf = ExpandableListView.getPackedPositionGroup(packed);
                     int deep = ExpandableListView.getPackedPositionChild(packed);
-                    PlanetPosition item;
+                    ChartNode item;
                     // deep is -1 for a group row of the leaf list; otherwise it is the index
                     // within that group's children.
                     if (deep == -1) {
                         String prefix = NestedAdapter.this.prefix;
-                        PlanetPosition parent2 = NestedAdapter.this.nodes[NestedAdapter.this.selectedGroup];
+                        ChartNode parent2 = NestedAdapter.this.nodes[NestedAdapter.this.selectedGroup];
                         String name = parent2.name;
                         item = parent2.children[leaf];
                     } else {
                         String prefix = NestedAdapter.this.prefix;
-                        PlanetPosition parent2 = NestedAdapter.this.nodes[NestedAdapter.this.selectedGroup];
+                        ChartNode parent2 = NestedAdapter.this.nodes[NestedAdapter.this.selectedGroup];
                         String name = parent2.name;
-                        PlanetPosition mid = parent2.children[leaf];
+                        ChartNode mid = parent2.children[leaf];
                         String subName = mid.name;
                         item = mid.children[deep];
                     }
@@ -560,7 +560,7 @@ public final class ChartDialogView {
                 }
             });
 
-            PlanetPosition[] nested = this.nodes[groupPosition].children[0].children;
+            ChartNode[] nested = this.nodes[groupPosition].children[0].children;
             if (nested == null || nested[0] == null) {
                 listView.setGroupIndicator(null);
             }
@@ -569,7 +569,7 @@ public final class ChartDialogView {
         }
 
         public final int getChildrenCount(int groupPosition) {
-            PlanetPosition[] children = this.nodes[groupPosition].children;
+            ChartNode[] children = this.nodes[groupPosition].children;
             if (children == null || children[0] == null) return 0;
             return 1;
         }
@@ -594,14 +594,14 @@ public final class ChartDialogView {
                 ViewHolder vh = this.holder = new ViewHolder();
                 vh.titleView = (TextView) convertView.findViewById(R.id.expTV1);
                 vh.detailView = (TextView) convertView.findViewById(R.id.expTV2);
-                vh.titleView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.BloodRed));
+                vh.titleView.setTextColor(ContextCompat.getColor(dialog.context, R.color.BloodRed));
                 vh.titleView.setTypeface(null, Typeface.BOLD);
                 vh.titleView.setPadding(
                         (int) dialog.context.getResources().getDimension(R.dimen.dp3) * 12,
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2));
-                vh.detailView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.BloodRed));
+                vh.detailView.setTextColor(ContextCompat.getColor(dialog.context, R.color.BloodRed));
                 vh.detailView.setPadding(
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
@@ -615,17 +615,17 @@ public final class ChartDialogView {
             TextView tv = this.holder.detailView;
             StringBuilder sb = new StringBuilder();
             NotificationTypes.appendValue(dialog.colorMapper, this.nodes[groupPosition].offset, sb, " to \n");
-            AppendStar.append(dialog.colorMapper, this.nodes[groupPosition].span, sb, tv);
+            tv.setText(sb.append(dialog.colorMapper.formatDateWithMonthName(this.nodes[groupPosition].span)).toString());
 
-            PlanetPosition item = this.nodes[groupPosition];
+            ChartNode item = this.nodes[groupPosition];
             if (item.offset <= dialog.currentTime && item.span > dialog.currentTime) {
                 int color = dialog.colorMapper.getAspectColor(this.holder.titleView.getText().toString());
                 convertView.setBackgroundColor(color);
                 this.holder.titleView.setTextColor(Color.WHITE);
                 this.holder.detailView.setTextColor(Color.WHITE);
             } else {
-                this.holder.titleView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.BloodRed));
-                this.holder.detailView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.BloodRed));
+                this.holder.titleView.setTextColor(ContextCompat.getColor(dialog.context, R.color.BloodRed));
+                this.holder.detailView.setTextColor(ContextCompat.getColor(dialog.context, R.color.BloodRed));
                 convertView.setBackgroundColor(Color.TRANSPARENT);
             }
             return convertView;
@@ -646,12 +646,12 @@ public final class ChartDialogView {
      */
     public final class SubAdapter extends BaseExpandableListAdapter {
         public ViewHolder holder;
-        public final PlanetPosition[] nodes;
+        public final ChartNode[] nodes;
         public final String prefix;
         public int selectedGroup;
 
-        public SubAdapter(String label, PlanetPosition[] nodes) {
-            this.nodes = new PlanetPosition[nodes.length];
+        public SubAdapter(String label, ChartNode[] nodes) {
+            this.nodes = new ChartNode[nodes.length];
             System.arraycopy(nodes, 0, this.nodes, 0, nodes.length);
             this.prefix = label;
         }
@@ -667,7 +667,7 @@ public final class ChartDialogView {
         public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             final ChartDialogView outer = ChartDialogView.this;
             final MeasuredListView listView = outer.new MeasuredListView(outer.context);
-            PlanetPosition[] planets = this.nodes;
+            ChartNode[] planets = this.nodes;
 
             if (planets[groupPosition].children == null || planets[groupPosition].children[0] == null) return convertView;
 
@@ -694,9 +694,9 @@ public final class ChartDialogView {
                     int leaf = ExpandableListView.getPackedPositionChild(packed);
                     if (leaf == -1) {
                         String prefix = SubAdapter.this.prefix;
-                        PlanetPosition parent2 = SubAdapter.this.nodes[SubAdapter.this.selectedGroup];
+                        ChartNode parent2 = SubAdapter.this.nodes[SubAdapter.this.selectedGroup];
                         String name = parent2.name;
-                        PlanetPosition mid = parent2.children[deep];
+                        ChartNode mid = parent2.children[deep];
                         String midName = mid.name;
                         double offset = mid.offset;
                     }
@@ -704,7 +704,7 @@ public final class ChartDialogView {
                 }
             });
 
-            PlanetPosition[] nested = this.nodes[groupPosition].children[0].children;
+            ChartNode[] nested = this.nodes[groupPosition].children[0].children;
             if (nested == null || nested[0] == null) {
                 listView.setGroupIndicator(null);
             }
@@ -712,7 +712,7 @@ public final class ChartDialogView {
         }
 
         public final int getChildrenCount(int groupPosition) {
-            PlanetPosition[] children = this.nodes[groupPosition].children;
+            ChartNode[] children = this.nodes[groupPosition].children;
             if (children == null || children[0] == null) return 0;
             return 1;
         }
@@ -737,14 +737,14 @@ public final class ChartDialogView {
                 ViewHolder vh = this.holder = new ViewHolder();
                 vh.titleView = (TextView) convertView.findViewById(R.id.expTV1);
                 vh.detailView = (TextView) convertView.findViewById(R.id.expTV2);
-                vh.titleView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.DARKBLUE));
+                vh.titleView.setTextColor(ContextCompat.getColor(dialog.context, R.color.DARKBLUE));
                 vh.titleView.setTypeface(null, Typeface.BOLD);
                 vh.titleView.setPadding(
                         (int) dialog.context.getResources().getDimension(R.dimen.dp3) * 12,
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2));
-                vh.detailView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.DARKBLUE));
+                vh.detailView.setTextColor(ContextCompat.getColor(dialog.context, R.color.DARKBLUE));
                 vh.detailView.setPadding(
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
                         (int) dialog.context.getResources().getDimension(R.dimen.dp2),
@@ -758,17 +758,17 @@ public final class ChartDialogView {
             TextView tv = this.holder.detailView;
             StringBuilder sb = new StringBuilder();
             NotificationTypes.appendValue(dialog.colorMapper, this.nodes[groupPosition].offset, sb, " to \n");
-            AppendStar.append(dialog.colorMapper, this.nodes[groupPosition].span, sb, tv);
+            tv.setText(sb.append(dialog.colorMapper.formatDateWithMonthName(this.nodes[groupPosition].span)).toString());
 
-            PlanetPosition item = this.nodes[groupPosition];
+            ChartNode item = this.nodes[groupPosition];
             if (item.offset <= dialog.currentTime && item.span > dialog.currentTime) {
                 int color = dialog.colorMapper.getAspectColor(this.holder.titleView.getText().toString());
                 convertView.setBackgroundColor(color);
                 this.holder.titleView.setTextColor(Color.WHITE);
                 this.holder.detailView.setTextColor(Color.WHITE);
             } else {
-                this.holder.titleView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.DARKBLUE));
-                this.holder.detailView.setTextColor(AppResources.ColorCompat.getColor(dialog.context, R.color.DARKBLUE));
+                this.holder.titleView.setTextColor(ContextCompat.getColor(dialog.context, R.color.DARKBLUE));
+                this.holder.detailView.setTextColor(ContextCompat.getColor(dialog.context, R.color.DARKBLUE));
                 convertView.setBackgroundColor(Color.TRANSPARENT);
             }
             return convertView;
