@@ -2,6 +2,7 @@ package com.tellato.akshayalagnapaddati;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -16,17 +17,20 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import astro.JulianDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
+import com.ikovac.timepickerwithseconds.MyTimePickerDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Locale;
 
-public class ALPTab extends h.d_2 implements View.OnClickListener {
+public class ALPTab extends AppCompatActivity implements View.OnClickListener {
 	public int currentTab = 0;
 	public ALPTab.ChartInput birth;
 	public ALPTab.ChartInput transit;
@@ -87,6 +91,7 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 		birth.age = inputBundle.getInt("age", 0);
 		birth.fileName = inputBundle.getString("filename", "");
 		placeButton = ((Button) findViewById(R.id.pob));
+		placeButton.setOnClickListener(this);
 		placeButton.setText(inputBundle.getString("placeofbirth"));
 		name = inputBundle.getString("name");
 
@@ -100,23 +105,23 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 		}
 		
 		//Initialize transit chart info
-		JulianDate inputJD = new JulianDate();
+		SweDate inputJD = new SweDate();
 		transit = new ALPTab.ChartInput();
 		transit.longitude = inputBundle.getDouble("longitude", 0);
 		transit.latitude = inputBundle.getDouble("latitude", 0);
 		transit.timezone = inputBundle.getDouble("timezone", 0.0);
-		// Transit starts from the no-argument JulianDate moved by timezone/24 days (5.5 hours =
+		// Transit starts from the no-argument SweDate moved by timezone/24 days (5.5 hours =
 		// 0.229 days). The Now button repeats this step.
-		inputJD.setFromJulianDay(inputJD.julianDay - transit.timezone / 24.0);
-		transit.day = inputJD.day;
-		transit.month = inputJD.month;
-		transit.year = inputJD.year;
+		inputJD.setJulDay(inputJD.getJulDay() - transit.timezone / 24.0);
+		transit.day = inputJD.getDay();
+		transit.month = inputJD.getMonth();
+		transit.year = inputJD.getYear();
 		transit.dst = inputBundle.getDouble("dst", 0.0);
 		// Decimal hours are split by truncation: 14.7583 h gives 14 h, 45 min (from 45.498) and 29
 		// s (from 29.88).
-		transit.hour = (int) (inputJD.hours);
-		transit.minute = (int) ((inputJD.hours - transit.hour) * 60);
-		transit.second = (int) (((inputJD.hours - transit.hour) * 60 - transit.minute) * 60);
+		transit.hour = (int) (inputJD.getHour());
+		transit.minute = (int) ((inputJD.getHour() - transit.hour) * 60);
+		transit.second = (int) (((inputJD.getHour() - transit.hour) * 60 - transit.minute) * 60);
 		birthDateButton = (Button) findViewById(R.id.birthdate);
 		birthTimeButton = (Button) findViewById(R.id.birthtime);
 		// Birth date and time are editable only when no age is given.
@@ -137,7 +142,7 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 		String purchased = calculator.getSecretPreference("EMAIL");
 		// purchased takes the stored Result value only if the stored EMAIL contains the current
 		// emailID preference. Otherwise it takes the FAIL value.
-		purchased = purchased.contains(calculator.getPreference("emailID")) ? calculator.getSecretPreference("Result") : calculator.getSecretPreference("FAIL");
+		purchased = purchased.contains(calculator.getStringPreference("emailID")) ? calculator.getSecretPreference("Result") : calculator.getSecretPreference("FAIL");
 		// The past-ALP button is shown and wired only in that case, and never for Prashna charts.
 		if(purchased.equals(calculator.getSecretPreference("Result"))&&!name.equals("Prashna")){
 			findViewById(R.id.pastalp).setVisibility(View.VISIBLE);
@@ -182,7 +187,7 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		ChartPagerAdapter adapter = new ChartPagerAdapter(getSupportFragmentManager(), toptabLayout.getTabCount());
 		viewPager.setAdapter(adapter);
-		viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(toptabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(toptabLayout));
 		toptabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
@@ -230,11 +235,11 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 		// Calculate Julian Day
 		double birthTimeInDecimalHours = birth.hour + birth.minute / 60.0 + birth.second / 3600.0;
 		double transitTimeInDecimalHours = transit.hour + transit.minute / 60.0 + transit.second / 3600.0;
-		JulianDate birthJD = new JulianDate(birth.year, birth.month, birth.day, birthTimeInDecimalHours);
+		SweDate birthJD = new SweDate(birth.year, birth.month, birth.day, birthTimeInDecimalHours);
 		// Kept as referenceJulianDay so stepAlp and stepAlpStar step from the transit shown.
-		referenceJulianDay = (new JulianDate(transit.year, transit.month, transit.day, transitTimeInDecimalHours)).julianDay;
+		referenceJulianDay = (new SweDate(transit.year, transit.month, transit.day, transitTimeInDecimalHours)).getJulDay();
 		// Elapsed transit years since birth. For example, 7304.92 days gives 20.
-		double yearsSinceBirth = (referenceJulianDay - birthJD.julianDay) / 365.2462;
+		double yearsSinceBirth = (referenceJulianDay - birthJD.getJulDay()) / 365.2462;
 
 		// With a given age, progress from that age instead
 		boolean ageModified = false;
@@ -242,7 +247,7 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 			// Age mode counts each 12 minutes after birth as one year: 3° per 12 min, the same 4
 			// minutes per degree the age-mode steps use. For example, age 30 plus 24 minutes gives
 			// 32.
-			yearsSinceBirth = birth.age + (referenceJulianDay - birthJD.julianDay) * 24.0 * 60.0 / 12.0;
+			yearsSinceBirth = birth.age + (referenceJulianDay - birthJD.getJulDay()) * 24.0 * 60.0 / 12.0;
 			ageModified = true;
 		}
 
@@ -273,7 +278,7 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 	
 	
 	public final void stepAlp(boolean prev) {
-		JulianDate inputJD = new JulianDate();
+		SweDate inputJD = new SweDate();
 		double alpInSign = calculator.wrapValue(alpLongitude, 30);
 		// Ten years per 30° sign at 3° a year. The first term goes back to the start of the
 		// current sign (alpInSign 12°, daysInYear 365.25: 3652.5 × 12 / 30 = 1461 days). The
@@ -290,18 +295,18 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 			// floating error cannot leave it in the earlier sign.
 			newJD += 1.0 / (24 * 60 * 60);
 		}
-		inputJD.setFromJulianDay(newJD);
-		transitDateButton.setText(String.format(Locale.US, "%02d", inputJD.day) + "-"
-				+ String.format(Locale.US, "%02d", inputJD.month) + "-" + inputJD.year);
-		int transitHour = (int) (inputJD.hours);
-		int transitMinute = (int) ((inputJD.hours - transitHour) * 60);
-		int transitSecond = (int) (((inputJD.hours - transitHour) * 60 - transitMinute) * 60);
+		inputJD.setJulDay(newJD);
+		transitDateButton.setText(String.format(Locale.US, "%02d", inputJD.getDay()) + "-"
+				+ String.format(Locale.US, "%02d", inputJD.getMonth()) + "-" + inputJD.getYear());
+		int transitHour = (int) (inputJD.getHour());
+		int transitMinute = (int) ((inputJD.getHour() - transitHour) * 60);
+		int transitSecond = (int) (((inputJD.getHour() - transitHour) * 60 - transitMinute) * 60);
 		transitTimeButton.setText(String.format(Locale.US, "%02d", transitHour) + ":" + String.format(Locale.US, "%02d", transitMinute) + ":" + String.format(Locale.US, "%02d", transitSecond));
 		updateChart();
 	}
 
 	public final void stepAlpStar(boolean prev) {
-		JulianDate inputJD = new JulianDate();
+		SweDate inputJD = new SweDate();
 		// ALP Star length is 3 deg 20 minutes = 200 minutes
 		double newJD;
 		if (prev) {
@@ -342,12 +347,12 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 			}
 		}
 
-		inputJD.setFromJulianDay(newJD);
-		transitDateButton.setText(String.format(Locale.US, "%02d", inputJD.day) + "-"
-				+ String.format(Locale.US, "%02d", inputJD.month) + "-" + inputJD.year);
-		int transitHour = (int) (inputJD.hours);
-		int transitMinute = (int) ((inputJD.hours - transitHour) * 60);
-		int transitSecond = (int) (((inputJD.hours - transitHour) * 60 - transitMinute) * 60);
+		inputJD.setJulDay(newJD);
+		transitDateButton.setText(String.format(Locale.US, "%02d", inputJD.getDay()) + "-"
+				+ String.format(Locale.US, "%02d", inputJD.getMonth()) + "-" + inputJD.getYear());
+		int transitHour = (int) (inputJD.getHour());
+		int transitMinute = (int) ((inputJD.getHour() - transitHour) * 60);
+		int transitSecond = (int) (((inputJD.getHour() - transitHour) * 60 - transitMinute) * 60);
 		transitTimeButton.setText(String.format(Locale.US, "%02d", transitHour) + ":" + String.format(Locale.US, "%02d", transitMinute) + ":" + String.format(Locale.US, "%02d", transitSecond));
 		updateChart();
 	}
@@ -380,17 +385,17 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 		// Wrapped so the distance is always measured forward from the cusp to the sun.
 		delta = calculator.wrapValue(delta, 360);
 		double timeInDecimalHours = birth.hour + birth.minute / 60.0 + birth.second / 3600.0;
-		JulianDate birthJD = new JulianDate(birth.year, birth.month, birth.day, timeInDecimalHours);
+		SweDate birthJD = new SweDate(birth.year, birth.month, birth.day, timeInDecimalHours);
 		// For example, a sun 45° past the cusp is 15 years at 3° a year, so the transit is set 15
 		// × 365.246 = 5478.69 days before birth.
-		double daysFromBirthToALPAsDhanur = birthJD.julianDay - delta * 365.246 / 3;
-		birthJD.setFromJulianDay(daysFromBirthToALPAsDhanur);
-		transitDateButton.setText(String.format(Locale.US, "%02d", birthJD.day) + "-"
-				+ String.format(Locale.US, "%02d", birthJD.month) + "-" + birthJD.year);
-		int transitHour = (int) (birthJD.hours);
-		int transitMinute = (int) ((birthJD.hours - transitHour) * 60);
-		int transitSecond = (int) (((birthJD.hours - transitHour) * 60 - transitMinute) * 60);
-		transitTimeButton.setText(String.format(Locale.US, "%02d", (int) (birthJD.hours)) + ":" + String.format(Locale.US, "%02d", transitMinute) + ":" + String.format(Locale.US, "%02d", transitSecond));
+		double daysFromBirthToALPAsDhanur = birthJD.getJulDay() - delta * 365.246 / 3;
+		birthJD.setJulDay(daysFromBirthToALPAsDhanur);
+		transitDateButton.setText(String.format(Locale.US, "%02d", birthJD.getDay()) + "-"
+				+ String.format(Locale.US, "%02d", birthJD.getMonth()) + "-" + birthJD.getYear());
+		int transitHour = (int) (birthJD.getHour());
+		int transitMinute = (int) ((birthJD.getHour() - transitHour) * 60);
+		int transitSecond = (int) (((birthJD.getHour() - transitHour) * 60 - transitMinute) * 60);
+		transitTimeButton.setText(String.format(Locale.US, "%02d", (int) (birthJD.getHour())) + ":" + String.format(Locale.US, "%02d", transitMinute) + ":" + String.format(Locale.US, "%02d", transitSecond));
 		updateChart();
 	}
 
@@ -438,13 +443,13 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 					// birth-time edits paint purple instead.
 					transitDate.setBackgroundColor(getColor(R.color.BLACK));
 					transitTime.setBackgroundColor(getColor(R.color.BLACK));
-					JulianDate inputJD = new JulianDate();
-					inputJD.setFromJulianDay(inputJD.julianDay - transit.timezone / 24.0);
-					transitDateButton.setText(String.format(Locale.US, "%02d", inputJD.day) + "-"
-							+ String.format(Locale.US, "%02d", inputJD.month) + "-" + inputJD.year);
-					int hour = (int) (inputJD.hours);
-					int minute = (int) ((inputJD.hours - hour) * 60);
-					int second = (int) (((inputJD.hours - hour) * 60 - minute) * 60);
+					SweDate inputJD = new SweDate();
+					inputJD.setJulDay(inputJD.getJulDay() - transit.timezone / 24.0);
+					transitDateButton.setText(String.format(Locale.US, "%02d", inputJD.getDay()) + "-"
+							+ String.format(Locale.US, "%02d", inputJD.getMonth()) + "-" + inputJD.getYear());
+					int hour = (int) (inputJD.getHour());
+					int minute = (int) ((inputJD.getHour() - hour) * 60);
+					int second = (int) (((inputJD.getHour() - hour) * 60 - minute) * 60);
 					transitTimeButton.setText(String.format(Locale.US, "%02d", hour) + ":" + String.format(Locale.US, "%02d", minute) + ":" + String.format(Locale.US, "%02d", second));
 					updateChart();
 					break;
@@ -476,10 +481,10 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 					pickerDialog.show();
 					break;
 				case R.id.birthtime:
-					pickerDialog = new com.ikovac.timepickerwithseconds.a_2(this, new com.ikovac.timepickerwithseconds.a_2.a_3() {
+					pickerDialog = new MyTimePickerDialog(this, new MyTimePickerDialog.OnTimeSetListener() {
 
 						@Override
-						public void a(int hours, int minutes, int seconds) {
+						public void onTimeSet(int hours, int minutes, int seconds) {
 							// Changing the birth time paints both birth buttons purple.
 							birthTimeButton.setBackgroundColor(getColor(R.color.DARKPURPLE));
 							birthDateButton.setBackgroundColor(getColor(R.color.DARKPURPLE));
@@ -503,10 +508,10 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 					pickerDialog.show();
 					break;
 				case R.id.transittime:
-					pickerDialog = new com.ikovac.timepickerwithseconds.a_2(this, new com.ikovac.timepickerwithseconds.a_2.a_3() {
+					pickerDialog = new MyTimePickerDialog(this, new MyTimePickerDialog.OnTimeSetListener() {
 
 						@Override
-						public void a(int hours, int minutes, int seconds) {
+						public void onTimeSet(int hours, int minutes, int seconds) {
 							transitTimeButton.setBackgroundColor(getColor(R.color.BLACK));
 							transitDateButton.setBackgroundColor(getColor(R.color.BLACK));
 							transitTimeButton.setText(String.format(Locale.US, "%02d", hours) + ":" + String.format(Locale.US, "%02d", minutes) + ":" + String.format(Locale.US, "%02d", seconds));
@@ -553,9 +558,9 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item){
-    	viewPager.getCurrentItem();
-    	calculator.verifyPurchase("ALPAdvanced","","basic_renew").equals(renewKey);
-    	name.equals("Prashna");
+    	int page = viewPager.getCurrentItem();
+    	if (calculator.verifyPurchase("ALPAdvanced","","basic_renew").equals(renewKey) && page != 0) page += 6;
+    	else if (name.equals("Prashna") && page >= 6) page += 1;
     	
     	switch(item.getItemId()){
     	case R.id.action_back:
@@ -563,7 +568,7 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
     		break;
     		
     	case R.id.screenShot:
-    		View targetView = fragments[viewPager.getCurrentItem()].getView();
+    		View targetView = fragments[page].getView();
 
     		// On tab 6 the pager's child view is captured rather than the fragment's view. A null
     		// view ends the action without sharing.
@@ -581,7 +586,7 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
     	return false;
     }
 	
-	public final class ChartPagerAdapter extends androidx.fragment.app.d0_2 {
+	public final class ChartPagerAdapter extends FragmentStatePagerAdapter {
 		public final int pageCount;
 		
 		/**
@@ -593,12 +598,12 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 		}
 
 		@Override
-		public final int c() {
+		public final int getCount() {
 			return pageCount;
 		}
 
 		@Override
-		public final Fragment h(int pageNumber) {
+		public final Fragment getItem(int pageNumber) {
 			Fragment returnFragment = null;
 			// Each position maps to a fixed fragment case. With ALPAdvanced the six ALP tabs are
 			// never added, so every position after Kundali shifts by 6 (position 1 → case 7). For
@@ -707,6 +712,13 @@ public class ALPTab extends h.d_2 implements View.OnClickListener {
 			inputBundle.putString("name", name.trim().toUpperCase());
 			inputBundle.putString("filename", birth.fileName);
 			inputBundle.putString("placeofbirth", placeButton.getText().toString());
+			// NotepadFragment saves these back with the note, so they come from the chart file.
+			ContentValues chartFile = calculator.loadChartFromFile(birth.fileName);
+			if (chartFile != null) {
+				inputBundle.putString("notes", chartFile.getAsString("notes"));
+				inputBundle.putString("events", chartFile.getAsString("events"));
+				inputBundle.putString("gender", chartFile.getAsString("gender"));
+			}
 
 			// Transit values use the transit_ prefix so fragments can read both charts from one
 			// bundle.

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 public class AlpChartFragment extends Fragment {
 	public View rootView;
 	public BirthDetails birth;
@@ -74,10 +76,10 @@ public class AlpChartFragment extends Fragment {
 
 		double birthHours = birth.hour + (birth.minute/60.0) + (birth.second/3600.0);
 		double tranHours = transit.hour + (transit.minute/60.0) + (transit.second/3600.0);
-		AstroTimeUtils.JulianDate j = new AstroTimeUtils.JulianDate(birth.year, birth.month, birth.day, birthHours);
-		AstroTimeUtils.JulianDate jT = new AstroTimeUtils.JulianDate(transit.year, transit.month, transit.day, tranHours);
-		transitJulianDay = jT.value;
-		double birthJulianDay = j.value;
+		SweDate j = new SweDate(birth.year, birth.month, birth.day, birthHours);
+		SweDate jT = new SweDate(transit.year, transit.month, transit.day, tranHours);
+		transitJulianDay = jT.getJulDay();
+		double birthJulianDay = j.getJulDay();
 
 		if (getArguments().getInt("age") > 0){
 			age = getArguments().getInt("age") + ((transitJulianDay - birthJulianDay)*24*60*60/800)*10;
@@ -108,7 +110,7 @@ public class AlpChartFragment extends Fragment {
 		Bitmap bg = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		Canvas cv = new Canvas(bg);
 
-		DivisionCalculator divChart = new DivisionCalculator(getContext());
+		DivisionalChartCalculator divChart = new DivisionalChartCalculator(getContext());
 		ChartLabelBuilder contents = new ChartLabelBuilder(getContext());
 		ChartView chart = new ChartView(getContext());
 		String[] summaryLabels = contents.buildDivisionalLabels(0, chartData.result.retrograde, chartData.result.combustion,
@@ -129,16 +131,16 @@ public class AlpChartFragment extends Fragment {
 
 
 		double hrsBirth = birth.hour + (birth.minute/60.00) + (birth.second/3600.00);
-		AstroTimeUtils.JulianDate jD = new AstroTimeUtils.JulianDate(birth.year, birth.month, birth.day, hrsBirth);
+		SweDate jD = new SweDate(birth.year, birth.month, birth.day, hrsBirth);
 
-		PlanetCalculator pc11 = new PlanetCalculator(getContext());
-		PlanetPosition[] dashas = pc11.computeDashas(5, 365.2462F, dashaChartData.result.cusps[1],
-				jD.value, getResources().getStringArray(R.array.planets));
+		DashaCalculator pc11 = new DashaCalculator(getContext());
+		ChartNode[] dashas = pc11.computeDashas(5, 365.2462F, dashaChartData.result.cusps[1],
+				jD.getJulDay(), getResources().getStringArray(R.array.planets));
 
 		double hrsTransit = transit.hour + (transit.minute/60.00) + (transit.second/3600.00);
-		AstroTimeUtils.JulianDate jDT = new AstroTimeUtils.JulianDate(transit.year, transit.month, transit.day, hrsTransit);
+		SweDate jDT = new SweDate(transit.year, transit.month, transit.day, hrsTransit);
 
-		moonLongitude = pc11.getLongitudeAt(jDT.value, dashas);
+		moonLongitude = pc11.getLongitudeAt(jDT.getJulDay(), dashas);
 		int userADVIndex = (int) (moonLongitude /30);
 		TextView textView = (TextView) rootView.findViewById(R.id.firstTV);
 		textView.setVisibility(View.VISIBLE);
@@ -168,7 +170,7 @@ public class AlpChartFragment extends Fragment {
 
 					width = panchang.getScreenWidth();
 
-		ChartDrawer.addChartToLayout(panchang, offset, ll, chart, width);
+		ll.addView(chart, width, width + offset);
 		((LinearLayout) (rootView.findViewById(R.id.holder))).removeAllViews();
 
 
@@ -182,7 +184,7 @@ public class AlpChartFragment extends Fragment {
 		double mD = moon;
 		Bitmap bL = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		Canvas c5 = new Canvas(bL);
-		DivisionCalculator d = new DivisionCalculator(getContext());
+		DivisionalChartCalculator d = new DivisionalChartCalculator(getContext());
 		ChartLabelBuilder ch = new ChartLabelBuilder(getContext());
 		ChartView c = new ChartView(getContext());
 		int moonP = (int) (d.divisionalLongitude(mD, 5)/30);
@@ -204,16 +206,16 @@ public class AlpChartFragment extends Fragment {
 		}
 		width = panchang.getScreenWidth();
 
-		ChartDrawer.addChartToLayout(panchang, offset, mL, c, width);
+		mL.addView(c, width, width + offset);
 		return rootView;
 	}
 
 	public final int[] getDivisionLevels(){
 		int result;
 		double birthHours = birth.hour + (birth.minute/60.0) + (birth.second/3600.0);
-		AstroTimeUtils.JulianDate j = new AstroTimeUtils.JulianDate(birth.year, birth.month, birth.day, birthHours);
+		SweDate j = new SweDate(birth.year, birth.month, birth.day, birthHours);
 		AscendantCalculator jDayPanchang = new AscendantCalculator(getContext(), j, birth.placeLongitude, birth.placeLatitude, birth.timezone, birth.dst);
-		result = jDayPanchang.getDashaIndex();
+		result = jDayPanchang.getRashiIndex();
 		return constants.dashaTable[result];
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import astrotime.JulianDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Shows the ALP chart for a birth moment advanced to a transit moment. There are twelve rows, one
@@ -58,15 +58,15 @@ public class AlpChartFragment2 extends Fragment {
 
     // Builds the table of sub-level rulers and their times for the 12 ALP bhavas, starting at the given angle
     public final View createTransitTable(double Lagna){
-        TableData tableview = new TableData(getContext());
+        ChartThemePalette tableview = new ChartThemePalette(getContext());
         //table
         View layout = getLayoutInflater().inflate(R.layout.chart_table_holder,null);
         // Row 0 is the header and rows 1..12 are the bhavas, so these arrays have 13 rows.
-        tableview.labels = new String[13][1];
-        tableview.labels[0][0] = getResources().getString(R.string.name);
+        tableview.labelGrid = new String[13][1];
+        tableview.labelGrid[0][0] = getResources().getString(R.string.name);
         for(int g=1; g<=12; g++)
-            tableview.labels[g][0] = "ALP Bhava "+String.valueOf(g);
-        tableview.freeze_column = new int[]{(int)getResources().getDimension(R.dimen.dp110)};
+            tableview.labelGrid[g][0] = "ALP Bhava "+String.valueOf(g);
+        tableview.primaryStroke = new int[]{(int)getResources().getDimension(R.dimen.dp110)};
 
         String s1 = getResources().getStringArray(R.array.planets)[8];
         String s2 = getResources().getStringArray(R.array.planets)[5];
@@ -78,13 +78,13 @@ public class AlpChartFragment2 extends Fragment {
         String s8 = getResources().getStringArray(R.array.planets)[6];
         String s9 = getResources().getStringArray(R.array.planets)[3];
 
-        tableview.data = new String[13][6];
-        tableview.data[0][0] = "405d";
-        tableview.data[0][1] = "45d";
-        tableview.data[0][2] = "5d";
-        tableview.data[0][3] = "13h 20m";
-        tableview.data[0][4] = "1h 30m";
-        tableview.data[0][5] = "10m";
+        tableview.textGrid = new String[13][6];
+        tableview.textGrid[0][0] = "405d";
+        tableview.textGrid[0][1] = "45d";
+        tableview.textGrid[0][2] = "5d";
+        tableview.textGrid[0][3] = "13h 20m";
+        tableview.textGrid[0][4] = "1h 30m";
+        tableview.textGrid[0][5] = "10m";
         for(int i=1; i<=12; i++) {
             // This nine-entry ruler order is repeated in topLevels, planets, planet_indexes and
             // planetNames. It must stay identical in all of them, because an index taken from one
@@ -93,7 +93,7 @@ public class AlpChartFragment2 extends Fragment {
             String indices2;
 
             // lord indexes the nine-entry order, so it must lie in 0..8.
-            int lord6 = SignUtils.getSignAt(this.u, Lagna, 9);
+            int lord6 = HoroUtils.getSignAt(this.u, Lagna, 9);
             double[] subLevels2Times = new double[6];
             // Degrees times 60 gives arc-minutes, e.g. 45.5° gives 2730. That value is reduced
             // with period 200 before the lookup.
@@ -101,42 +101,42 @@ public class AlpChartFragment2 extends Fragment {
             // The result is parsed as '/'-separated numbers into a six-slot array. More than six
             // values throws ArrayIndexOutOfBoundsException, and a non-number throws
             // NumberFormatException.
-            indices2 = this.u.getTimesFromParents(6, lord6, 200.0, u.normalizeAngle(scaledLagna, 200), topLevels2);
+            indices2 = this.u.getTimesFromParents(6, lord6, 200.0, u.wrapValue(scaledLagna, 200), topLevels2);
             int index = 0;
             for (String item : indices2.split("/")) {
                 subLevels2Times[index] = Double.valueOf(item);
                 index++;
             }
             String[] planets = new String[]{"8","5","0","1","2","7","4","6","3"};
-            int lord = SignUtils.getSignAt(this.u, Lagna, 9);
+            int lord = HoroUtils.getSignAt(this.u, Lagna, 9);
             int ruler = lord;
             // Slot 0 holds the row's ruler and slots 1..5 hold the levels from the call below, so
             // the depth passed there must stay one less than this length.
             String[] res =new String[6];
             res[0] = getResources().getStringArray(R.array.planets)[Integer.parseInt(planets[ruler])];
-            indices2 = this.u.getIndicesFromParents1(5, lord, 200.0, u.normalizeAngle(scaledLagna, 200), planets);
+            indices2 = this.u.buildPeriodChain(5, lord, 200.0, u.wrapValue(scaledLagna, 200), planets);
             int j=1;
             for (String item : indices2.split("/")) {
                 res[j] = getResources().getStringArray(R.array.planets)[Integer.parseInt(item)];
                 j++;
             }
             // times are in minutes, converted to a fraction of a day
-            tableview.data[i][0] = res[0]+"\n"+this.u.getTimeStringNormalizedPancha(subLevels2Times[0] / 1440.0 + time2);
-            tableview.data[i][1] = res[1]+"\n"+this.u.getTimeStringNormalizedPancha(subLevels2Times[1] / 1440.0 + time2);
-            tableview.data[i][2] = res[2]+"\n"+this.u.getTimeStringNormalizedPancha(subLevels2Times[2] / 1440.0 + time2);
-            tableview.data[i][3] = res[3]+"\n"+this.u.getTimeStringNormalizedPancha(subLevels2Times[3] / 1440.0 + time2);
-            tableview.data[i][4] = res[4]+"\n"+this.u.getTimeStringNormalizedPancha(subLevels2Times[4] / 1440.0 + time2);
-            tableview.data[i][5] = res[5]+"\n"+this.u.getTimeStringNormalizedPancha(subLevels2Times[5] / 1440.0 + time2);
+            tableview.textGrid[i][0] = res[0]+"\n"+this.u.formatJulianDateTime(subLevels2Times[0] / 1440.0 + time2);
+            tableview.textGrid[i][1] = res[1]+"\n"+this.u.formatJulianDateTime(subLevels2Times[1] / 1440.0 + time2);
+            tableview.textGrid[i][2] = res[2]+"\n"+this.u.formatJulianDateTime(subLevels2Times[2] / 1440.0 + time2);
+            tableview.textGrid[i][3] = res[3]+"\n"+this.u.formatJulianDateTime(subLevels2Times[3] / 1440.0 + time2);
+            tableview.textGrid[i][4] = res[4]+"\n"+this.u.formatJulianDateTime(subLevels2Times[4] / 1440.0 + time2);
+            tableview.textGrid[i][5] = res[5]+"\n"+this.u.formatJulianDateTime(subLevels2Times[5] / 1440.0 + time2);
             // The parameter shadows the field, so only this local copy steps 30° per row; e.g.
             // 345° becomes 15°.
-            Lagna = u.normalizeAngle(Lagna+30, 360);
+            Lagna = u.wrapValue(Lagna+30, 360);
         }
-        tableview.freeze_rows=new int[]{(int)getResources().getDimension(R.dimen.dp110)};
-        tableview.ROW_HEIGHT = new int[]{(int)getResources().getDimension(R.dimen.dp50)};
-        tableview.COLUMN_WIDTH = new int[]{(int)getResources().getDimension(R.dimen.dp50)};
+        tableview.secondaryStroke=new int[]{(int)getResources().getDimension(R.dimen.dp110)};
+        tableview.primaryFill = new int[]{(int)getResources().getDimension(R.dimen.dp50)};
+        tableview.secondaryFill = new int[]{(int)getResources().getDimension(R.dimen.dp50)};
         tableview.selectedColumn = R.id.table2;
         tableview.selectedRow = R.id.freeze2;
-        return u.getTable(layout,tableview);
+        return u.renderChartTable(layout,tableview);
     }
 
     // Bhava of the planet's sign counted from the given sign
@@ -144,7 +144,7 @@ public class AlpChartFragment2 extends Fragment {
         // The cast truncates to a sign index, e.g. 95.7° gives 3. Longitudes are expected in
         // 0..360, and ind must be a valid index into planets.
         int angle = (int)(planets[ind]/30);
-        return androidx.concurrent.futures.a_2.a(angle, Lagna, u, 12, 1);
+        return u.wrapIndex(angle - Lagna, 12) + 1;
     }
 
     @Override
@@ -187,12 +187,12 @@ public class AlpChartFragment2 extends Fragment {
         // The casts come before the division, so minutes and seconds keep their fractions:
         // 14:30:36 gives 14.51 hours.
         double d1 = (double) calcData.hour + (double) calcData.minute/60 + (double) calcData.second/3600;
-        JulianDate day2 = new JulianDate(calcData.year, calcData.month, calcData.day, d1);
+        SweDate day2 = new SweDate(calcData.year, calcData.month, calcData.day, d1);
 
         d1 = (double) transitDate.hour + (double) transitDate.minute/60 + (double) transitDate.second/3600;
         // This local shadows the field, which is reached through this.transitDate; time2 below is
         // taken from the local.
-        JulianDate transitDate = new JulianDate(this.transitDate.year, this.transitDate.month, this.transitDate.day, d1);
+        SweDate transitDate = new SweDate(this.transitDate.year, this.transitDate.month, this.transitDate.day, d1);
 
         // Index k of each column array holds row k+1 of the loop below. All twelve views must be
         // found before that loop writes to them.
@@ -309,8 +309,8 @@ public class AlpChartFragment2 extends Fragment {
         col8[10] = view.findViewById(R.id.e11);
         col8[11] = view.findViewById(R.id.e12);
 
-        time2 = transitDate.julianDay;
-        double birthTime = day2.julianDay;
+        time2 = transitDate.getJulDay();
+        double birthTime = day2.getJulDay();
 
         // With a positive age, the elapsed seconds divided by 80 are added to that age. Otherwise
         // noparts is elapsed days over 365.2462, so 730.4924 days gives 2 parts, i.e. 6° past the
@@ -320,7 +320,7 @@ public class AlpChartFragment2 extends Fragment {
         else
             noparts = (time2-birthTime)/365.2462;
         // the ALP lagna moves 3 degrees per part, starting from the Sun's longitude
-        this.Lagna = u.normalizeAngle(3*noparts+p.result.sunLongitude,360);
+        this.Lagna = u.wrapValue(3*noparts+p.result.sunLongitude,360);
 
         //right
         final LinearLayout lnLay = view.findViewById(R.id.holder);
@@ -328,14 +328,14 @@ public class AlpChartFragment2 extends Fragment {
         // Lagna2 walks the twelve rows, while this.Lagna stays at the ALP lagna for the columns
         // counted from it.
         double Lagna2 = this.Lagna;
-        double[] planets = p.result.allPlanets;
-        TableData tableview = new TableData(getContext());
+        double[] planets = p.result.cusps;
+        ChartThemePalette tableview = new ChartThemePalette(getContext());
         View layout = getLayoutInflater().inflate(R.layout.chart_table_holder,null);
-        tableview.labels = new String[13][1];
-        tableview.labels[0][0] = getResources().getString(R.string.name);
+        tableview.labelGrid = new String[13][1];
+        tableview.labelGrid[0][0] = getResources().getString(R.string.name);
         for(int g=1; g<=12; g++)
-            tableview.labels[g][0] = "ALP Bhava "+String.valueOf(g);
-        tableview.freeze_column = new int[]{(int)getResources().getDimension(R.dimen.dp110)};
+            tableview.labelGrid[g][0] = "ALP Bhava "+String.valueOf(g);
+        tableview.primaryStroke = new int[]{(int)getResources().getDimension(R.dimen.dp110)};
         String s1 = getResources().getStringArray(R.array.planets)[8];
         String s2 = getResources().getStringArray(R.array.planets)[5];
         String s3 = getResources().getStringArray(R.array.planets)[0];
@@ -348,32 +348,32 @@ public class AlpChartFragment2 extends Fragment {
         // Names are listed in the same order as planet_indexes, so one index picks the same planet
         // in both.
         String[] planetNames = new String[]{s1, s2, s3, s4, s5, s6, s7, s8, s9};
-        tableview.data = new String[13][6];
-        tableview.data[0][0] = getResources().getString(R.string.star);
-        tableview.data[0][1] = getResources().getString(R.string.onlypada);
-        tableview.data[0][2] = "Bhava Position";
-        tableview.data[0][3] = "ALP Position";
-        tableview.data[0][4] = getResources().getString(R.string.sublevels);
-        tableview.data[0][5] = getResources().getString(R.string.Longitude);
+        tableview.textGrid = new String[13][6];
+        tableview.textGrid[0][0] = getResources().getString(R.string.star);
+        tableview.textGrid[0][1] = getResources().getString(R.string.onlypada);
+        tableview.textGrid[0][2] = "Bhava Position";
+        tableview.textGrid[0][3] = "ALP Position";
+        tableview.textGrid[0][4] = getResources().getString(R.string.sublevels);
+        tableview.textGrid[0][5] = getResources().getString(R.string.Longitude);
         int[] planet_indexes = new int[]{8, 5, 0, 1, 2, 7, 4, 6, 3};
         for(int i=1; i<=12; i++) {
             String[] topLevels = new String[]{"8","5","0","1","2","7","4","6","3"};
             String indices;
-            int lord = SignUtils.getSignAt(this.u, Lagna2, 9);
+            int lord = HoroUtils.getSignAt(this.u, Lagna2, 9);
             // Four slots hold the row's ruler and three levels, matching the depth 3 passed below.
             int[] res =new int[4];
             res[0] = Integer.parseInt(topLevels[lord]);
             double scaledLagna = Lagna2 * 60.0;
-            indices = this.u.getIndicesFromParents1(3, lord, 200.0, u.normalizeAngle(scaledLagna, 200), topLevels);
+            indices = this.u.buildPeriodChain(3, lord, 200.0, u.wrapValue(scaledLagna, 200), topLevels);
             int j=1;
             for (String item : indices.split("/")) {
                 res[j] = Integer.parseInt(item);
                 j++;
             }
-            tableview.data[i][5] =  u.getAngle(Lagna2);
-            int nakshatra = u.getNakshatra(Lagna2);
-            tableview.data[i][0] = getResources().getStringArray(R.array.stars)[nakshatra];
-            tableview.data[i][1] = getResources().getStringArray(R.array.padas)[u.getPada(Lagna2)];
+            tableview.textGrid[i][5] =  u.formatSignDegrees(Lagna2);
+            int nakshatra = u.toNakshatra(Lagna2);
+            tableview.textGrid[i][0] = getResources().getStringArray(R.array.stars)[nakshatra];
+            tableview.textGrid[i][1] = getResources().getStringArray(R.array.padas)[u.toSubdivision(Lagna2)];
             // Columns 2, 4, 6 and 8 count bhavas from this row's sign. Columns 1, 3, 5 and 7 use
             // the ALP lagna's sign (alpSign, lagnaSign).
             int angle = (int)(Lagna2/30);
@@ -429,11 +429,11 @@ public class AlpChartFragment2 extends Fragment {
                 col8[i-1].setBackground(getContext().getDrawable(R.drawable.table_border));
                 col8[i-1].setTextColor(Color.BLACK);
             }
-            tableview.data[i][2] = String.valueOf(i)+"="+String.valueOf(Lagna3);
+            tableview.textGrid[i][2] = String.valueOf(i)+"="+String.valueOf(Lagna3);
             int alpSign = (int)(this.Lagna/30);
             // Column 1 takes the planet through astroInfo.nakshatraOrder rather than res, with the
             // ALP lagna's sign in place of the row's.
-            Lagna3 = androidx.concurrent.futures.a_2.a((int)(planets[astroInfo.nakshatraOrder[SignUtils.getSignAt(this.u, Lagna2, 9)]]/30), alpSign, u, 12, 1);
+            Lagna3 = u.wrapIndex((int)(planets[astroInfo.nakshatraOrder[HoroUtils.getSignAt(this.u, Lagna2, 9)]]/30) - alpSign, 12) + 1;
             int Lagna_disp4 = Lagna3;
             col1[i-1].setText(String.valueOf(Lagna_disp4));
             if(Lagna_disp4==6 || Lagna_disp4==8 || Lagna_disp4==10 || Lagna_disp4 == 12) {
@@ -444,7 +444,7 @@ public class AlpChartFragment2 extends Fragment {
                 col1[i-1].setBackground(getContext().getDrawable(R.drawable.table_border));
                 col1[i-1].setTextColor(Color.BLACK);
             }
-            tableview.data[i][3] = String.valueOf(i)+"="+String.valueOf(Lagna3);
+            tableview.textGrid[i][3] = String.valueOf(i)+"="+String.valueOf(Lagna3);
             int lagnaSign = (int)(this.Lagna/30);
             int Lagna32 = getBhava(planets, lagnaSign, res[(ind2+ 1)]);
             int Lagna_disp32 = Lagna32;
@@ -482,19 +482,19 @@ public class AlpChartFragment2 extends Fragment {
             // ind3 indexes planet_indexes and planetNames, so it must lie in 0..8. The scaledLagna
             // used below is this row's value.
             int ind3 = u.wrapIndex(nakshatra,9);
-            tableview.data[i][4] = getResources().getStringArray(R.array.planets)[planet_indexes[ind3]] + "/"
-                    + this.u.getIndicesFromParents1(5, ind3, 200.0, u.normalizeAngle(scaledLagna, 200), planetNames);
+            tableview.textGrid[i][4] = getResources().getStringArray(R.array.planets)[planet_indexes[ind3]] + "/"
+                    + this.u.buildPeriodChain(5, ind3, 200.0, u.wrapValue(scaledLagna, 200), planetNames);
             // Same 30° step as in the transit table, wrapping at 360.
-            Lagna2 = u.normalizeAngle(Lagna2+30, 360);
+            Lagna2 = u.wrapValue(Lagna2+30, 360);
         }
-        tableview.freeze_rows=new int[]{(int)getResources().getDimension(R.dimen.dp110), (int)getResources().getDimension(R.dimen.dp60),
+        tableview.secondaryStroke=new int[]{(int)getResources().getDimension(R.dimen.dp110), (int)getResources().getDimension(R.dimen.dp60),
                 (int)getResources().getDimension(R.dimen.dp70), (int)getResources().getDimension(R.dimen.dp70),
                 (int)getResources().getDimension(R.dimen.dp200)+(int)getResources().getDimension(R.dimen.dp160),
                 (int)getResources().getDimension(R.dimen.dp110)};
         tableview.selectedColumn = R.id.table;
         tableview.selectedRow = R.id.freeze;
         // Both holders are emptied first so each shows only the table built here.
-        lnLay.addView(u.getTable(layout,tableview));
+        lnLay.addView(u.renderChartTable(layout,tableview));
         final LinearLayout lnLay2 = view.findViewById(R.id.holder2);
         lnLay2.removeAllViews();
         // Passes the ALP lagna by value, so the transit table's own stepping leaves this.Lagna

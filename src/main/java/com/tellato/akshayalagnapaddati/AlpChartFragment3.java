@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 /**
  * Shows three charts side by side: the ALP impact chart, the natal chart and the transit chart.
  * Birth and transit data come from the fragment arguments.
@@ -18,7 +20,7 @@ public class AlpChartFragment3 extends Fragment {
 
     public View rootView;
     public ChartStyleConfig chartConfig;
-    public ChartUtilities settings;
+    public AstroUtils settings;
 
     /**
      * One moment and place, read field by field from the arguments.
@@ -39,7 +41,7 @@ public class AlpChartFragment3 extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState ) {
-        settings = new ChartUtilities(getContext());
+        settings = new AstroUtils(getContext());
         chartConfig = new ChartStyleConfig(getContext());
 
 
@@ -91,11 +93,11 @@ public class AlpChartFragment3 extends Fragment {
         double daylightSaving = birthInfo.hour + birthInfo.minute / 60.0 + birthInfo.second / 3600.0;
         double daylightSaving_transit = transitInfo.hour + transitInfo.minute / 60.0 + transitInfo.second / 3600.0;
 
-        AstroLib.JulianDay begin_dt = new AstroLib.JulianDay(birthInfo.year, birthInfo.month, birthInfo.day, daylightSaving);
-        AstroLib.JulianDay begin_dt_transit = new AstroLib.JulianDay(transitInfo.year, transitInfo.month, transitInfo.day, daylightSaving_transit);
+        SweDate begin_dt = new SweDate(birthInfo.year, birthInfo.month, birthInfo.day, daylightSaving);
+        SweDate begin_dt_transit = new SweDate(transitInfo.year, transitInfo.month, transitInfo.day, daylightSaving_transit);
 
-        transitLongitude = begin_dt_transit.julianDay;
-        double begin_date = begin_dt.julianDay;
+        transitLongitude = begin_dt_transit.getJulDay();
+        double begin_date = begin_dt.getJulDay();
 
         // A positive "age" argument supplies the whole years directly. Otherwise years come from
         // the Julian day span, e.g. 730.4924 days / 365.2462 = 2.0.
@@ -134,7 +136,7 @@ public class AlpChartFragment3 extends Fragment {
         Canvas canvas = new Canvas(bitmap);
         DivisionalChartCalculator divisionalChartCalculator = new DivisionalChartCalculator(getContext());
 
-        HouseTextBuilder chartTextCreator = new HouseTextBuilder(getContext());
+        ChartLabelBuilder chartTextCreator = new ChartLabelBuilder(getContext());
         ChartView chartView = new ChartView(getContext());
         int width = 0;
 
@@ -162,7 +164,7 @@ public class AlpChartFragment3 extends Fragment {
         }
         width = settings.getScreenWidth();
 
-        ChartDrawer.attachChart(settings,padding,chartLayout,chartView,width);
+        chartLayout.addView(chartView, width, width + padding);
         // drawChart reads lagnaLongitude, so it must run only after the ALP longitude is set
         // above.
         drawChart(astroCalculations, R.id.chartAfterTable, true);
@@ -184,7 +186,7 @@ public class AlpChartFragment3 extends Fragment {
         Canvas canvas = new Canvas(bitmap);
         DivisionalChartCalculator divisionalChartCalculator = new DivisionalChartCalculator(getContext());
 
-        HouseTextBuilder chartTextCreator = new HouseTextBuilder(getContext());
+        ChartLabelBuilder chartTextCreator = new ChartLabelBuilder(getContext());
         ChartView chartView = new ChartView(getContext());
         int width = 0;
 
@@ -223,7 +225,7 @@ public class AlpChartFragment3 extends Fragment {
         }
         width = settings.getScreenWidth();
 
-        ChartDrawer.attachChart(settings,padding,chartLayout,chartView,width);
+        chartLayout.addView(chartView, width, width + padding);
     }
 
 
@@ -242,7 +244,7 @@ public class AlpChartFragment3 extends Fragment {
             // nakshatraOrder has 9 entries, so getSignAt must return 0 to 8. planets must hold at
             // least as many values as the largest index it yields.
             int cSignIndex = (int) (planets[chartConfig.nakshatraOrder[HoroUtils.getSignAt(settings, anchorDegree, 9)]] / 30);
-            int zodiacType = androidx.concurrent.futures.a_2.a(cSignIndex, (int) (anchorDegree / 30), settings, 12, 1);
+            int zodiacType = settings.wrapIndex(cSignIndex - (int) (anchorDegree / 30), 12) + 1;
 
             // Groups 1/5/9 score 100, 3/7/11 score 75, 2/6/10 score 25, and the rest score 50.
             if (zodiacType == 1 || zodiacType == 5 || zodiacType == 9) {
@@ -262,7 +264,7 @@ public class AlpChartFragment3 extends Fragment {
         for (int house = 1; house <= 12; house++) {
             int lagnaSignIndex = (int) (lagnaLongitude / 30);
             int cSignIndex = (int) (planets[chartConfig.nakshatraOrder[HoroUtils.getSignAt(settings, anchorDegree, 9)]] / 30);
-            int zodiacType = androidx.concurrent.futures.a_2.a(cSignIndex, lagnaSignIndex, settings, 12, 1);
+            int zodiacType = settings.wrapIndex(cSignIndex - lagnaSignIndex, 12) + 1;
             if (zodiacType == 1 || zodiacType == 5 || zodiacType == 9) {
                 weights[1][settings.wrapIndex(house - 1 + sSignIndex, 12)] = 100;
             } else if (zodiacType == 3 || zodiacType == 7 || zodiacType == 11) {
@@ -326,10 +328,10 @@ public class AlpChartFragment3 extends Fragment {
     public final int[] getHouseOrder() {
         int[] houseOrder = new int[12];
         double local_Time = birthInfo.hour + birthInfo.minute / 60.0 + birthInfo.second / 3600.0;
-        AstroLib.JulianDay begin_dt = new AstroLib.JulianDay(birthInfo.year, birthInfo.month, birthInfo.day, local_Time);
+        SweDate begin_dt = new SweDate(birthInfo.year, birthInfo.month, birthInfo.day, local_Time);
 
         // The ascendant is computed but not used; houses are returned in natural order
-        new AscendantCalculator(getContext(), begin_dt, birthInfo.longitude, birthInfo.latitude, birthInfo.timezone , birthInfo.dst).calculate();
+        new AscendantCalculator(getContext(), begin_dt, birthInfo.longitude, birthInfo.latitude, birthInfo.timezone , birthInfo.dst).getRashiIndex();
         for (int i = 0; i < 12; i++) {
             houseOrder[i] = i;
         }

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 /**
  * Shows 12 bhava rows with an impact percentage derived from the natal chart and a progressed
  * degree.
@@ -20,7 +22,7 @@ public class ChartFragment extends Fragment
 
    //settings
    public AstroUtils utils;
-   public ChartSettings tables;
+   public ChartStyleConfig tables;
 
    //chart
    public View chartView;
@@ -30,7 +32,7 @@ public class ChartFragment extends Fragment
    {
       //settings
       utils = new AstroUtils(getContext());
-      tables = new ChartSettings(getContext());
+      tables = new ChartStyleConfig(getContext());
 
       //data
       birthData = new InputData();
@@ -75,10 +77,10 @@ public class ChartFragment extends Fragment
       //initialize parameters
       double ut = (birthData.hour+(birthData.minute/60.0))+(birthData.second/3600.0);
       double transit_ut = (transitData.hour+(transitData.minute/60.0))+(transitData.second/3600.0);
-      AstroLib.JulianDay julianDay = new AstroLib.JulianDay(birthData.year, birthData.month, birthData.day, ut);
+      SweDate julianDay = new SweDate(birthData.year, birthData.month, birthData.day, ut);
       // Holds the transit Julian day number despite its name.
-      transitLongitude = new AstroLib.JulianDay(transitData.year, transitData.month, transitData.day, transit_ut).value;
-      double birthTime = julianDay.value;
+      transitLongitude = new SweDate(transitData.year, transitData.month, transitData.day, transit_ut).getJulDay();
+      double birthTime = julianDay.getJulDay();
       //progression
       if (getArguments().getInt("age")>0)
       {//add movement in year to base movement also
@@ -131,7 +133,7 @@ public class ChartFragment extends Fragment
       {
          int base = (int) (planets[tables.nakshatraOrder[HoroUtils.getSignAt(utils, degree, 9)]] / 30.0); //natLagna
          int sLagna = (int) (degree / 30.0); //sLagna
-         int newCombustionRect = androidx.concurrent.futures.a_2.a(base, sLagna, utils, 12, c1);
+         int newCombustionRect = utils.wrapIndex(base - sLagna, 12) + c1;
          // Results 1,5,9 score 100; 2,6,10 score 25; 3,7,11 score 75; anything else 50.
          if (newCombustionRect==1 || newCombustionRect==5 || newCombustionRect==9)
          {
@@ -159,7 +161,7 @@ public class ChartFragment extends Fragment
          int c1b = 1;
          int sLagna = (int) (this.lagnaDegree / 30.0); //sLagna
          int base = (int) (planets[tables.nakshatraOrder[HoroUtils.getSignAt(utils, transitDegree, 9)]] / 30.0); //natLagna
-         int newCombustionRect = androidx.concurrent.futures.a_2.a(base, sLagna, utils, 12, c1b);
+         int newCombustionRect = utils.wrapIndex(base - sLagna, 12) + c1b;
          if (newCombustionRect==1 || newCombustionRect==5 || newCombustionRect==9)
          {
             type[1][AstroUtils.wrapIndex(bhava+houSys-1, 12)] = 100;

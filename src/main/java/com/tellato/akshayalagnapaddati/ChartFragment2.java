@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 public class ChartFragment2 extends Fragment {
 
     public AstroUtils storage;
@@ -33,7 +35,7 @@ public class ChartFragment2 extends Fragment {
         birthData.timezone = getArguments().getDouble("timezone");
         birthData.dst = getArguments().getDouble("dst");
 
-        birthData.julianDay = new r2.p_2(birthData.year, birthData.month, birthData.day, birthData.hour + birthData.minute / 60. + birthData.second / 3600.);
+        birthData.julianDay = new SweDate(birthData.year, birthData.month, birthData.day, birthData.hour + birthData.minute / 60. + birthData.second / 3600.);
         ChartCalculator calculator = new ChartCalculator(getContext(), birthData.day, birthData.month, birthData.year, birthData.hour, birthData.minute, birthData.second,
                 birthData.longitude, birthData.latitude, birthData.timezone, birthData.dst);
         calculator.computePlanets();
@@ -42,7 +44,7 @@ public class ChartFragment2 extends Fragment {
         LinearLayout layout = chart.findViewById(R.id.chart);
         layout.removeAllViews();
         ChartView houseHolder = new ChartView(getContext());
-        ChartCalculator.ChartPositions pos = calculator.result;
+        ChartCalculator.ChartResult pos = calculator.result;
         int width = 10;
         int height = 10;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -58,13 +60,13 @@ public class ChartFragment2 extends Fragment {
         String[] displayText = {"", "", "", "", "", "", "", "", "", "", "", ""};
         String[] yogiAvayogiText = {"+", "#", "=", ""};
         DivisionalChartCalculator divisionalChartCalculator = new DivisionalChartCalculator(context);
-        double[] reordered = divisionalChartCalculator.divisionalLongitudes(cusps, 0);
+        double[] reordered = divisionalChartCalculator.getDivLongitudes(cusps, 0);
         DashaPositionClassifier classifier = new DashaPositionClassifier(context);
         for (int i = 0; i < 9; i++) {
             String planetName = context.getResources().getStringArray(R.array.planets_shortform)[i];
             int relation = classifier.classifyRelation(i, reordered[1], reordered[0]);
             String flag = yogiAvayogiText[relation];
-            if (!storage.getBooleanPreferences("YOGI_AVAYOGI_DIV_SPECIFIC")) {
+            if (!storage.getBooleanPreference("YOGI_AVAYOGI_DIV_SPECIFIC")) {
                 relation = classifier.classifyRelation(i, cusps[1], cusps[0]);
                 flag = yogiAvayogiText[relation];
             }
@@ -86,14 +88,17 @@ public class ChartFragment2 extends Fragment {
 
         AscendantCalculator calculator1 = new AscendantCalculator(getContext(), this.birthData.julianDay, this.birthData.longitude,
                 this.birthData.latitude, this.birthData.timezone, this.birthData.dst);
-        int ascendant = calculator1.calculate();
+        int ascendant = calculator1.getRashiIndex();
         houseHolder.setChartData(displayText, startingHouse, this.layout.dashaTable[ascendant], (int) (this.layout.sp10Size * 1.3),
                 getResources().getString(R.string.sripathi) + " " + getResources().getString(R.string.bhavaChart));
         houseHolder.draw(canvas);
         int style = this.storage.getIntPreference("CHART_STYLE");
+        int pad = 0;
         if(style==1||style==2){
+            pad = this.layout.dp20Size;
         }
-        TableData aTable = new TableData(getContext());
+        layout.addView(houseHolder, this.storage.getScreenWidth(), this.storage.getScreenWidth() + pad);
+        ChartThemePalette aTable = new ChartThemePalette(getContext());
         View chartTable = inflator.inflate(R.layout.chart_table_holder, null);
         aTable.labelGrid = new String[13][1];
         aTable.labelGrid[0][0] = getResources().getString(R.string.bhava);
@@ -129,7 +134,7 @@ public class ChartFragment2 extends Fragment {
         public double dst;
         public double longitude;
         public double latitude;
-        public r2.p_2 julianDay;
+        public SweDate julianDay;
 
     }
 }

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.tellato.akshayalagnapaddati.ChartDrawer;
-import com.tellato.akshayalagnapaddati.JulianDay;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class ChartFragment7 extends Fragment {
@@ -34,9 +33,9 @@ public class ChartFragment7 extends Fragment {
      */
     public final int[] getStarTable() {
         double time = birthDetails.hour + (birthDetails.minute / 60.0) + (birthDetails.second / 3600.0);
-        JulianDay julianDay = new JulianDay(birthDetails.year, birthDetails.month, birthDetails.day, time);
+        SweDate julianDay = new SweDate(birthDetails.year, birthDetails.month, birthDetails.day, time);
         AscendantCalculator calculator = new AscendantCalculator(getContext(), julianDay, birthDetails.longitude, birthDetails.latitude, birthDetails.timezone, birthDetails.dst);
-        int startLord = calculator.getThithiIndex();
+        int startLord = calculator.getRashiIndex();
         return chartSettings.dashaTable[startLord];
 
     }
@@ -48,7 +47,7 @@ public class ChartFragment7 extends Fragment {
         LinearLayout layout;
         ChartView chartView;
         DivisionalChartCalculator divisionalChartCalculator;
-        HouseTextBuilder houseTextBuilder;
+        ChartLabelBuilder houseTextBuilder;
         astroUtils = new AstroUtils(getContext());
         chartSettings = new ChartStyleConfig(getContext());
         birthDetails = new BirthDetails();
@@ -79,10 +78,10 @@ public class ChartFragment7 extends Fragment {
         rootView = inflater.inflate(R.layout.alp_chart_table_holder, null);
         double birthTimeOfDay = birthDetails.hour + birthDetails.minute / 60.0 + birthDetails.second / 3600.0;
         double transitTimeOfDay = transitDetails.hour + transitDetails.minute / 60.0 + transitDetails.second / 3600.0;
-        JulianDay day = new JulianDay(birthDetails.year, birthDetails.month, birthDetails.day, birthTimeOfDay);
-        JulianDay tday = new JulianDay(transitDetails.year, transitDetails.month, transitDetails.day, transitTimeOfDay);
-        transitJulianDay = tday.julianDay;
-        double birthFraction = day.julianDay;
+        SweDate day = new SweDate(birthDetails.year, birthDetails.month, birthDetails.day, birthTimeOfDay);
+        SweDate tday = new SweDate(transitDetails.year, transitDetails.month, transitDetails.day, transitTimeOfDay);
+        transitJulianDay = tday.getJulDay();
+        double birthFraction = day.getJulDay();
         if (getArguments().getInt("age") > 0) {
 
             // With an age, each day since birth adds 86400 / 800 * 10 = 1080 units on top of that
@@ -110,7 +109,7 @@ public class ChartFragment7 extends Fragment {
         System.arraycopy(cusps, 0, tableCusps, 1, cusps.length);
         calculator.computeLagna();
         // Slot 10 is set after the copy, so it replaces any cusp value copied there.
-        tableCusps[10] = calculator.result.ascendant;
+        tableCusps[10] = calculator.result.lagna;
         final LinearLayout linearAfter = rootView.findViewById(R.id.chart);
         linearAfter.removeAllViews();
         // A 10x10 bitmap only backs the canvas passed to draw(). The on-screen chart goes through
@@ -118,7 +117,7 @@ public class ChartFragment7 extends Fragment {
         b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(b);
         divisionalChartCalculator = new DivisionalChartCalculator(getContext());
-        houseTextBuilder = new HouseTextBuilder(getContext());
+        houseTextBuilder = new ChartLabelBuilder(getContext());
         chartView = new ChartView(getContext());
         String[] houseLabels = houseTextBuilder.buildDivisionalLabels(0, calculator.result.retrograde, calculator.result.combustion, tableCusps[10], calculator.result.cusps);
         int c = (int) (elapsedDegrees / 30);
@@ -130,8 +129,8 @@ public class ChartFragment7 extends Fragment {
         double start = astroUtils.wrapValue(elapsedDegrees, 30) * 33.8191 / 30;
         start = transitJulianDay - start;
         StringBuilder firstTvBuilder = new StringBuilder("AB is ").append(getResources().getStringArray(R.array.sign)[c]).append(",\n");
-        AppendDate.appendDate(astroUtils, start, firstTvBuilder, " to ");
-        AppendStar.appendDegrees(astroUtils, start + 33.8191, firstTvBuilder, firstTv);
+        NotificationTypes.appendValue(astroUtils, start, firstTvBuilder, " to ");
+        firstTv.setText(firstTvBuilder.append(astroUtils.formatDateWithMonthName(start + 33.8191)).toString());
         Button levelsBtn = rootView.findViewById(R.id.ALPLevels);
         levelsBtn.setVisibility(View.GONE);
         // The AB and ALP tags are appended to the label of their sign; trim drops the leading
@@ -148,7 +147,7 @@ public class ChartFragment7 extends Fragment {
             i = chartSettings.dp20Size;
         else i = 0;
         int dpToPx = astroUtils.getScreenWidth();
-        ChartDrawer.drawChart(astroUtils, i, linearAfter, chartView, dpToPx);
+        linearAfter.addView(chartView, dpToPx, dpToPx + i);
         LinearLayout tableHolder = rootView.findViewById(R.id.holder);
         tableHolder.removeAllViews();
         ChartThemePalette chartThemePalette = new ChartThemePalette(getContext());
@@ -189,7 +188,7 @@ public class ChartFragment7 extends Fragment {
         b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(b);
         divisionalChartCalculator = new DivisionalChartCalculator(getContext());
-        houseTextBuilder = new HouseTextBuilder(getContext());
+        houseTextBuilder = new ChartLabelBuilder(getContext());
         chartView = new ChartView(getContext());
         // The second chart repeats the first using division 5. AB and ALP are placed by their
         // divisional longitudes.
@@ -204,7 +203,7 @@ public class ChartFragment7 extends Fragment {
             i = chartSettings.dp20Size;
         else i = 0;
         dpToPx = astroUtils.getScreenWidth();
-        ChartDrawer.drawChart(astroUtils, i, linear, chartView, dpToPx);
+        linear.addView(chartView, dpToPx, dpToPx + i);
         return rootView;
     }
 

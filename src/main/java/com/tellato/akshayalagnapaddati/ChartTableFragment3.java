@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import astro.JulianDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Builds a 12-column table of sign numbers. The columns start at the progressed longitude and
@@ -56,7 +56,7 @@ public class ChartTableFragment3 extends Fragment {
      * gives 3. The loop colors results of 6, 8, 10 or 12 red.
      */
     public final int signOf(double[] cusps, int pos, int idx) {
-        return androidx.concurrent.futures.a_2.a((int) (cusps[idx] / 30.0), pos, mathHelper, 12, 1);
+        return mathHelper.wrapIndex((int) (cusps[idx] / 30.0) - pos, 12) + 1;
     }
 
     @Override
@@ -114,9 +114,9 @@ public class ChartTableFragment3 extends Fragment {
 
         // Birth and transit are built the same way, so subtracting their Julian days gives elapsed
         // days.
-        JulianDate birthJd = new JulianDate(
+        SweDate birthJd = new SweDate(
                 birthData.year, birthData.month, birthData.day, hours2);
-        JulianDate transitJd = new JulianDate(
+        SweDate transitJd = new SweDate(
                 transitData.year, transitData.month, transitData.day, transitHours);
 
 
@@ -238,8 +238,8 @@ public class ChartTableFragment3 extends Fragment {
         rowSeventhCells[10] = chartView.findViewById(R.id.e11);
         rowSeventhCells[11] = chartView.findViewById(R.id.e12);
 
-        transitJulianDay = transitJd.julianDay;
-        double jd = birthJd.julianDay;
+        transitJulianDay = transitJd.getJulDay();
+        double jd = birthJd.getJulDay();
 
         if (getArguments().getInt("age") > 0) {
             double userAge = getArguments().getInt("age");
@@ -267,7 +267,7 @@ public class ChartTableFragment3 extends Fragment {
             // The mapping has nine entries, so signIdx from getSignAt(..., 9) must fall in 0..8.
             // The same array is passed to buildPeriodChain.
             String[] mapping = {"8","5","0","1","2","7","4","6","3"};
-            int signIdx = DegreeMath.getSignAt(mathHelper, currentLongitude, 9);
+            int signIdx = HoroUtils.getSignAt(mathHelper, currentLongitude, 9);
 
             // Index 0 from the mapping, indices 1..3 from the "/"-separated period chain
             int[] planetSigns = new int[4];
@@ -343,7 +343,7 @@ public class ChartTableFragment3 extends Fragment {
             // This repeats the getSignAt call used for signIdx, so it picks the same slot.
             // nakshatraOrder needs at least nine entries, and each value must be a valid index
             // into cusps.
-            int sign_ascendant = signOf(calculator.result.cusps, lagnaPos,tables.nakshatraOrder[DegreeMath.getSignAt(mathHelper, currentLongitude, 9)]);
+            int sign_ascendant = signOf(calculator.result.cusps, lagnaPos,tables.nakshatraOrder[HoroUtils.getSignAt(mathHelper, currentLongitude, 9)]);
             rowAscendantCells[col].setText(String.valueOf(sign_ascendant));
             if (sign_ascendant == 6 || sign_ascendant == 8 || sign_ascendant == 10 || sign_ascendant == 12) {
                 rowAscendantCells[col].setBackground(getContext().getDrawable(R.drawable.redbox));

@@ -53,34 +53,34 @@ public class ChartTableFragment4 extends Fragment {
         c.computePlanets();
         c.computeLagna();
         // The chart's date value seeds the start of the first range.
-        chartInput.startLongitude = c.chartResult.dateTime.value;
+        chartInput.startLongitude = c.result.dateTime.getJulDay();
 
         View table_holder = inf.inflate(R.layout.alp_chart_table_holder, null);
         LinearLayout l = (LinearLayout) table_holder.findViewById(R.id.chart);
         l.removeAllViews();
 
-        ChartData returnValue = new ChartData(getContext());
+        ChartThemePalette returnValue = new ChartThemePalette(getContext());
 
         View v = getLayoutInflater().inflate(R.layout.chart_table_holder, null);
 
-        double d = c.chartResult.sunLongitude;
+        double d = c.result.sunLongitude;
 
         // Row 0 is the header; rows 1 to 27 hold one star each.
-        returnValue.data = new String[28][1];
-        returnValue.data[0][0] = getResources().getString(R.string.name);
+        returnValue.labelGrid = new String[28][1];
+        returnValue.labelGrid[0][0] = getResources().getString(R.string.name);
 
         int num = AstroUtils.toNakshatra(d);
         for (int i = 1; i < 28; i++) {
             String[] p = getResources().getStringArray(R.array.stars);
             // Row 1 is the sun's own star; later rows follow in order, wrapping by 27.
-            returnValue.data[i][0] = i + ". " + p[calculator.wrapIndex(num + i - 1, 27)];
+            returnValue.labelGrid[i][0] = i + ". " + p[calculator.wrapIndex(num + i - 1, 27)];
         }
 
-        returnValue.week = new String[28][4];
-        returnValue.week[0][0] = getResources().getString(R.string.onlypada) + " 1";
-        returnValue.week[0][1] = getResources().getString(R.string.onlypada) + " 2";
-        returnValue.week[0][2] = getResources().getString(R.string.onlypada) + " 3";
-        returnValue.week[0][3] = getResources().getString(R.string.onlypada) + " 4";
+        returnValue.textGrid = new String[28][4];
+        returnValue.textGrid[0][0] = getResources().getString(R.string.onlypada) + " 1";
+        returnValue.textGrid[0][1] = getResources().getString(R.string.onlypada) + " 2";
+        returnValue.textGrid[0][2] = getResources().getString(R.string.onlypada) + " 3";
+        returnValue.textGrid[0][3] = getResources().getString(R.string.onlypada) + " 4";
 
         // In the first star's row, columns below x show "-"; the others get ranges.
         int x = AstroUtils.toSubdivision(d);
@@ -93,13 +93,13 @@ public class ChartTableFragment4 extends Fragment {
 
         for (int i = 0; i < 4; i++) {
             if(i<x)
-                returnValue.week[1][i] = "-";
+                returnValue.textGrid[1][i] = "-";
             else {
                 StringBuilder builder = new StringBuilder();
-                FormatHelper.appendFormatted(calculator, from, builder, " to\n");
-                returnValue.week[1][i] = builder.append(calculator.formatDateWithMonthName(lon)).toString();
+                NotificationTypes.appendValue(calculator, from, builder, " to\n");
+                returnValue.textGrid[1][i] = builder.append(calculator.formatDateWithMonthName(lon)).toString();
 
-                tm = com.google.android.gms.internal.drive.a_2.b(tm, 1, calculator, 108);
+                tm = calculator.wrapIndex(tm + 1, 108);
                 // Must be set before computeLongitude is called, because computeLongitude reads
                 // this field.
                 startLongitude = lon;
@@ -117,20 +117,20 @@ public class ChartTableFragment4 extends Fragment {
                 double next = computeLongitude(tm * 200 / 60.0 + 1E-10);
 
                 StringBuilder builder = new StringBuilder();
-                FormatHelper.appendFormatted(calculator, from, builder, " to\n");
-                returnValue.week[i][j] = builder.append(calculator.formatDateWithMonthName(next)).toString();
-                tm = com.google.android.gms.internal.drive.a_2.b(tm, 1, calculator, 180);
+                NotificationTypes.appendValue(calculator, from, builder, " to\n");
+                returnValue.textGrid[i][j] = builder.append(calculator.formatDateWithMonthName(next)).toString();
+                tm = calculator.wrapIndex(tm + 1, 180);
                 startLongitude = next;
                 from = next;
             }
         }
 
-        returnValue.strokeColor = new int[]{(int) getResources().getDimension(R.dimen.dp140)};
-        returnValue.textcolor = new int[]{(int) getResources().getDimension(R.dimen.dp50)};
-        returnValue.backgroundColor = new int[]{(int) getResources().getDimension(R.dimen.dp50)};
-        returnValue.grid_color = new int[]{(int) getResources().getDimension(R.dimen.dp160), (int) getResources().getDimension(R.dimen.dp160), (int) getResources().getDimension(R.dimen.dp160), (int) getResources().getDimension(R.dimen.dp160)};
-        returnValue.header_floating = R.id.table;
-        returnValue.row_floating = R.id.freeze;
+        returnValue.primaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp140)};
+        returnValue.primaryFill = new int[]{(int) getResources().getDimension(R.dimen.dp50)};
+        returnValue.secondaryFill = new int[]{(int) getResources().getDimension(R.dimen.dp50)};
+        returnValue.secondaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp160), (int) getResources().getDimension(R.dimen.dp160), (int) getResources().getDimension(R.dimen.dp160), (int) getResources().getDimension(R.dimen.dp160)};
+        returnValue.selectedColumn = R.id.table;
+        returnValue.selectedRow = R.id.freeze;
 
         v = calculator.renderChartTable(v, returnValue);
 

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 public class DashaChartFragment extends Fragment {
-    public ChartUtilities calculator;
+    public AstroUtils calculator;
     public ChartStyleConfig constants;
     public View rootView;
     public ChartInput birthData, transitData;
@@ -31,7 +33,7 @@ public class DashaChartFragment extends Fragment {
         @SuppressLint("InflateParams")
         View dashaBhuktiTableView = inflater.inflate(R.layout.alp_chart_table_holder, null);
         rootView = dashaBhuktiTableView;
-        calculator = new ChartUtilities(getContext());
+        calculator = new AstroUtils(getContext());
         constants = new ChartStyleConfig(getContext());
         this.birthData = new ChartInput();
         this.birthData.day = getArguments().getInt("day");
@@ -61,8 +63,8 @@ public class DashaChartFragment extends Fragment {
         double birthTime = birthHour + (this.birthData.minute / 60.0d) + (this.birthData.second / 3600.0d);
         double transitHour = this.transitData.hour;
         double transitTime = transitHour + (this.transitData.minute / 60.0d) + (this.transitData.second / 3600.0d);
-        double birthJulianDay = new AstroLib.JulianDay(this.birthData.year, this.birthData.month, this.birthData.day, birthTime).value;
-        this.transitValue = new AstroLib.JulianDay(this.transitData.year, this.transitData.month, this.transitData.day, transitTime).value;
+        double birthJulianDay = new SweDate(this.birthData.year, this.birthData.month, this.birthData.day, birthTime).getJulDay();
+        this.transitValue = new SweDate(this.transitData.year, this.transitData.month, this.transitData.day, transitTime).getJulDay();
         double s = birthJulianDay;
         if (getArguments().getInt("age") > 0) {
             double ageInDH = getArguments().getInt("age");
@@ -98,7 +100,7 @@ public class DashaChartFragment extends Fragment {
 
         double[] doubleArrayExtra = chartCalculator.getHouseCusps();
         Context context = getContext();
-        new ChartUtilities(context);
+        new AstroUtils(context);
         new ChartStyleConfig(context);
         double[] birPT = chartCalculator.result.cusps;
         double[] transitPT = chartCalculator2.result.cusps;
@@ -108,15 +110,15 @@ public class DashaChartFragment extends Fragment {
         System.arraycopy(birPT, 0, birthHouses, 0, birPT.length);
         System.arraycopy(transitPT, 0, transitHouses, 0, transitPT.length);
         System.arraycopy(doubleArrayExtra, 0, ascendants, 0, doubleArrayExtra.length);
-        int[] signsForBirth = ChartUtilities.toSignIndices(birPT);
-        int[] signsForTransit = ChartUtilities.toSignIndices(transitPT);
+        int[] signsForBirth = AstroUtils.toSigns(birPT);
+        int[] signsForTransit = AstroUtils.toSigns(transitPT);
         chartThemePalette.textGrid = new String[7][9];
         for (int i = 0; i < chartThemePalette.textGrid[0].length; i++) {
             chartThemePalette.textGrid[0][i] = this.getResources().getString(R.string.transit) + ' ' + this.getResources().getStringArray(R.array.planets)[i];
             // star index of a longitude: each star spans 800 arc-minutes
-            chartThemePalette.textGrid[1][i] = (ChartUtilities.wrapIndex(((int) (transitHouses[i] * 60.0d / 800.0d)) - ((int) (birthHouses[1] * 60.0d / 800.0d)), 27) + 1) + " " + getResources().getString(R.string.star);
-            chartThemePalette.textGrid[2][i] = this.getResources().getStringArray(R.array.tara)[ChartUtilities.wrapIndex(((int) (transitHouses[i] * 60.0d / 800.0d)) - ((int) (birthHouses[1] * 60.0d / 800.0d)), 9)];
-            int j10 = ChartUtilities.wrapIndex(signsForTransit[i] - signsForBirth[1], 12);
+            chartThemePalette.textGrid[1][i] = (AstroUtils.wrapIndex(((int) (transitHouses[i] * 60.0d / 800.0d)) - ((int) (birthHouses[1] * 60.0d / 800.0d)), 27) + 1) + " " + getResources().getString(R.string.star);
+            chartThemePalette.textGrid[2][i] = this.getResources().getStringArray(R.array.tara)[AstroUtils.wrapIndex(((int) (transitHouses[i] * 60.0d / 800.0d)) - ((int) (birthHouses[1] * 60.0d / 800.0d)), 9)];
+            int j10 = AstroUtils.wrapIndex(signsForTransit[i] - signsForBirth[1], 12);
             chartThemePalette.textGrid[3][i] = this.getResources().getStringArray(R.array.murthy)[(j10 == 0 || j10 == 5 || j10 == 10) ? 0 : (j10 == 1 || j10 == 4 || j10 == 8) ? 1 : (j10 == 2 || j10 == 6 || j10 == 9) ? 2 : 3];
             String planetsConj = "-";
             if (i <= 6) {
@@ -125,14 +127,14 @@ public class DashaChartFragment extends Fragment {
                 int houses[][] = {{3, 6, 10, 11}, {1, 3, 6, 7, 10, 11}, {3, 6, 11}, {2, 4, 6, 8, 10, 11}, {2, 5, 7, 9, 11}, {1, 2, 3, 4, 5, 8, 9, 11, 12}, {3, 6, 11}};
                 int planetPoss[][] = {{9, 12, 4, 5}, {5, 9, 12, 2, 4, 8}, {12, 4, 5}, {5, 3, 9, 1, 8, 12},
                         {12, 4, 3, 10, 8}, {8, 7, 1, 10, 9, 5, 11, 3, 6}, {12, 5, 9}};
-                int distance = ChartUtilities.wrapIndex((signsForTransit[i] - signsForBirth[1]), 12) + 1;
+                int distance = AstroUtils.wrapIndex((signsForTransit[i] - signsForBirth[1]), 12) + 1;
                 for (int j = 0; j < houses[i].length; j++) {
                     if (houses[i][j] == distance)
                         planetNum = j + 1;
                 }
                 // only the first planet that is not excluded is checked
                 for (int i4 = 0; i4 < 9 && planetNum != 0; i4++) {
-                    distance = ChartUtilities.wrapIndex((signsForTransit[i4] - signsForBirth[1]), 12) + 1;
+                    distance = AstroUtils.wrapIndex((signsForTransit[i4] - signsForBirth[1]), 12) + 1;
                     if (i4 != i && !(i == 0 && i4 == 6) && !(i == 1 && i4 == 3) && !(i == 2 && i4 == 0) && !(i == 3 && i4 == 1)) {
                         if (distance == planetPoss[i][planetNum - 1]) {
                             if (planetsConj.equals("-"))
@@ -150,13 +152,13 @@ public class DashaChartFragment extends Fragment {
                 int houses1[][] = {{3, 6, 10, 11}, {1, 3, 6, 7, 10, 11}, {3, 6, 11}, {2, 4, 6, 8, 10, 11}, {2, 5, 7, 9, 11}, {1, 2, 3, 4, 5, 8, 9, 11, 12}, {3, 6, 11}};
                 int planetPosss[][] = {{9, 12, 4, 5}, {5, 9, 12, 2, 4, 8}, {12, 4, 5}, {5, 3, 9, 1, 8, 12},
                         {12, 4, 3, 10, 8}, {8, 7, 1, 10, 9, 5, 11, 3, 6}, {12, 5, 9}};
-                int distance = ChartUtilities.wrapIndex((signsForTransit[i] - signsForBirth[1]), 12) + 1;
+                int distance = AstroUtils.wrapIndex((signsForTransit[i] - signsForBirth[1]), 12) + 1;
                 for (int j = 0; j < planetPosss[i].length; j++) {
                     if (planetPosss[i][j] == distance)
                         planetNum = j + 1;
                 }
                 for (int i4 = 0; i4 < 9 && planetNum != 0; i4++) {
-                    distance = ChartUtilities.wrapIndex((signsForTransit[i4] - signsForBirth[1]), 12) + 1;
+                    distance = AstroUtils.wrapIndex((signsForTransit[i4] - signsForBirth[1]), 12) + 1;
                     if (i4 != i && !(i == 0 && i4 == 6) && !(i == 1 && i4 == 3) && !(i == 2 && i4 == 0) && !(i == 3 && i4 == 1)) {
                         if (distance == houses1[i][planetNum - 1]) {
                             if (planetsConj.equals("-"))
@@ -169,7 +171,7 @@ public class DashaChartFragment extends Fragment {
             }
             chartThemePalette.textGrid[5][i] = planetsConj;
             int j11 = new int[]{11, -21, 2, -6, 5, -4, 7, -8, -8}[i];
-            chartThemePalette.textGrid[6][i] = (int) (birthHouses[1] * 60.0d / 800.0d) == ChartUtilities.wrapIndex(((int) (transitHouses[i] * 60.0d / 800.0d)) + j11, 27) ? this.getResources().getString(R.string.yes) : this.getResources().getString(R.string.no);
+            chartThemePalette.textGrid[6][i] = (int) (birthHouses[1] * 60.0d / 800.0d) == AstroUtils.wrapIndex(((int) (transitHouses[i] * 60.0d / 800.0d)) + j11, 27) ? this.getResources().getString(R.string.yes) : this.getResources().getString(R.string.no);
         }
         chartThemePalette.secondaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp110)};
         chartThemePalette.selectedColumn = R.id.pretable;
@@ -180,8 +182,8 @@ public class DashaChartFragment extends Fragment {
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         DivisionalChartCalculator divisionalChartCalculator = new DivisionalChartCalculator(getContext());
-        HouseTextBuilder houseTextBuilder = new HouseTextBuilder(getContext());
-        SquareChartView chartView = new SquareChartView(getContext());
+        ChartLabelBuilder houseTextBuilder = new ChartLabelBuilder(getContext());
+        ChartView chartView = new ChartView(getContext());
         double birPDivA9Alp[] = new double[10];
         birPDivA9Alp[0] = chartCalculator2.result.sunLongitude;
         System.arraycopy(chartCalculator2.result.cusps, 0, birPDivA9Alp, 1, 9);
@@ -192,8 +194,8 @@ public class DashaChartFragment extends Fragment {
         int alpHouseB = HoroUtils.getSignAt(calculator, alp, 9);
         String[] planetLabelsA = calculator.getPlanetLabelsA();
         String planetNameB = planetLabelsA[alpHouseB];
-        String k1text = ChartUtilities.buildPeriodChain(5, alpHouseB, 200.0,
-                ChartUtilities.wrapValue(alp * 60.0d, 200), planetLabelsA);
+        String k1text = AstroUtils.buildPeriodChain(5, alpHouseB, 200.0,
+                AstroUtils.wrapValue(alp * 60.0d, 200), planetLabelsA);
         String alplevels = "ALP:\n" + planetNameB + "/" + k1text;
         Button alplevelsbtn = rootView.findViewById(R.id.ALPLevels);
         alplevelsbtn.setVisibility(View.VISIBLE);
@@ -203,10 +205,10 @@ public class DashaChartFragment extends Fragment {
         labelsAto9ALP[alpHouseA] = (labelsAto9ALP[alpHouseA] + ' ' + getResources().getString(R.string.ALP)).trim();
         int j12 = (int) (divisionalChartCalculator.divisionalLongitude(chartCalculator.result.sunLongitude, 0) / 30.0d);
         int ayanamsaSquareMask[] = new int[4];
-        ayanamsaSquareMask[0] = com.google.android.gms.internal.drive.a_2.b(alpHouseA, 5, calculator, 12);
-        ayanamsaSquareMask[1] = com.google.android.gms.internal.drive.a_2.b(alpHouseA, 7, calculator, 12);
-        ayanamsaSquareMask[2] = com.google.android.gms.internal.drive.a_2.b(alpHouseA, 9, calculator, 12);
-        ayanamsaSquareMask[3] = com.google.android.gms.internal.drive.a_2.b(alpHouseA, 11, calculator, 12);
+        ayanamsaSquareMask[0] = calculator.wrapIndex(alpHouseA + 5, 12);
+        ayanamsaSquareMask[1] = calculator.wrapIndex(alpHouseA + 7, 12);
+        ayanamsaSquareMask[2] = calculator.wrapIndex(alpHouseA + 9, 12);
+        ayanamsaSquareMask[3] = calculator.wrapIndex(alpHouseA + 11, 12);
         chartView.setChartData(labelsAto9ALP, j12, ayanamsaSquareMask, 0, getResources().getStringArray(R.array.divisions)[0]);
 
         String[] labelsAto9Transit = houseTextBuilder.buildDivisionalLabels(0,
@@ -240,7 +242,7 @@ public class DashaChartFragment extends Fragment {
         chartThemePalette2.textGrid = new String[24][4];
         chartThemePalette2.textGrid[0][2] = this.getResources().getString(R.string.star);
         chartThemePalette2.textGrid[0][3] = this.getResources().getString(R.string.onlypada);
-        chartThemePalette2.primaryMarker[23] = constants.rowHighlightColor;
+        chartThemePalette2.primaryMarker[23] = constants.highlightColor;
         chartThemePalette2.textGrid[23][0] = this.getResources().getString(R.string.transit);
         chartThemePalette2.textGrid[23][1] = " ";
         chartThemePalette2.textGrid[23][2] = " ";
@@ -268,7 +270,7 @@ public class DashaChartFragment extends Fragment {
         }
         k = 0;
         for (int w = 2; w < chartThemePalette2.textGrid.length - 2; w = w + 2) {
-            chartThemePalette2.primaryMarker[w + 1] = constants.rowHighlightColor;
+            chartThemePalette2.primaryMarker[w + 1] = constants.highlightColor;
             double transitPlanets = divisionalChartCalculator2.
                     divisionalLongitude(birPDivA9Alp[k], 0);
             chartThemePalette2.textGrid[w + 1][1] = calculator.formatSignDegrees
@@ -292,18 +294,18 @@ public class DashaChartFragment extends Fragment {
         int ayanamsaSquareMaskD15[] = new int[4];
         DivisionalChartCalculator divisionalChartCalculator_calculator = new DivisionalChartCalculator(getContext());
         double alpDivA9Alp_divisionalChartCalculator = divisionalChartCalculator_calculator.divisionalLongitude(alp, 5);
-        HouseTextBuilder houseTextBuilder_labelsb = new HouseTextBuilder(getContext());
-        SquareChartView squareChartView_chartViewA = new SquareChartView(getContext());
+        ChartLabelBuilder houseTextBuilder_labelsb = new ChartLabelBuilder(getContext());
+        ChartView squareChartView_chartViewA = new ChartView(getContext());
         String labelsAto11AlpConj_labelsb[] = houseTextBuilder_labelsb.buildDivisionalLabels(5,
                 chartCalculator.result.retrograde, chartCalculator.result.combustion, 0, chartCalculator.result.cusps);
         int alpDivA_alpDivA9Alp_divisionalChartCalculator = (int) (alpDivA9Alp_divisionalChartCalculator / 30.0d);
         String labelsAlp = labelsAto11AlpConj_labelsb[alpDivA_alpDivA9Alp_divisionalChartCalculator] + ' ' + getResources().getString(R.string.ALP);
         labelsAto11AlpConj_labelsb[alpDivA_alpDivA9Alp_divisionalChartCalculator] = labelsAlp.trim();
         int startAyanamsaSign_divisionalChartCalculator = (int) (divisionalChartCalculator_calculator.divisionalLongitude(chartCalculator.result.sunLongitude, 5) / 30);
-        ayanamsaSquareMaskD15[0] = com.google.android.gms.internal.drive.a_2.b(alpDivA_alpDivA9Alp_divisionalChartCalculator, 5, calculator, 12);
-        ayanamsaSquareMaskD15[1] = com.google.android.gms.internal.drive.a_2.b(alpDivA_alpDivA9Alp_divisionalChartCalculator, 7, calculator, 12);
-        ayanamsaSquareMaskD15[2] = com.google.android.gms.internal.drive.a_2.b(alpDivA_alpDivA9Alp_divisionalChartCalculator, 9, calculator, 12);
-        ayanamsaSquareMaskD15[3] = com.google.android.gms.internal.drive.a_2.b(alpDivA_alpDivA9Alp_divisionalChartCalculator, 11, calculator, 12);
+        ayanamsaSquareMaskD15[0] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 5, 12);
+        ayanamsaSquareMaskD15[1] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 7, 12);
+        ayanamsaSquareMaskD15[2] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 9, 12);
+        ayanamsaSquareMaskD15[3] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 11, 12);
         squareChartView_chartViewA.setChartData(labelsAto11AlpConj_labelsb, startAyanamsaSign_divisionalChartCalculator, ayanamsaSquareMaskD15,
                 0, getResources().getStringArray(R.array.divisions)[5]);
 
@@ -322,13 +324,7 @@ public class DashaChartFragment extends Fragment {
 
         LinearLayout chartAfterTable = rootView.findViewById(R.id.chartAfterTable);
         chartAfterTable.removeAllViews();
-        ChartDrawing.ChartDrawer.addChartView(
-                calculator,
-                offsetDp,
-                chartAfterTable,
-                squareChartView_chartViewA,
-                calculator.getScreenWidth()
-        );
+        chartAfterTable.addView(squareChartView_chartViewA, calculator.getScreenWidth(), calculator.getScreenWidth() + offsetDp);
 
         return rootView;
     }

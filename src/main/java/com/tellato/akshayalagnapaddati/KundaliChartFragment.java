@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 /**
  * Shows a birth chart with its ALP position for a transit moment, read from the fragment
  * arguments. Below it come a position table and a division 5 chart.
@@ -49,7 +51,7 @@ public class KundaliChartFragment extends Fragment {
     // 1 when an explicit age is given, 0 otherwise
     public int ageOffset = 1;
 
-    public ChartUtilities settings;
+    public AstroUtils settings;
     public ChartStyleConfig chartTables;
 
     /**
@@ -58,16 +60,16 @@ public class KundaliChartFragment extends Fragment {
      */
     public final int[] computeDivisionTable() {
         double localTime = birthData.hour + birthData.minute / 60.0 + birthData.second / 3600.0;
-        AstroLib.JulianDay jd = new AstroLib.JulianDay(birthData.year, birthData.month, birthData.day, localTime);
-        LagnaCalculator lc = new LagnaCalculator(getContext(), jd, birthData.placeLongitude, birthData.placeLatitude, birthData.timezone, birthData.dst);
-        int division = lc.getDivisionIndex();
+        SweDate jd = new SweDate(birthData.year, birthData.month, birthData.day, localTime);
+        AscendantCalculator lc = new AscendantCalculator(getContext(), jd, birthData.placeLongitude, birthData.placeLatitude, birthData.timezone, birthData.dst);
+        int division = lc.getRashiIndex();
         return chartTables.dashaTable[division];
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        settings = new ChartUtilities(getContext());
+        settings = new AstroUtils(getContext());
         chartTables = new ChartStyleConfig(getContext());
 
         birthData = new BirthData();
@@ -105,12 +107,12 @@ public class KundaliChartFragment extends Fragment {
         // Decimal hours. For example, 10:30:36 gives 10 + 0.5 + 0.01 = 10.51.
         double birthTime = birthData.hour + birthData.minute / 60.0 + birthData.second / 3600.0;
         double transitTime = transitData.hour + transitData.minute / 60.0 + transitData.second / 3600.0;
-        AstroLib.JulianDay kundaliJD = new AstroLib.JulianDay(birthData.year, birthData.month, birthData.day, birthTime);
-        AstroLib.JulianDay transitJD = new AstroLib.JulianDay(transitData.year, transitData.month, transitData.day, transitTime);
+        SweDate kundaliJD = new SweDate(birthData.year, birthData.month, birthData.day, birthTime);
+        SweDate transitJD = new SweDate(transitData.year, transitData.month, transitData.day, transitTime);
 
-        transitJulianDay = transitJD.julianDay;
+        transitJulianDay = transitJD.getJulDay();
 
-        double kundaliJulianDay = kundaliJD.julianDay;
+        double kundaliJulianDay = kundaliJD.getJulDay();
         // An explicit "age" changes the unit. The day gap becomes minutes / 12 plus age, so 1 day
         // gives 1440 / 12 = 120, plus age. Otherwise the result is in years: 730.4924 days gives
         // 2.0, and ageOffset drops to 0.
@@ -135,8 +137,8 @@ public class KundaliChartFragment extends Fragment {
 
         String[] planetLabelsB = settings.getPlanetLabelsB();
 
-        LagnaCalculator lc = new LagnaCalculator(getContext(), kundaliJD, birthData.placeLongitude, birthData.placeLatitude, birthData.timezone, birthData.dst);
-        int lordInd = lc.getHoraLord();
+        AscendantCalculator lc = new AscendantCalculator(getContext(), kundaliJD, birthData.placeLongitude, birthData.placeLatitude, birthData.timezone, birthData.dst);
+        int lordInd = lc.getVaraIndex();
         String lordName = getResources().getString(R.string.hora) + ": " + getResources().getStringArray(R.array.planets)[lordInd] + "\n\n";
         String dasha = getResources().getString(R.string.dasha) + ":\n";
         ChartCalculator.ChartResult result = data.result;
@@ -152,8 +154,8 @@ public class KundaliChartFragment extends Fragment {
                 DashaCalculator calculator = new DashaCalculator(getContext());
                 String[] planetLabelsB_lambda = settings.getPlanetLabelsB();
                 // Dashas are recomputed to 5 levels on every tap; nothing is cached between taps.
-                DashaNode[] dashaResult = calculator.computeDashas(5, 365.2462F, data.result.cusps[1], kundaliJulianDay, planetLabelsB_lambda);
-                DashaListView lv = new DashaListView(getContext());
+                ChartNode[] dashaResult = calculator.computeDashas(5, 365.2462F, data.result.cusps[1], kundaliJulianDay, planetLabelsB_lambda);
+                ChartDialogView lv = new ChartDialogView(getContext());
                 dialog.setContentView(lv.buildView("", dashaResult));
                 dialog.show();
             }
@@ -177,7 +179,7 @@ public class KundaliChartFragment extends Fragment {
         Bitmap bm = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas qw = new Canvas(bm);
         DivisionalChartCalculator dcc = new DivisionalChartCalculator(getContext());
-        HouseTextBuilder ktp = new HouseTextBuilder(getContext());
+        ChartLabelBuilder ktp = new ChartLabelBuilder(getContext());
         ChartView divisionalChart = new ChartView(getContext());
         String[] d = ktp.buildDivisionalLabels(0, result.retrograde, result.combustion, lagnaPositions[lagnaPositions.length - 1], result.cusps);
         // Three degrees per year of age, so one 30 degree sign spans 10 years. For example, the
@@ -216,9 +218,9 @@ public class KundaliChartFragment extends Fragment {
                     startDays = transitJulianDay - (m * 4.0) / 1440.0 + 1.0/86400.0;
                     endDays = startDays + (1.0/108);
                 }
-                String pada = String.valueOf(settings.toPada(alpAge_) + 1) + " pada from \n";
+                String pada = String.valueOf(settings.toSubdivision(alpAge_) + 1) + " pada from \n";
                 StringBuilder alp_lognotCmplt = new StringBuilder(alp_lognot_age + t + nakshatra + pada);
-                DateTextHelper.appendDate(settings, startDays, alp_lognotCmplt, " to ");
+                NotificationTypes.appendValue(settings, startDays, alp_lognotCmplt, " to ");
                 alp_lognotCmplt.append(settings.formatDateWithMonthName(endDays));
 
                 // The same scheme applies per sign: 10 years per 30 degrees, or 2 hours (1/12 day)
@@ -235,7 +237,7 @@ public class KundaliChartFragment extends Fragment {
                 // The index stays within the 12 signs only while alpAge_ is below 360.
                 String signName = getResources().getStringArray(R.array.sign)[(int) (alpAge_ / 30)];
                 StringBuilder signStr = new StringBuilder(",\nALP lagna in " + signName + " sign, from \n");
-                DateTextHelper.appendDate(settings, signStartDays, signStr, " to ");
+                NotificationTypes.appendValue(settings, signStartDays, signStr, " to ");
                 w = alp_lognotCmplt.append(signStr.append(settings.formatDateWithMonthName(signEndDays)).toString()).toString();
             }
             alpDateTime.setText(w);
@@ -252,7 +254,7 @@ public class KundaliChartFragment extends Fragment {
             bToggle.setVisibility(View.VISIBLE);
             bToggle.setGravity(Gravity.CENTER_HORIZONTAL);
             bToggle.setText(alp_levels);
-            bToggle.setOnClickListener(new DetailsClickListener(this, planets));
+            bToggle.setOnClickListener(new SublevelClickListener(this, planets));
         }
 
         // trim drops the leading space when the cell was empty.
@@ -276,14 +278,14 @@ public class KundaliChartFragment extends Fragment {
         int kundaliChartStyle = settings.getIntPreference("CHART_STYLE");
         // Only chart styles 1 and 2 get dp100Size; every other style passes 0.
         if (kundaliChartStyle == 1 || kundaliChartStyle == 2) {
-            dpSize = chartTables.dp100Size;
+            dpSize = chartTables.dp20Size;
         } else {
             dpSize = 0;
         }
 
         int scrWi = settings.getScreenWidth();
 
-        ChartRendering.ChartDrawer.addChart(settings, dpSize, ll, divisionalChart, scrWi);
+        ll.addView(divisionalChart, scrWi, scrWi + dpSize);
 
         LinearLayout toptable_lognot = rootView.findViewById(R.id.holder);
         toptable_lognot.removeAllViews();
@@ -319,11 +321,11 @@ public class KundaliChartFragment extends Fragment {
         ttp.textGrid[0][2] = getResources().getString(R.string.Longitude);
         Context context = getContext();
         ChartStyleConfig ttc = new ChartStyleConfig(context);
-        ChartUtilities tts = new ChartUtilities(context);
+        AstroUtils tts = new AstroUtils(context);
 
         ttp.textGrid[1][2] = settings.formatSignDegrees(alpDeg);
         ttp.textGrid[1][0] = getResources().getStringArray(R.array.stars)[settings.toNakshatra(alpDeg)];
-        ttp.textGrid[1][1] = getResources().getStringArray(R.array.padas)[settings.toPada(alpDeg)];
+        ttp.textGrid[1][1] = getResources().getStringArray(R.array.padas)[settings.toSubdivision(alpDeg)];
 
         double tempkundaliTime = birthData.hour + birthData.minute / 60.0 + birthData.second / 3600.0;
         // A second chart computation from the same birth data feeds the ARP dasha, with planet
@@ -332,31 +334,31 @@ public class KundaliChartFragment extends Fragment {
         data2.computePlanets();
         data2.computeLagna();
         double localTime = birthData.hour + birthData.minute / 60.0 + birthData.second / 3600.0;
-        AstroLib.JulianDay jd = new AstroLib.JulianDay(birthData.year, birthData.month, birthData.day, localTime);
+        SweDate jd = new SweDate(birthData.year, birthData.month, birthData.day, localTime);
         DashaCalculator dashaa = new DashaCalculator(getContext());
         double[] dData2 = data2.result.cusps;
-        DashaNode[] dndd = dashaa.computeDashas(5, 365.2462f, dData2[1], jd.julianDay, getResources().getStringArray(R.array.planets));
+        ChartNode[] dndd = dashaa.computeDashas(5, 365.2462f, dData2[1], jd.getJulDay(), getResources().getStringArray(R.array.planets));
 
         tempkundaliTime = transitData.hour + transitData.minute / 60.0 + transitData.second / 3600.0;
-        jd = new AstroLib.JulianDay(transitData.year, transitData.month, transitData.day, tempkundaliTime);
+        jd = new SweDate(transitData.year, transitData.month, transitData.day, tempkundaliTime);
         // ARP is the dasha longitude reached at the transit Julian day.
-        double arpLongitude = dashaa.getLongitudeAt(jd.julianDay, dndd);
+        double arpLongitude = dashaa.getLongitudeAt(jd.getJulDay(), dndd);
         ttp.textGrid[2][2] = settings.formatSignDegrees(arpLongitude);
         ttp.textGrid[2][0] = getResources().getStringArray(R.array.stars)[settings.toNakshatra(arpLongitude)];
-        ttp.textGrid[2][1] = getResources().getStringArray(R.array.padas)[settings.toPada(arpLongitude)];
+        ttp.textGrid[2][1] = getResources().getStringArray(R.array.padas)[settings.toSubdivision(arpLongitude)];
 
         // The position inside the 200' span is stretched to 360 degrees and added to the ALP sign
         // start. For example, at 115 degrees, 100' gives 180, plus 90 gives 270.
         double alpOD = settings.wrapValue(settings.wrapValue(alpDeg * 60, 200) * 360.0 / 200.0 + (int) (alpDeg / 30) * 30, 360);
         ttp.textGrid[3][2] = settings.formatSignDegrees(alpOD);
         ttp.textGrid[3][0] = getResources().getStringArray(R.array.stars)[settings.toNakshatra(alpOD)];
-        ttp.textGrid[3][1] = getResources().getStringArray(R.array.padas)[settings.toPada(alpOD)];
+        ttp.textGrid[3][1] = getResources().getStringArray(R.array.padas)[settings.toSubdivision(alpOD)];
 
 
         for (int i = 0; i < 11; i++) {
             ttp.textGrid[4 + i][2] = settings.formatSignDegrees(lagnaPositions[i]);
             ttp.textGrid[4 + i][0] = getResources().getStringArray(R.array.stars)[settings.toNakshatra(lagnaPositions[i])];
-            ttp.textGrid[4 + i][1] = getResources().getStringArray(R.array.padas)[settings.toPada(lagnaPositions[i])];
+            ttp.textGrid[4 + i][1] = getResources().getStringArray(R.array.padas)[settings.toSubdivision(lagnaPositions[i])];
         }
 
         ttp.secondaryStroke = new int[3];
@@ -379,7 +381,7 @@ public class KundaliChartFragment extends Fragment {
         Bitmap bm2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas qw2 = new Canvas(bm2);
         DivisionalChartCalculator dcc2 = new DivisionalChartCalculator(getContext());
-        HouseTextBuilder ktp2 = new HouseTextBuilder(getContext());
+        ChartLabelBuilder ktp2 = new ChartLabelBuilder(getContext());
         ChartView divisionalChart2 = new ChartView(getContext());
         // Division 5 sign of the ALP, so the second chart marks ALP in the cell where that
         // division places it.
@@ -397,14 +399,14 @@ public class KundaliChartFragment extends Fragment {
         int dpSize2 = 0;
         int kundaliChartStyle2 = settings.getIntPreference("CHART_STYLE");
         if (kundaliChartStyle2 == 1 || kundaliChartStyle2 == 2) {
-            dpSize2 = chartTables.dp100Size;
+            dpSize2 = chartTables.dp20Size;
         } else {
             dpSize2 = 0;
         }
 
         int scrWi2 = settings.getScreenWidth();
 
-        ChartRendering.ChartDrawer.addChart(settings, dpSize2, llWithTable, divisionalChart2, scrWi2);
+        llWithTable.addView(divisionalChart2, scrWi2, scrWi2 + dpSize2);
 
         return rootView;
     }

@@ -24,8 +24,8 @@ public final class MatchTextWatcher implements TextWatcher {
             String string = s.toString().trim().replace("\\W", "");
             // Nothing is computed while signIndex is -1.
             if (matchFragment.signIndex != -1) {
-                TextView tv = matchFragment.rootView.findViewById(R.id.resultncn);
-                TextView value = matchFragment.rootView.findViewById(R.id.matchnnab);
+                TextView tv = matchFragment.rootview.findViewById(R.id.resultncn);
+                TextView value = matchFragment.rootview.findViewById(R.id.matchnnab);
                 int sum = new NumerologyCalculator().sumName(string);
                 // Brings the name sum into a 0..11 index of R.array.sign.
                 int sum3 = matchFragment.calc.wrapIndex(matchFragment.calc.wrapIndex(sum, 12)-1, 12);
@@ -37,7 +37,7 @@ public final class MatchTextWatcher implements TextWatcher {
                     tv.setText(
                             String.valueOf(mtn + 1)
                                     + "/"
-                                    + androidx.concurrent.futures.a_2.a(12, mtn, matchFragment.calc, 12, 1)
+                                    + (matchFragment.calc.wrapIndex(12 - mtn, 12) + 1)
                                     + "-"
                                     + matchFragment.getResources().getString(R.string.v_no_match)
                     );
@@ -45,7 +45,7 @@ public final class MatchTextWatcher implements TextWatcher {
                     tv.setText(
                             String.valueOf(mtn + 1)
                                     + "/"
-                                    + androidx.concurrent.futures.a_2.a(12, mtn, matchFragment.calc, 12, 1)
+                                    + (matchFragment.calc.wrapIndex(12 - mtn, 12) + 1)
                                     + "-"
                                     + matchFragment.getResources().getString(R.string.v_match)
                     );

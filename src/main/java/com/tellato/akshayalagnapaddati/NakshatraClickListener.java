@@ -36,10 +36,10 @@ public final class NakshatraClickListener implements View.OnClickListener {
         // both calls must use the same divisor, 9.
         int lagnaSubdivisionYears = HoroUtils.getSignAt(host.calculator, host.lagna, 9);
 
-        String currentYearsText = androidx.concurrent.futures.a_2.b(new StringBuilder(), this.labels[lagnaSubdivisionYears], "/");
+        String currentYearsText = new StringBuilder().append(this.labels[lagnaSubdivisionYears]).append("/").toString();
         ChartNode[] children = host.calculator.buildSubdivisionTable(5, lagnaSubdivisionYears, fromDate, 200, host.calculator.wrapValue(host.lagna * 60.0, 200), 405.8291111111111, currentYearsText, this.labels);
 
-        DashaListView listView = new DashaListView(host.getContext());
+        ChartDialogView listView = new ChartDialogView(host.getContext());
         listView.currentTime = host.transitTime;
         String beginPlanet = host.getResources().getStringArray(R.array.planets)[host.tables.nakshatraOrder[HoroUtils.getSignAt(host.calculator, host.lagna, 9)]] +
                 " star " +
@@ -48,7 +48,7 @@ public final class NakshatraClickListener implements View.OnClickListener {
                 (host.calculator.toSubdivision(host.lagna) + 1) +
                 " pada from \n";
         StringBuilder textBuilder = new StringBuilder(beginPlanet);
-        TimeFormatter.appendValue(host.calculator, fromDate, textBuilder, " to ");
+        NotificationTypes.appendValue(host.calculator, fromDate, textBuilder, " to ");
         textBuilder.append(host.calculator.formatDateWithMonthName(toDate));
         dialog.setContentView(listView.buildView(textBuilder.toString(), children));
         dialog.show();

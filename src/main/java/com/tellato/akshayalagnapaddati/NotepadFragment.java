@@ -93,7 +93,7 @@ public class NotepadFragment extends Fragment implements View.OnClickListener {
           packedString = notes.get(iterator);
         }
         else{
-          String componentString = StringUtils.concat(packedString, ":-:").append(notes.get(iterator)).toString();
+          String componentString = InputUtils.concat(packedString, ":-:").append(notes.get(iterator)).toString();
           packedString = componentString;
         }
       }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 /**
  * Shows three numerology sums with their signs (name, birth day, full birth date) and a chart
  * built from the birth and transit data in the fragment arguments.
@@ -21,8 +23,8 @@ import androidx.fragment.app.Fragment;
 public class NumerologyNameFragment extends Fragment{
     public static final int initialIndex = 0;
     public int signIndex = -1;
-    public ChartUtilities calc;
-    public ChartSettings settings;
+    public AstroUtils calc;
+    public ChartStyleConfig settings;
     public BirthData birthData;
     public BirthData transitData;
     public double currentLongitude;
@@ -44,8 +46,8 @@ public class NumerologyNameFragment extends Fragment{
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        calc = new ChartUtilities(this.getContext());
-        settings = new ChartSettings(getContext());
+        calc = new AstroUtils(this.getContext());
+        settings = new ChartStyleConfig(getContext());
         rootview = inflater.inflate(R.layout.numerology_name, null);
         final TextView nameview;
         nameview = rootview.findViewById(R.id.name);
@@ -95,16 +97,16 @@ public class NumerologyNameFragment extends Fragment{
         // Clock time as decimal hours, e.g. 10:30:00 gives 10.5.
         double birthUT = birthData.hour + birthData.minute / 60.0 + birthData.second / 3600.0;
         double transitUT = transitData.hour + transitData.minute / 60.0 + transitData.second / 3600.0;
-        AstroLib.JulianDate birthJD = new AstroLib.JulianDate(birthData.year, birthData.month, birthData.day, birthUT);
-        AstroLib.JulianDate transitJD = new AstroLib.JulianDate(transitData.year, transitData.month, transitData.day, transitUT);
+        SweDate birthJD = new SweDate(birthData.year, birthData.month, birthData.day, birthUT);
+        SweDate transitJD = new SweDate(transitData.year, transitData.month, transitData.day, transitUT);
         // With an age above 0, the offset is age plus the elapsed days turned into seconds
         // (×86400) and scaled by 10/800. Otherwise it is elapsed days over 365.2462, so 730.4924
         // days gives 2.0.
         double birthTemp = 0.0;
         if (getArguments().getInt("age") > 0)
-            birthTemp = (getArguments().getInt("age") + (transitJD.julianDay - birthJD.julianDay) * 24.0 * 60.0 * 60.0 / 800.0 * 10.0);
+            birthTemp = (getArguments().getInt("age") + (transitJD.getJulDay() - birthJD.getJulDay()) * 24.0 * 60.0 * 60.0 / 800.0 * 10.0);
         else
-            birthTemp = (transitJD.julianDay - birthJD.julianDay) / 365.2462;
+            birthTemp = (transitJD.getJulDay() - birthJD.getJulDay()) / 365.2462;
         // Moves the Sun's longitude 3 degrees per unit of birthTemp. The result must lie in [0,
         // 360) so the sign index below stays within 0–11.
         currentLongitude = calc.wrapValue(birthTemp * 3.0 + chart.result.sunLongitude, 360);
@@ -124,7 +126,7 @@ public class NumerologyNameFragment extends Fragment{
         final String[] signNames = getResources().getStringArray(R.array.sign);
         navamshas[0].setText(signNames[moonSign]);
         for (int i = 1; i < navamshas.length; i++){
-            navamshas[i].setText(signNames[com.google.android.gms.internal.drive.a_2.b(moonSign, i, calc, 12)]);
+            navamshas[i].setText(signNames[calc.wrapIndex(moonSign + i, 12)]);
         }
         // Slot 0 holds the Sun, the cusps start at slot 1, and slot 10 holds the lagna. More than
         // ten cusps makes arraycopy throw, and a tenth cusp is overwritten by the lagna.
@@ -140,7 +142,7 @@ public class NumerologyNameFragment extends Fragment{
         Bitmap chartImage = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas chartCanvas = new Canvas(chartImage);
         DivisionalChartCalculator divisional = new DivisionalChartCalculator(this.getContext());
-        HouseTextBuilder planetPositionBuilder = new HouseTextBuilder(getContext());
+        ChartLabelBuilder planetPositionBuilder = new ChartLabelBuilder(getContext());
         ChartView chartView = new ChartView(this.getContext());
         String[] texts = planetPositionBuilder.buildDivisionalLabels(initialIndex, chart.result.retrograde, chart.result.combustion, navamshaLongitudes[10], chart.result.cusps);
         // navamshaLongitudes[0] is the same Sun longitude used above, so this gives the same
@@ -158,7 +160,7 @@ public class NumerologyNameFragment extends Fragment{
         };
         chartView.setChartData(texts, moonNavamsha, navamshaSigns, initialIndex, getResources().getStringArray(R.array.divisions)[initialIndex]);
         // The ALP navamsha sign is set unless the basic_renew purchase check matches
-        if (!calc.verifyPurchase("ALPAdvanced", "", "basic_renew").equals("com.example.akshayalagnapaddati." + calc.getSecretPreference("basic_renew"))) {
+        if (!calc.verifyPurchase("ALPAdvanced", "", "basic_renew").equals("com.tellato.akshayalagnapaddati." + calc.getSecretPreference("basic_renew"))) {
             int alpNavamsha = (int) (divisional.divisionalLongitude(currentLongitude, 5) / 30.0);
             chartView.setALPNavamshaSign(alpNavamsha);
         }
@@ -169,7 +171,7 @@ public class NumerologyNameFragment extends Fragment{
         if (chartStyle == 1 || chartStyle == 2)
             dp20 = settings.dp20Size;
         int smallestScreenSize = calc.getScreenWidth();
-        ChartDrawing.ChartDrawer.drawChart(calc, dp20, chartLayout, chartView, smallestScreenSize);
+        chartLayout.addView(chartView, smallestScreenSize, smallestScreenSize + dp20);
         return rootview;
     }
     /**

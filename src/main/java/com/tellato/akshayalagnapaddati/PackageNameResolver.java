@@ -10,8 +10,8 @@ public final class PackageNameResolver {
      */
     public final String qualifiedName(String key) {
         if (key.isEmpty()) {
-            return "com.example.akshayalagnapaddati";
+            return "com.tellato.akshayalagnapaddati";
         }
-        return "com.example.akshayalagnapaddati." + calc.getSecretPreference(key);
+        return "com.tellato.akshayalagnapaddati." + calc.getSecretPreference(key);
     }
 }

@@ -22,7 +22,7 @@ public final class PadaInfoClickListener implements View.OnClickListener {
         double dms = longitude * 60;
         // dms is longitude × 60. getRelative(dms, 200) is scaled by 3652.462 / 1800, and
         // dashaStart steps back that far from transitValue.
-        double mdMinutes = AstroUtils.getRelative(dms, 200) * 3652.462 / 1800.0;
+        double mdMinutes = AstroUtils.wrapValue(dms, 200) * 3652.462 / 1800.0;
         double dashaStart = host.transitValue - mdMinutes;
         // 405.8291111111111 equals 200 × 3652.462 / 1800, the value mdMinutes would reach at a
         // full 200, so the span ends there.
@@ -32,13 +32,13 @@ public final class PadaInfoClickListener implements View.OnClickListener {
         int sign = HoroUtils.getSignAt(host.calculator, longitude, 9);
 
         ChartNode[] fluctNodes =
-                host.calculator.saYearLevelNodeTable(5,
+                host.calculator.buildSubdivisionTable(5,
                         sign,
                         dashaStart,
                         200.0,
-                        AstroUtils.getRelative(dms, 200),
+                        AstroUtils.wrapValue(dms, 200),
                         405.8291111111111, new StringBuilder().append(shortNames[sign]).append("/").toString(), shortNames);
-        DashaListView window = new DashaListView(host.getContext());
+        ChartDialogView window = new ChartDialogView(host.getContext());
         window.currentTime = host.transitValue;
         StringBuilder header = new StringBuilder()
                 .append(host.getResources().getStringArray(R.array.planets)[host.constants.nakshatraOrder[HoroUtils.getSignAt(host.calculator, longitude, 9)]])

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 public class PlanetChartFragment extends Fragment {
 	public BirthInfo birth;
 
@@ -48,12 +50,12 @@ public class PlanetChartFragment extends Fragment {
 				chartData.computeLagna();
 
 		double hrsBirth1 = birth.hour + (((double) birth.minute)/60.00) + (((double) birth.second)/3600.00);
-		birth.julianDay = new AstroTimeUtils.JulianDate(birth.year, birth.month, birth.day, hrsBirth1);
+		birth.julianDay = new SweDate(birth.year, birth.month, birth.day, hrsBirth1);
 
-		PlanetCalculator pc11 = new PlanetCalculator(getContext());
+		DashaCalculator pc11 = new DashaCalculator(getContext());
 		String[] planetLabels = panchang.getPlanetLabelsB();
-		PlanetPosition[] dashas = pc11.computeDashas(5, 365.2462F, chartData.result.cusps[1],
-				birth.julianDay.value, planetLabels
+		ChartNode[] dashas = pc11.computeDashas(5, 365.2462F, chartData.result.cusps[1],
+				birth.julianDay.getJulDay(), planetLabels
 
 				);
 		return new ChartDialogView(getContext()).buildView(null, dashas);
@@ -82,6 +84,6 @@ public class PlanetChartFragment extends Fragment {
 		/**The daylight savings time adjustment for the place where the person was born*/
 			public double dst;
 		/**Julian day corresponding to birth details*/
-			public AstroTimeUtils.JulianDate julianDay;
+			public SweDate julianDay;
 	}
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.Window;
 
 public final class SublevelClickListener implements View.OnClickListener {
-    public final ChartActivity chart;
+    public final KundaliChartFragment chart;
     public final String[] letters;
-    public SublevelClickListener(ChartActivity chartActivity, String[] letters) {
+    public SublevelClickListener(KundaliChartFragment chartActivity, String[] letters) {
         this.chart = chartActivity;
         this.letters = letters;
 
@@ -25,20 +25,20 @@ public final class SublevelClickListener implements View.OnClickListener {
         // The same 405.829 span is passed to buildSubdivisionTable, so the end date in the text
         // matches the table.
         double cuspT1 = 405.8291111111111 + cuspTime;
-        int segment = DegreeMath.getSignAt(chart.settings, chart.alpDegree, 9);
+        int segment = HoroUtils.getSignAt(chart.settings, chart.alpDegree, 9);
         // letters needs an entry for every index getSignAt returns with 9.
         planet = letters[segment] + "/";
-        PlanetPosition[] cuspVerseData = chart.settings.buildSubdivisionTable(5, segment,
+        ChartNode[] cuspVerseData = chart.settings.buildSubdivisionTable(5, segment,
                 cuspTime, 200.0,
                 chart.settings.wrapValue(chart.alpDegree * 60.0, 200),
                 405.8291111111111, planet, letters);
 
         ChartDialogView dialog = new ChartDialogView(chart.getContext());
 
-        dialog.currentDate = chart.transitJulianDay;
+        dialog.currentTime = chart.transitJulianDay;
         StringBuilder buff = new StringBuilder();
         buff.append(chart.getResources().getStringArray(R.array.planets)[chart.chartTables.
-                nakshatraOrder[DegreeMath.getSignAt(chart.settings, chart.alpDegree, 9)]]);
+                nakshatraOrder[HoroUtils.getSignAt(chart.settings, chart.alpDegree, 9)]]);
         buff.append(" star ");
         buff.append(chart.getResources().getStringArray(R.array.stars)[chart.settings
                 .toNakshatra(chart.alpDegree)]);
@@ -46,7 +46,7 @@ public final class SublevelClickListener implements View.OnClickListener {
         // Adds one so the pada number shown counts from 1.
         buff.append(String.valueOf(chart.settings.toSubdivision(chart.alpDegree) + 1));
         buff.append(" pada from \n");
-        TimeFormatter.formatNextTime(chart.settings, cuspTime, buff, " to ");
+        NotificationTypes.appendValue(chart.settings, cuspTime, buff, " to ");
         // cuspT1 is appended after formatNextTime's output, so it is the second date in the text.
         dlg.setContentView(dialog.buildView(buff.append(chart.settings.formatDateWithMonthName(cuspT1)).toString(), cuspVerseData));
         dlg.show();

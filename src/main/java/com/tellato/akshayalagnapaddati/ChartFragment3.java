@@ -14,16 +14,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import astro.JulianDate;
-import chartlayout.ChartPlacer;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Builds the chart screen from the fragment arguments: the birth and transit moments, the ALP
  * lagna, the dasha text, the chart drawing and two tables.
  */
-public class ChartSession extends Fragment {
+public class ChartFragment3 extends Fragment {
 
-    public ChartUtilities calculator;
+    public AstroUtils calculator;
     public ChartStyleConfig tables;
     public View view;
 
@@ -59,7 +58,7 @@ public class ChartSession extends Fragment {
             Bundle savedInstanceState
     ) {
 
-        calculator = new ChartUtilities(getContext());
+        calculator = new AstroUtils(getContext());
         tables = new ChartStyleConfig(getContext());
 
         birth = new BirthData();
@@ -129,7 +128,7 @@ public class ChartSession extends Fragment {
         );
 
         double julianday =
-                new JulianDate(birth.year, birth.month, birth.day, birthhourdouble).value;
+                new SweDate(birth.year, birth.month, birth.day, birthhourdouble).getJulDay();
 
         double transit_hourdouble =
                 transit_hour
@@ -138,7 +137,7 @@ public class ChartSession extends Fragment {
 
         //Transit
         transitTime =
-                new JulianDate(transit_year, transit_month, transit_day, transit_hourdouble).value;
+                new SweDate(transit_year, transit_month, transit_day, transit_hourdouble).getJulDay();
 
         // A positive "age" argument is a base value. Elapsed days times 86400 / 800 * 10 adds 1080
         // per day to it. Otherwise age is in years, so 3652.462 elapsed days gives 10.
@@ -169,11 +168,11 @@ public class ChartSession extends Fragment {
         // overruns dashaArray, and fewer breaks the label loop further down.
         for (int i=0; i<planetArray.length-1; i++) planetArray[i] = dashaArray[i];
 
-        ChartCalculator.Positions positions = chartCalculator.positions;
+        ChartCalculator.ChartResult positions = chartCalculator.result;
         tv.setText(
                 new StringBuilder(getResources().getString(R.string.dasha))
                 .append(":\n")
-                .append(calculator.buildFormattedChart(365.2462f, positions.planetLongitudes[1], julianday, transitTime, planetArray))
+                .append(calculator.buildFormattedChart(365.2462f, positions.cusps[1], julianday, transitTime, planetArray))
                 .toString()
         );
 
@@ -181,7 +180,7 @@ public class ChartSession extends Fragment {
         // 10 entries or arraycopy throws. A tenth entry is overwritten by the lagna.
         double[] longitudes = new double[11];
         longitudes[0] = positions.sunLongitude;
-        System.arraycopy(positions.planetLongitudes, 0, longitudes, 1, positions.planetLongitudes.length);
+        System.arraycopy(positions.cusps, 0, longitudes, 1, positions.cusps.length);
         chartCalculator.computeLagna();
         longitudes[10] = positions.lagna;
 
@@ -189,15 +188,15 @@ public class ChartSession extends Fragment {
         chart.removeAllViews();
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        DivisionCalculator rectMapper = new DivisionCalculator(getContext());
+        DivisionalChartCalculator rectMapper = new DivisionalChartCalculator(getContext());
         ChartLabelBuilder descriptor = new ChartLabelBuilder(getContext());
         ChartView chartView = new ChartView(getContext());
         String[] importantNames = descriptor.buildDivisionalLabels(
                 0,
-                positions.retrogradeFlags,
-                positions.combustFlags,
+                positions.retrograde,
+                positions.combustion,
                 longitudes[10],
-                positions.planetLongitudes
+                positions.cusps
         );
 
         // The ALP point moves 3 degrees per unit of age from the sun, kept within 360. For
@@ -228,8 +227,8 @@ public class ChartSession extends Fragment {
                 .append(String.valueOf(calculator.toSubdivision(dashaPointer) + 1))
                 .append(" pada from \n");
         // Writes the start date and " to ", then the end date, and puts the whole text on tv.
-        JulianDayAppender.append(calculator, firstJDlagna, lagnaText, " to ");
-        JulianDayTextSetter.appendAndSet(calculator, lastJDlagna, lagnaText, tv);
+        NotificationTypes.appendValue(calculator, firstJDlagna, lagnaText, " to ");
+        tv.setText(lagnaText.append(calculator.formatDateWithMonthName(lastJDlagna)).toString());
 
         int starSign9;
         String[] rasi;
@@ -274,8 +273,8 @@ public class ChartSession extends Fragment {
                 + ((double) birth.minute / 60)
                 + ((double) birth.second / 3600);
 
-        AscendantCalculator ascendantCalculator = new AscendantCalculator(getContext(), new JulianDate(birth.year, birth.month, birth.day, birthhourdoublenavamsha), birth.longitude, birth.latitude, birth.timezone, birth.dst);
-        int ascendant = ascendantCalculator.getLagnaIndex();
+        AscendantCalculator ascendantCalculator = new AscendantCalculator(getContext(), new SweDate(birth.year, birth.month, birth.day, birthhourdoublenavamsha), birth.longitude, birth.latitude, birth.timezone, birth.dst);
+        int ascendant = ascendantCalculator.getRashiIndex();
 
         // getLagnaIndex must stay within the rows of dashaTable.
         int[] dashasign = tables.dashaTable[ascendant];
@@ -289,7 +288,7 @@ public class ChartSession extends Fragment {
         if (chartStyle==1||chartStyle==2) sizeDpTransit = tables.dp20Size;
 
         int w = calculator.getScreenWidth();
-        ChartPlacer.place(calculator, sizeDpTransit, chart, chartView, w);
+        chart.addView(chartView, w, w + sizeDpTransit);
 
         LinearLayout completePage = view.findViewById(R.id.holder);
         completePage.removeAllViews();
@@ -297,7 +296,7 @@ public class ChartSession extends Fragment {
         // Row 1 of the first table shows the ALP lagna worked out above, not the birth lagna.
         double longitude = lagna;
 
-        TableData tableData = new TableData(getContext());
+        ChartThemePalette tableData = new ChartThemePalette(getContext());
         View dialogView = getLayoutInflater().inflate(R.layout.chart_table_holder, null);
         // 13 rows: header, ALP, then one row per longitudes entry, with sun at row 2, planets at
         // 3..11 and lagna at 12. labelGrid and textGrid must keep this same row order.
@@ -309,10 +308,10 @@ public class ChartSession extends Fragment {
             tableData.labelGrid[3 + i][0] = getResources().getStringArray(R.array.planets)[i];
         }
         tableData.labelGrid[12][0] = getResources().getStringArray(R.array.planetTable)[11];
-        tableData.frozenWidths = new int[]{(int) getResources().getDimension(R.dimen.dp80)};
+        tableData.primaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp80)};
 
         int retroNakshatra9;
-        retroNakshatra9 = DegreeMath.getSignAt(calculator, longitude, 9);
+        retroNakshatra9 = HoroUtils.getSignAt(calculator, longitude, 9);
         String[] rasi_full = calculator.getPlanetLabelsA();
         tableData.textGrid = new String[13][5];
         int c = 0;
@@ -324,7 +323,7 @@ public class ChartSession extends Fragment {
 
         Context cx = getContext();
         new ChartStyleConfig(cx);
-        new ChartUtilities(cx);
+        new AstroUtils(cx);
 
         c++;
         tableData.textGrid[c][0] = calculator.formatSignDegrees(longitude);
@@ -355,7 +354,7 @@ public class ChartSession extends Fragment {
             } else {
                 tableData.textGrid[c][3] = "-";
             }
-            int j = DegreeMath.getSignAt(calculator, longitudes[i], 9);
+            int j = HoroUtils.getSignAt(calculator, longitudes[i], 9);
             m60 = calculator.wrapValue(longitudes[i] * 60, 200);
             String chain = calculator.buildPeriodChain(
                     5,
@@ -373,20 +372,20 @@ public class ChartSession extends Fragment {
 
         // Five widths, one per textGrid column. The last is widest because it holds the sub-level
         // chain.
-        tableData.columnWidths = new int[]{(int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp50), (int) getResources().getDimension(R.dimen.dp50), (int) getResources().getDimension(R.dimen.dp200) + (int) getResources().getDimension(R.dimen.dp160)};
+        tableData.secondaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp50), (int) getResources().getDimension(R.dimen.dp50), (int) getResources().getDimension(R.dimen.dp200) + (int) getResources().getDimension(R.dimen.dp160)};
 
         tableData.selectedColumn = R.id.table;
         tableData.selectedRow = R.id.freeze;
 
         completePage.addView(calculator.renderChartTable(dialogView, tableData));
 
-        TableData tableDataBhava = new TableData(getContext());
+        ChartThemePalette tableDataBhava = new ChartThemePalette(getContext());
         tableDataBhava.labelGrid = new String[13][1];
         tableDataBhava.labelGrid[0][0] = getResources().getString(R.string.bhava);
         for (int i = 1; i < tableDataBhava.labelGrid.length; i++) {
             tableDataBhava.labelGrid[i][0] = getResources().getStringArray(R.array.bhavaDetails)[i - 1];
         }
-        tableDataBhava.frozenWidths = new int[]{(int) getResources().getDimension(R.dimen.dp80)};
+        tableDataBhava.primaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp80)};
         // Moves index k to k+1, with 8 wrapping to 0. nakshatraOrder values must be 0..8.
         int[] prashnasign = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 0};
         rasi_full = calculator.getPlanetLabelsA();
@@ -405,7 +404,7 @@ public class ChartSession extends Fragment {
             tableDataBhava.textGrid[i][0] = calculator.formatSignDegrees(longitudes[c]);
             tableDataBhava.textGrid[i][1] = getResources().getStringArray(R.array.stars)[calculator.toNakshatra(longitudes[c])];
             tableDataBhava.textGrid[i][2] = String.valueOf(calculator.toSubdivision(longitudes[c]) + 1);
-            int k = tables.nakshatraOrder[DegreeMath.getSignAt(calculator, longitudes[c], 9)];
+            int k = tables.nakshatraOrder[HoroUtils.getSignAt(calculator, longitudes[c], 9)];
             m60 = calculator.wrapValue(longitudes[c] * 60, 200);
             String chain = calculator.buildPeriodChain(
                     5,
@@ -422,7 +421,7 @@ public class ChartSession extends Fragment {
             c++;
         }
 
-        tableDataBhava.columnWidths = new int[]{(int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp50), (int) getResources().getDimension(R.dimen.dp200) + (int) getResources().getDimension(R.dimen.dp160)};
+        tableDataBhava.secondaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp110), (int) getResources().getDimension(R.dimen.dp50), (int) getResources().getDimension(R.dimen.dp200) + (int) getResources().getDimension(R.dimen.dp160)};
 
         tableDataBhava.selectedColumn = R.id.table2;
         tableDataBhava.selectedRow = R.id.freeze2;
