@@ -13,7 +13,7 @@ public final class PurchaseAcknowledgedListener implements AcknowledgePurchaseRe
             if (billingResult.getResponseCode() == 0) {
                 renew.statusText.setText("Purchase acknowledged and Complete");
                 // The stored "Result" becomes the online status, and "Levels" is cleared.
-                renew.preferences.setOnlineStatus(renew.preferences.getPreference("Result"));
+                renew.preferences.setOnlineStatus(renew.preferences.getSecretPreference("Result"));
                 renew.preferences.setStringPreference("Levels", "");
             }
         }

@@ -5,6 +5,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
 
 import java.util.List;
 
@@ -28,7 +29,8 @@ public final class PurchaseStateListener implements BillingClientStateListener {
                    }
             }
         };
-        billingClient.d(purchaseHistoryListener);
+        billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder()
+                .setProductType(BillingClient.ProductType.INAPP).build(), purchaseHistoryListener);
     }
 
     public PurchaseStateListener(choice choice, BillingClient billingClient){

@@ -24,14 +24,13 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import activitycompat.PermissionRequester;
-import base.BaseActivity;
-import contentcompat.AppResources;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,7 +40,7 @@ import java.util.Locale;
  * Settings screen: onCreate copies the loaded AppSettings into the controls, and the save button
  * writes every field back to shared preferences, then finishes with RESULT_OK.
  */
-public class preferences extends BaseActivity implements View.OnClickListener {
+public class preferences extends AppCompatActivity implements View.OnClickListener {
 
     public Button placebutton;
     public String placeExtra;
@@ -304,6 +303,7 @@ public class preferences extends BaseActivity implements View.OnClickListener {
         // retrieve saved values and set them in activity
         AppSettings appSets = settings.loadSettings();
         placebutton.setText(appSets.defaultPlace);
+        placeExtra = appSets.placeExtra;
 
         RadioGroup rg = (RadioGroup) findViewById(R.id.radioGroup1);
         int[] charts = {R.id.rSI, R.id.rNI, R.id.rW};
@@ -440,9 +440,9 @@ public class preferences extends BaseActivity implements View.OnClickListener {
             try {
                 // The permission request does not block. Capture continues, and a null result from
                 // saveScreenshot is reported by the toast below.
-                if (AppResources.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 }
                 // measure(0, 0) is UNSPECIFIED and gives the full content height. If the on-screen
                 // height is larger, the view is remeasured at its exact on-screen size so the
@@ -480,7 +480,7 @@ public class preferences extends BaseActivity implements View.OnClickListener {
                     // The read grant lets the app chosen in the share sheet open the content URI
                     // for the saved file.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri contentUri = FileProvider.a(context, "com.tellato.akshayalagnapaddati.fileprovider").b(f);
+                    Uri contentUri = FileProvider.getUriForFile(context, "com.tellato.akshayalagnapaddati.fileprovider", f);
                     shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, contentUri);
                     context.startActivity(Intent.createChooser(shareIntent, "Sharing Options:"));
 
