@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tellato.akshayalagnapaddati.JulianDay;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Builds the panchanga detail panel for one date and place: each text field is filled from an
@@ -16,7 +16,7 @@ public final class PanchangaDetailsView {
 
     public final Context context;
     public final AstroUtils astroUtils;
-    public final JulianDay julianDate;
+    public final SweDate julianDate;
     public final double longitude;
     public final double latitude;
     public final double timezone;
@@ -29,7 +29,7 @@ public final class PanchangaDetailsView {
     public PanchangaDetailsView(Context context, int date, int month, int year, double transitTime, double longitude, double latitude, double timezone, double dst) {
         this.context = context;
         this.astroUtils = new AstroUtils(context);
-        this.julianDate = new JulianDay(year, month, date, transitTime);
+        this.julianDate = new SweDate(year, month, date, transitTime);
         this.longitude = longitude;
         this.latitude = latitude;
         this.timezone = timezone;
@@ -89,18 +89,18 @@ public final class PanchangaDetailsView {
         TextView PDstarend = rootView.findViewById(R.id.PDStarEnd);
         PDstarend.setText(astroUtils.formatDateWithMonthName(Panchanga.getNakshatraStartTime()));
         TextView PDthiend = rootView.findViewById(R.id.PDthithiEnd);
-        PDthiend.setText(astroUtils.formatDateWithMonthName(Panchanga.getNextSegmentEnd()));
+        PDthiend.setText(astroUtils.formatDateWithMonthName(Panchanga.getMidPoint()));
         TextView PDkarend = rootView.findViewById(R.id.PDkarnaEnd);
         PDkarend.setText(astroUtils.formatDateWithMonthName(Panchanga.getSixMinuteSlotTime()));
         TextView PDyogend = rootView.findViewById(R.id.PDyogaEnd);
         PDyogend.setText(astroUtils.formatDateWithMonthName(Panchanga.getNextNakshatraStart()));
         // The ThithLordBySanjaRath preference chooses between two lord tables; both are indexed by
         // the same thithi index.
-        PDthiLord.setText(astroUtils.getBooleanPreference("ThithLordBySanjaRath") ? context.getResources().getStringArray(R.array.thithiLordSanjayRath)[Panchanga.getThithiIndex()] : context.getResources().getStringArray(R.array.thithiLord)[Panchanga.getThithiIndex()]);
+        PDthiLord.setText(astroUtils.getBooleanPreference("ThithLordBySanjaRath") ? context.getResources().getStringArray(R.array.thithiLordSanjayRath)[Panchanga.getRashiIndex()] : context.getResources().getStringArray(R.array.thithiLord)[Panchanga.getRashiIndex()]);
         String[] features = context.getResources().getStringArray(R.array.stars);
         PDstar.setText(features[Panchanga.getNakshatraIndex()]);
         String[] thithi = context.getResources().getStringArray(R.array.thithi);
-        PDthithi.setText(thithi[Panchanga.getThithiIndex()]);
+        PDthithi.setText(thithi[Panchanga.getRashiIndex()]);
         String[] karna = context.getResources().getStringArray(R.array.karna);
         PDkarna.setText(karna[Panchanga.getSevenFoldIndex()]);
         String[] dailyyoga = context.getResources().getStringArray(R.array.dailyyoga);
@@ -109,7 +109,7 @@ public final class PanchangaDetailsView {
         int V;
         // The cast truncates before the modulo. For example, julianDay 2451545.0 gives 2451539 % 7
         // = 6. For positive day numbers the result is 0..6.
-        V = (int) (Panchanga.input.date.julianDay - 5.5) % 7;
+        V = (int) (Panchanga.input.date.getJulDay() - 5.5) % 7;
         PDvaara.setText(day[V]);
         String[] chandralevel = context.getResources().getStringArray(R.array.chandrakala);
         // The wrapped value must stay below 48000 so that 48000 / 800 = 60 entries cover it. With
@@ -130,7 +130,7 @@ public final class PanchangaDetailsView {
         // index, then wrapped into 0..59. For example, year 2000, month 5 and solar index 7 give
         // 12.
         PDvarsha.setText(year[astroUtils.wrapIndex(
-                Panchanga.input.date.year - 1987 + (Panchanga.input.date.month - Panchanga.getSolarMonthIndex() < 0 ?
+                Panchanga.input.date.getYear() - 1987 + (Panchanga.input.date.getMonth() - Panchanga.getSolarMonthIndex() < 0 ?
                         -1 : 0), 60)]);
         String[] maasa = context.getResources().getStringArray(R.array.lunarmonth);
         PDcmaasa.setText(maasa[Panchanga.getSolarMonthIndex()]);
@@ -151,22 +151,22 @@ public final class PanchangaDetailsView {
         if (Panchanga.getNakshatraIndex() >= 21) j++;
         // From thithi index 15 onward the order is mirrored. For example, nakshatra 5 gives j = 1,
         // which becomes 3.
-        if (Panchanga.getThithiIndex() >= 15) j = 4 - j;
+        if (Panchanga.getRashiIndex() >= 15) j = 4 - j;
         String[] stars = context.getResources().getStringArray(R.array.pakshi);
         PDPakshi.setText(stars[j]);
         // The same variable is reused for the activity array, and j selects the dasha lord row.
         stars = context.getResources().getStringArray(R.array.activity);
-        PDact.setText(stars[Panchanga.getDashaLordAt(julianDate.date, j)]);
+        PDact.setText(stars[Panchanga.getDashaLordAt(julianDate.getHour(), j)]);
         // The date's Julian day, shifted by timezone / 24, plus deltaT of that same value, is what
-        // goes to toSidereal.
-        PDay.setText(AstroUtils.formatDegrees(Panchanga.input.ephemeris.toSidereal(JulianDay.deltaT(Panchanga.input.date.julianDay
-                + Panchanga.input.timezoneOffset / 24.0) + (Panchanga.input.date.julianDay
+        // goes to swe_get_ayanamsa.
+        PDay.setText(AstroUtils.formatDegreesMinutesSeconds(Panchanga.input.ephemeris.swe_get_ayanamsa(SweDate.getDeltaT(Panchanga.input.date.getJulDay()
+                + Panchanga.input.timezoneOffset / 24.0) + (Panchanga.input.date.getJulDay()
                 + Panchanga.input.timezoneOffset / 24.0))));
         PDjg.setText(AstroUtils.formatTimeOfDay(Panchanga.getOffsetMinutes()));
         PDsr.setText(AstroUtils.formatTimeOfDay(Panchanga.getSunrise()));
         PDss.setText(AstroUtils.formatTimeOfDay(Panchanga.getSunset()));
         String[] dagdha = context.getResources().getStringArray(R.array.dagdha);
-        PDdagdha.setText(dagdha[Panchanga.getThithiIndex()]);
+        PDdagdha.setText(dagdha[Panchanga.getRashiIndex()]);
         double[] rahukaalastrt = Panchanga.getRahuKalam();
         PDrahukaalam.setText(AstroUtils.formatTimeOfDay(rahukaalastrt[0]) + " to " + AstroUtils.formatTimeOfDay(rahukaalastrt[1]));
         double[] gulikakalam = Panchanga.getYamagandaKalam();
@@ -183,7 +183,7 @@ public final class PanchangaDetailsView {
         PDbrahmi.setText(AstroUtils.formatTimeOfDay(brahmiarryStrt[0]) + " to " + AstroUtils.formatTimeOfDay(brahmiarryStrt[1]));
         String[] TatvaVibhaga = context.getResources().getStringArray(R.array.gunatatva);
         PDgunatatva.setText(TatvaVibhaga[Panchanga.getDayPartIndex()]);
-        double[] PTV = Panchanga.getPeriodBoundaries(julianDate.date);
+        double[] PTV = Panchanga.getPeriodBoundaries(julianDate.getHour());
         String p, p1;
         // The sign of each boundary value picks arohana or avarohana. Its absolute value indexes
         // tatva. The int cast truncates toward zero, so -0.5 counts as 0 and reads arohana.
@@ -198,7 +198,7 @@ public final class PanchangaDetailsView {
             p1 = context.getResources().getString(R.string.avarohana);
         }
         String[] ptatva = context.getResources().getStringArray(R.array.tatva);
-        PDptatva.setText(StringUtils.concat(p, "-").append(ptatva[Math.abs((int) PTV[0])]).toString());
+        PDptatva.setText(InputUtils.concat(p, "-").append(ptatva[Math.abs((int) PTV[0])]).toString());
         String[] pstatva = context.getResources().getStringArray(R.array.tatva);
         PDpsubtatva.setText(p1 + "-" + pstatva[Math.abs((int) PTV[2])]);
 
@@ -211,7 +211,7 @@ public final class PanchangaDetailsView {
         String[] yogadeitynames = context.getResources().getStringArray(R.array.yogaDeity);
         PDyogDeity.setText(yogadeitynames[Panchanga.getMoonNakshatra()]);
         String[] thithideitynames = context.getResources().getStringArray(R.array.thithiDeity);
-        PDthiDeity.setText(thithideitynames[Panchanga.getThithiIndex()]);
+        PDthiDeity.setText(thithideitynames[Panchanga.getRashiIndex()]);
         String[] nakdeitynames = context.getResources().getStringArray(R.array.nakshatraDeity);
         PDnakDeity.setText(nakdeitynames[Panchanga.getNakshatraIndex()]);
         String[] naklordnames = context.getResources().getStringArray(R.array.nakshatraLord);
