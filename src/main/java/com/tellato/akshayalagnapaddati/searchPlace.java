@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -26,7 +28,7 @@ import java.util.Arrays;
  * Lets the user pick a place from the globalplaces table and returns its details to the caller
  * through the result intent.
  */
-public class searchPlace extends h.d_2 implements View.OnClickListener {
+public class searchPlace extends AppCompatActivity implements View.OnClickListener {
 
 	public EditText searchField;
 
@@ -39,7 +41,7 @@ public class searchPlace extends h.d_2 implements View.OnClickListener {
 	/** entries as place#longitude#latitude#gmt#dst#label, parallel to the listed names */
 	public ArrayList<String> matchDetails;
 
-	public ChartUtilities calculator;
+	public AstroUtils calculator;
 
 
 	public String selectedPlace;
@@ -83,7 +85,7 @@ public class searchPlace extends h.d_2 implements View.OnClickListener {
 		setContentView(R.layout.searchplaces);
 
 		// The screen-on flag follows the app-wide setting each time the activity is created.
-		if(StaticDeclaration.keepScreenOn)
+		if(new AstroUtils(this).getBooleanPreference("screenON"))
 		{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
@@ -91,7 +93,8 @@ public class searchPlace extends h.d_2 implements View.OnClickListener {
 		{
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
-		calculator = new ChartUtilities(searchPlace.this);
+		calculator = new AstroUtils(searchPlace.this);
+		new PlaceDatabase(this);
 		searchField = (EditText) findViewById(R.id.searchplace);
 		goButton = (Button) findViewById(R.id.searchgo);
 		resultList = (ListView) findViewById(R.id.lv_place);
@@ -135,14 +138,14 @@ public class searchPlace extends h.d_2 implements View.OnClickListener {
 					ArrayList<String> list = new ArrayList<String>();
 					// Only this cursor has id in column 0, so each column index below is one
 					// higher than in the other three cursors.
-					Cursor c = IndividualDbHelper.queryCursor("globalplaces", new String[] {"id", "place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "place", x);
+					Cursor c = PlaceDatabase.queryCursor("globalplaces", new String[] {"id", "place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "place", x);
 
 					// Each row adds one label and one matchDetails entry, keeping both lists
 					// aligned. The order is place, country, state and district matches. A place
 					// matched by several columns appears several times.
-					Cursor d = IndividualDbHelper.queryCursor("globalplaces", new String[] {"place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "country", x);
-					Cursor e = IndividualDbHelper.queryCursor("globalplaces", new String[] {"place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "state", x);
-					Cursor f = IndividualDbHelper.queryCursor("globalplaces", new String[] {"place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "district", x);
+					Cursor d = PlaceDatabase.queryCursor("globalplaces", new String[] {"place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "country", x);
+					Cursor e = PlaceDatabase.queryCursor("globalplaces", new String[] {"place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "state", x);
+					Cursor f = PlaceDatabase.queryCursor("globalplaces", new String[] {"place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "district", x);
 
 					matchDetails = new ArrayList<String>();
 					// The do-while reads the current row before moving, so the cursor must already
@@ -151,7 +154,7 @@ public class searchPlace extends h.d_2 implements View.OnClickListener {
 						do {
 
 							String y;
-							if ((c.getString(1) == null || c.getString(1).equals(""))){
+							if ((c.getString(2) == null || c.getString(2).equals(""))){
 								y = c.getString(1) + ", " + c.getString(3) + ", " + c.getString(4);
 							}else{
 								y = c.getString(1) + ", " + c.getString(2) + ", " + c.getString(3) + ", " + c.getString(4);
