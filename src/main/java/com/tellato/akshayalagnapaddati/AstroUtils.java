@@ -1330,6 +1330,7 @@ public final class AstroUtils {
 
     public final ContentValues loadDefaultPlaceData() {
         ContentValues placeData = new ContentValues();
+        if (PlaceDatabase.database == null) new PlaceDatabase(context);
         String defaultPlaceName = getStringPreference("DefaultPlace");
         String defaultPlace2 = getStringPreference("placeExtra");
         Cursor cursor;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import astrotime.JulianDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 public class ChartFragment8 extends Fragment {
 
@@ -28,7 +28,7 @@ public class ChartFragment8 extends Fragment {
         AstroUtils astroUtils = new AstroUtils(getContext());
         ContentValues place = astroUtils.loadDefaultPlaceData();
 
-        JulianDate julianDate = new JulianDate(year, month, day, hours);
+        SweDate julianDate = new SweDate(year, month, day, hours);
         //get the sunrise and sunset data for passed day
         double longitude = place.getAsDouble("longitude");
         double latitude = place.getAsDouble("latitude");
@@ -89,7 +89,7 @@ public class ChartFragment8 extends Fragment {
         int[] headerColors = new int[1];
         //chart table
 
-        ChartViewStyleData tableStyle = new ChartViewStyleData(getContext());
+        ChartStyleConfig tableStyle = new ChartStyleConfig(getContext());
 
         int[] rowHeight2 = new int[1];
         rowHeight2[0] = (int) getResources().getDimension(R.dimen.dp30);

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 public class ChartTableFragment extends Fragment {
 
 	@Override
@@ -28,7 +30,7 @@ public class ChartTableFragment extends Fragment {
 		AstroUtils generalUtils = new AstroUtils(getContext());
 
 		ContentValues defaultLocation = generalUtils.loadDefaultPlaceData();
-		AstroTimeUtils.JulianDate jD = new AstroTimeUtils.JulianDate(year, month, day, hour);
+		SweDate jD = new SweDate(year, month, day, hour);
 		generalUtils.createEphemeris(jD);
 		AscendantCalculator jPanchang = new AscendantCalculator(getContext(), jD, defaultLocation.getAsDouble("longitude"), defaultLocation.getAsDouble("latitude"), defaultLocation.getAsDouble("gmt") * -1, defaultLocation.getAsDouble("dst"));
 
@@ -43,15 +45,15 @@ public class ChartTableFragment extends Fragment {
 
         double startTime = jPanchang.getSunrise();
         for (int i = 1; i < PERIOD_SIZE; i++){
-            double[] boundaries = jPanchang.getPeriodBoundaries(jD.time);
+            double[] boundaries = jPanchang.getPeriodBoundaries(jD.getHour());
             data[i][0] = String.valueOf(i);
             data[i][1] = getResources().getStringArray(R.array.tatva)[Math.abs((int) boundaries[0])];
             data[i][2] = AstroUtils.formatTimeOfDay(startTime);
-            jD.setTime(boundaries[1]);
-            startTime = jD.time;
+            jD.setJulDay(boundaries[1]);
+            startTime = jD.getHour();
             data[i][3] = AstroUtils.formatTimeOfDay(startTime);
             // Step 15 seconds past the end of the period
-            jD.setTime(boundaries[1] += (double) 15 / 3600);
+            jD.setJulDay(boundaries[1] += (double) 15 / 3600);
         }
 
 

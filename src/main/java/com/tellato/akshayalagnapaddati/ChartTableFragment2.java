@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Array;
 
-import com.tellato.akshayalagnapaddati.JulianDay;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Table of 16 equal tatva periods running from sunrise to the next sunrise. It uses the date in
@@ -32,11 +32,11 @@ public class ChartTableFragment2 extends Fragment {
         int year = arg.getInt("year");
         double hour = arg.getDouble("hour");
         Context context = getContext();
-        ChartUtilities settings = new ChartUtilities(context);
+        AstroUtils settings = new AstroUtils(context);
         ContentValues placeData = settings.loadDefaultPlaceData();
-        JulianDay _julianDay = new JulianDay(year, month, day, hour);
+        SweDate _julianDay = new SweDate(year, month, day, hour);
         // The stored gmt offset is passed with its sign flipped.
-        LagnaCalculator lagnaCalculator = new LagnaCalculator(context, _julianDay, placeData.getAsDouble("longitude"), placeData.getAsDouble("latitude"), -1 * placeData.getAsDouble("gmt"), placeData.getAsDouble("dst"));
+        AscendantCalculator lagnaCalculator = new AscendantCalculator(context, _julianDay, placeData.getAsDouble("longitude"), placeData.getAsDouble("latitude"), -1 * placeData.getAsDouble("gmt"), placeData.getAsDouble("dst"));
 
         View view = inflater.inflate(R.layout.chart_table_holder, null);
         // 17 rows are one header plus 16 periods, across 4 columns.
@@ -49,7 +49,7 @@ public class ChartTableFragment2 extends Fragment {
         cellarray[0][3] = getResources().getString(R.string.time);
 
         // divide the day into 16 equal periods
-        int startIndex = lagnaCalculator.getStartTatvaIndex();
+        int startIndex = lagnaCalculator.getDayPartIndex();
         // The span is 24 + nextSunrise − sunrise hours, so both values are clock hours. For
         // example, sunrise 6.0 and next 6.02 give 24.02 / 16 ≈ 1.50 h per period.
         double duration = (24 + lagnaCalculator.getNextSunrise() - lagnaCalculator.getSunrise()) / 16d;
@@ -60,9 +60,9 @@ public class ChartTableFragment2 extends Fragment {
         for (int i = 1; i < 17; i++) {
             cellarray[i][0] = String.valueOf(i);
             String[] tatvas = getResources().getStringArray(R.array.gunatatva);
-            cellarray[i][1] = tatvas[ChartUtilities.wrapIndex(startIndex + i - 1, 3)];
-            cellarray[i][2] = ChartUtilities.formatTimeOfDay(ChartUtilities.wrapValue(currentTime, 24));
-            cellarray[i][3] = ChartUtilities.formatTimeOfDay(ChartUtilities.wrapValue(endtime, 24));
+            cellarray[i][1] = tatvas[AstroUtils.wrapIndex(startIndex + i - 1, 3)];
+            cellarray[i][2] = AstroUtils.formatTimeOfDay(AstroUtils.wrapValue(currentTime, 24));
+            cellarray[i][3] = AstroUtils.formatTimeOfDay(AstroUtils.wrapValue(endtime, 24));
             currentTime = currentTime + duration;
             endtime = currentTime + duration;
         }

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 /**
  * Lists the 24 horas from today's sunrise to the next one, with the planet and the start and end
  * time of each.
@@ -30,7 +32,7 @@ public class HoraFragment extends Fragment {
 
 		final AstroUtils u = new AstroUtils(getContext());
 		final ContentValues loc = u.loadDefaultPlaceData();
-		final AstroTimeUtils.JulianDate mDate = new AstroTimeUtils.JulianDate(year, month, dayofmonth, stdHour);
+		final SweDate mDate = new SweDate(year, month, dayofmonth, stdHour);
 		final double longitude = loc.getAsDouble("longitude");
 		final double latitude = loc.getAsDouble("latitude");
 		final double gmt = loc.getAsDouble("gmt");

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 import java.util.Locale;
 
 /**
@@ -30,7 +32,7 @@ public class HoroscopeChartFragment extends Fragment {
 
         View childLayout;
         //set the view for the long planet details table
-        TableData planetTable;
+        ChartThemePalette planetTable;
 
         int year = getArguments().getInt("year");
         int month = getArguments().getInt("month");
@@ -60,10 +62,10 @@ public class HoroscopeChartFragment extends Fragment {
         System.arraycopy(cc.result.cusps, 0, planetLongitudes, 1, 9);
         planetLongitudes[0] = cc.result.sunLongitude; planetLongitudes[10] = cc.result.lagna;
 
-        planetTable = new TableData(getContext());
+        planetTable = new ChartThemePalette(getContext());
         childLayout = inflater.inflate(R.layout.chart_table_holder, null);
 
-        TableData table = planetTable;
+        ChartThemePalette table = planetTable;
 
         // There are 12 rows, each labelled from R.array.planetTable, so that array needs at least
         // 12 entries.
@@ -93,7 +95,7 @@ public class HoroscopeChartFragment extends Fragment {
             planetTable.textGrid[i][4] = String.format(Locale.US, "%2.3f", astroUtils.getSignDeviationX(pLong));
         }
 
-        table.columnWidths = new int[]{
+        table.secondaryStroke = new int[]{
                 (int) this.getResources().getDimension(R.dimen.dp120),
                 (int) this.getResources().getDimension(R.dimen.dp120) + (int) this.getResources().getDimension(R.dimen.dp10),
                 (int) this.getResources().getDimension(R.dimen.dp60),
@@ -105,13 +107,13 @@ public class HoroscopeChartFragment extends Fragment {
         childLayout = astroUtils.renderChartTable(childLayout,planetTable);
 
         // one second past the given time
-        AstroTimeUtils.JulianDate date = new AstroTimeUtils.JulianDate(year, month, day, time + 0.0002777777777777778);
+        SweDate date = new SweDate(year, month, day, time + 0.0002777777777777778);
 
         // lagnaIndex selects the dashaTable entry passed to the chart, so it must stay within that
         // array.
         int lagnaIndex = new AscendantCalculator(getContext(), date,
                 el.getAsDouble("longitude"), el.getAsDouble("latitude"),
-                el.getAsDouble("gmt") * -1, el.getAsDouble("dst")).getLagnaIndex();
+                el.getAsDouble("gmt") * -1, el.getAsDouble("dst")).getRashiIndex();
 
         // Get Chart Data
         String[] divisionData = new ChartLabelBuilder(getContext()).buildDivisionalLabels(0,
@@ -138,7 +140,7 @@ public class HoroscopeChartFragment extends Fragment {
 
         int windowWidth = astroUtils.getScreenWidth();
 
-        ChartDrawer.drawChart(astroUtils, marginTop, layout, chartView, windowWidth);
+        layout.addView(chartView, windowWidth, windowWidth + marginTop);
 
         return childLayout;
     }

@@ -22,7 +22,7 @@ public class HoroscopeFragment extends Fragment {
         // The hour is read as a double, meaning decimal hours, unlike the integer fields above.
         double hour = getArguments().getDouble("hour");
 
-        ContentValues results = new ChartUtilities(getContext()).loadDefaultPlaceData();
+        ContentValues results = new AstroUtils(getContext()).loadDefaultPlaceData();
         // ContentValues.getAsDouble returns null for a missing key, so unboxing here throws if the
         // default place lacks it.
         double placeLongitude = results.getAsDouble("longitude");

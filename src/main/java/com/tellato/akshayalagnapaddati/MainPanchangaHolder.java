@@ -13,22 +13,23 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.tellato.akshayalagnapaddati.JulianDay;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 import java.util.Calendar;
 
 /**Options for Panchanga.
  * MainPanchangaHolder.java has tab layout selections and application calls
  */
-public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
+public class MainPanchangaHolder extends AppCompatActivity implements View.OnClickListener
 {public Button dateButton;
  public int year,month,day;
  public double hour;
@@ -41,7 +42,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
  @Override public final void onCreate(Bundle savedInstanceState)
  {super.onCreate(savedInstanceState);
   setContentView(R.layout.main_panchanga_holder);
-  ChartUtilities chartUtilities=new ChartUtilities(this);
+  AstroUtils chartUtilities=new AstroUtils(this);
   if(chartUtilities.getBooleanPreference("screenON"))
   getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   else
@@ -59,7 +60,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
   int mn= cal.get( Calendar.MONTH);
   int dy= cal.get( Calendar.DAY_OF_MONTH);
   // Calendar months run 0-11, so 1 is added to keep the button text 1-based.
-  dateButton.setText(ChartUtilities.formatDate( dy,mn+1, yr));
+  dateButton.setText(AstroUtils.formatDate( dy,mn+1, yr));
   tabLayout=(TabLayout)findViewById(R.id.tab_panchanga);
   tabLayout.setTabGravity( TabLayout.GRAVITY_FILL);
   tabLayout.setTabTextColors(Color.BLACK,Color.WHITE);
@@ -72,7 +73,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
   pager=(ViewPager)findViewById( R.id.pager);
   adapter=new PanchangaPagerAdapter( getSupportFragmentManager(),tabLayout.getTabCount());
   pager.setAdapter(adapter);
-  pager.b( new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+  pager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
   tabLayout.addOnTabSelectedListener( new TabLayout.OnTabSelectedListener()
   {
    @Override public final void onTabSelected(TabLayout.Tab tab)
@@ -92,15 +93,15 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
  {day=Integer.parseInt(dateButton.getText().toString().split("-")[0]);
   month=Integer.parseInt(dateButton.getText().toString().split("-")[1]);
   year=Integer.parseInt(dateButton.getText().toString().split("-")[2]);
-  ContentValues cv=new ChartUtilities(this).loadDefaultPlaceData();
+  ContentValues cv=new AstroUtils(this).loadDefaultPlaceData();
   double lng=cv.getAsDouble("longitude");
   double lat=cv.getAsDouble("latitude");
   // The stored gmt value is passed with its sign flipped.
   double gmt=-1* cv.getAsDouble("gmt");
   double dls=cv.getAsDouble("dst");
   // Noon of the chosen day is the reference for finding sunrise.
-  JulianDay jd0=new JulianDay(year, month, day, 12.0d);
-  LagnaCalculator lgn0=new LagnaCalculator(this, jd0, lng, lat, gmt, dls);
+  SweDate jd0=new SweDate(year, month, day, 12.0d);
+  AscendantCalculator lgn0=new AscendantCalculator(this, jd0, lng, lat, gmt, dls);
   // one second past the computed time
   hour=lgn0.getSunrise()+1.0d/3600.0d;
   // Setting the adapter again makes the pager rebuild its pages with the new date and hour.
@@ -136,7 +137,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
   }
  };
 
- public final class PanchangaPagerAdapter extends d0_2
+ public final class PanchangaPagerAdapter extends FragmentStatePagerAdapter
  {public final int pageCount;
   public PanchangaPagerAdapter(FragmentManager fm, int pageCount)
   {super( fm);
@@ -146,7 +147,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
    * Builds a fresh fragment with the current date and hour and records it in fragments for
    * screenshots. A position outside 0-5 returns null.
    */
-  @Override public final Fragment h(int pos)
+  @Override public final Fragment getItem(int pos)
   {Fragment f=null;
    Bundle b=new Bundle();
    switch(pos)
@@ -169,7 +170,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
     fragments[1]=f;
     break;
    case 2:
-    f=new ChartFragment6();
+    f=new HoraFragment();
     b.putInt("day",day);
     b.putInt("month",month);
     b.putInt("year",year);
@@ -207,7 +208,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
    }
    return f;
   }
-  @Override public final int c()
+  @Override public final int getCount()
   {return pageCount;
   }
 
@@ -236,7 +237,7 @@ public class MainPanchangaHolder extends h.d_2 implements View.OnClickListener
    // clipped to the screen.
    view.measure(0,0);
    Drawable background= this.getWindow().getDecorView().getBackground();
-   ChartUtilities chartUtilities=new ChartUtilities(this);
+   AstroUtils chartUtilities=new AstroUtils(this);
    chartUtilities.shareViewScreenshot( view, background, this);
   }
   return true;

@@ -23,7 +23,7 @@ public final class PanchangaDetailsView {
     public final double dst;
 
     /**
-     * transitTime is passed to JulianDay as the time-of-day argument, together with the calendar
+     * transitTime is passed to SweDate as the time-of-day argument, together with the calendar
      * date.
      */
     public PanchangaDetailsView(Context context, int date, int month, int year, double transitTime, double longitude, double latitude, double timezone, double dst) {
