@@ -1,15 +1,25 @@
 package com.tellato.akshayalagnapaddati;
 
-import blog.BlogDialogs;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Holds the BlogActivity it was built with; it overrides no callback here.
+ * Reports a failed fetch of the posts to the BlogActivity it was built with.
  */
-public final class BlogListener implements BlogDialogs.ItemListener {
+public final class BlogListener implements Response.ErrorListener {
 
     public final BlogActivity activity;
 
     public BlogListener(BlogActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        Log.e("BlogActivity", "Could not load the posts", error);
+        Toast.makeText(activity, R.string.blog_error, Toast.LENGTH_SHORT).show();
     }
 }

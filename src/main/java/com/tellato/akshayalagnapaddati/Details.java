@@ -6,22 +6,21 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-public class Details extends h.d_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Details extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blog_details);
 		// Enable the home-as-up option on the action bar
-		h.g0_2 actionBar = (h.g0_2) i();
-		int displayOptions = actionBar.e.r();
-		actionBar.h = true;
-		actionBar.e.l(displayOptions & ~4 | 4);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		Intent intent = getIntent();
 		String title = intent.getStringExtra("title");
 		String content = intent.getStringExtra("content");
 		
-		((h.g0_2) i()).e.setTitle(title);
+		getSupportActionBar().setTitle(title);
 	
 		
 		android.view.View contentV = (WebView)findViewById(R.id.contentView);

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 //a simple touch listener which forwards single taps on an item to a callback
-public final class RecyclerTapListener implements RecyclerView.s_2
+public final class RecyclerTapListener implements RecyclerView.OnItemTouchListener
 {
    //forwarding callback
    public interface OnItemClickListener
@@ -29,13 +29,13 @@ public final class RecyclerTapListener implements RecyclerView.s_2
    }
 
    @Override
-   public void a(MotionEvent event) {}
+   public void onTouchEvent(RecyclerView view, MotionEvent event) {}
 
    @Override
-   public void b() {}
+   public void onRequestDisallowInterceptTouchEvent(boolean disallow) {}
 
    @Override
-   public boolean c(RecyclerView view, MotionEvent event)
+   public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event)
    { //pass the request to be processed
       View child;
       // Short-circuit order means the gesture detector only receives events over a child while a

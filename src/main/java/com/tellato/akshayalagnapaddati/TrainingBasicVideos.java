@@ -2,18 +2,17 @@ package com.tellato.akshayalagnapaddati;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
-
 /**
  * Screen that lists one series of class videos in a vertical RecyclerView. The series is picked
  * from the "level" extra and, for "Basic" only, also from the "language" extra.
  */
-public class TrainingBasicVideos extends BaseActivity {
+public class TrainingBasicVideos extends AppCompatActivity {
 
     /**
      * Assigned in onCreate after setContentView, because findViewById needs the inflated layout.
@@ -28,7 +27,7 @@ public class TrainingBasicVideos extends BaseActivity {
      * Created in onCreate before any list is built. getTamil2Classes and getZoomTamilClasses
      * dereference it, so calling either one earlier fails.
      */
-    public ChartUtilities resourceLookup;
+    public AstroUtils resourceLookup;
     /**
      * Each element is a two-slot array. Slot 0 is the entry key, for example "English_Class_1".
      * Slot 1 is whatever getSecretPreference returns for that same key. List order is the order
@@ -221,7 +220,7 @@ public class TrainingBasicVideos extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // Must come before any classList is built, since every entry's second slot comes from this
         // object.
-        resourceLookup = new ChartUtilities(this);
+        resourceLookup = new AstroUtils(this);
         // Matching below is exact and case-sensitive. Only "english" picks the English series, and
         // any other value, including "", picks Tamil.
         language = bundle.getString("language", "");

@@ -1,42 +1,39 @@
 package com.tellato.akshayalagnapaddati;
 
-import android.view.View;
-
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.views.YouTubePlayerSeekBar;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.DefaultPlayerUiController;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
- * Once d receives the player, sets up the custom controls and starts the activity's video.
+ * Once onReady receives the player, sets up the custom controls and starts the activity's video.
  */
-public final class YouTubeReadyListener extends i3.a_2 {
+public final class YouTubeReadyListener extends AbstractYouTubePlayerListener {
   public final YoutubeStandard activity;
   public final YouTubePlayerView playerView;
 
   @Override
-  public final void d(h3.e_2 youTubePlayer) {
+  public final void onReady(YouTubePlayer youTubePlayer) {
     YouTubePlayerView youTubePlayerView = playerView;
-    c3.i_2 youtubePlayerUiController = new c3.i_2(youTubePlayerView, youTubePlayer);
+    DefaultPlayerUiController youtubePlayerUiController = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
 
-    youtubePlayerUiController.h.setVisibility(View.GONE);
-    youtubePlayerUiController.i.setVisibility(View.VISIBLE);
-
-    youtubePlayerUiController.s = true;
+    youtubePlayerUiController.showMenuButton(false);
+    youtubePlayerUiController.showPlayPauseButton(true);
 
     //setting Seekbar Visibility
-    YouTubePlayerSeekBar seekBar = youtubePlayerUiController.n;
     // Shows buffering progress along with the current time and the duration.
-    seekBar.setShowBufferingProgress(true);
-    seekBar.getSeekBar().setVisibility(View.VISIBLE);
-    seekBar.getVideoCurrentTimeTextView().setVisibility(View.VISIBLE);
-    seekBar.getVideoDurationTextView().setVisibility(View.VISIBLE);
+    youtubePlayerUiController.showBufferingProgress(true);
+    youtubePlayerUiController.showSeekBar(true);
+    youtubePlayerUiController.showCurrentTime(true);
+    youtubePlayerUiController.showDuration(true);
 
-    youtubePlayerUiController.k.setVisibility(View.VISIBLE);
-    youtubePlayerUiController.j.setVisibility(View.GONE);
+    youtubePlayerUiController.showFullscreenButton(true);
+    youtubePlayerUiController.showYouTubeButton(false);
 
-    // The custom UI is attached before e receives the video id, so the controls are in place when
-    // playback is requested.
-    youTubePlayerView.setCustomPlayerUi(youtubePlayerUiController.c);
-    youTubePlayer.e(this.activity.videoId, 0);
+    // The custom UI is attached before loadVideo receives the video id, so the controls are in
+    // place when playback is requested.
+    youTubePlayerView.setCustomPlayerUi(youtubePlayerUiController.getRootView());
+    youTubePlayer.loadVideo(this.activity.videoId, 0);
   }
 
   public YouTubeReadyListener(YoutubeStandard activity, YouTubePlayerView playerView) {

@@ -38,10 +38,10 @@ public final class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // view type.
         @SuppressWarnings("ConstantConditions") VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         String[] video = items.get(position);
-        videoViewHolder.title.setText(video[0]);
+        videoViewHolder.titleView.setText(video[0]);
         // The key is read from the stored preference on every bind.
         String apiKey = astroUtils.getSecretPreference("Youtube");
-        videoViewHolder.thumbnail.initialize(apiKey, new ThumbnailInitListener(video));
+        videoViewHolder.thumbnailView.initialize(apiKey, new ThumbnailInitListener(video));
     }
 
     @Override

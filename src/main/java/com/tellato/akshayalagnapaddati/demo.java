@@ -2,16 +2,15 @@ package com.tellato.akshayalagnapaddati;
 
 import android.os.Bundle;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.views.YouTubePlayerSeekBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.DefaultPlayerUiController;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import activity.BaseActivity;
-import player.VideoPlayer;
-import playerlistener.PlayerListenerAdapter;
-import playeroptions.PlayerOptions;
-import playerui.PlayerUiController;
-
-public class demo extends BaseActivity {
+public class demo extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,36 +20,33 @@ public class demo extends BaseActivity {
         // lifecycle.
         getLifecycle().addObserver(youTubePlayerView);
         // frame customization
-        PlayerOptions.Builder cust = new PlayerOptions.Builder();
-        cust.putInt(0, "controls");
-        PlayerOptions build = new PlayerOptions(cust.values);
+        IFramePlayerOptions.Builder cust = new IFramePlayerOptions.Builder();
+        cust.controls(0);
+        IFramePlayerOptions build = cust.build();
         // listen to events
-        youTubePlayerView.initialize(new PlayerListenerAdapter() {
+        youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public final void onReady(VideoPlayer youTubePlayer) {
+            public final void onReady(YouTubePlayer youTubePlayer) {
             	// init
-                PlayerUiController cont = new PlayerUiController(youTubePlayerView, youTubePlayer);
+                DefaultPlayerUiController cont = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
             	
-            	// 8 is View.GONE and 0 is View.VISIBLE, so the hidden parts leave the layout and
-            	// the shown parts appear.
-            	cont.hiddenView.setVisibility(8);
-            	cont.shownView.setVisibility(0);
-            	cont.showingSeekBar = true;
+            	// The hidden parts leave the layout and the shown parts appear.
+            	cont.showMenuButton(false);
+            	cont.showPlayPauseButton(true);
             	
             	// set seekbar
-                YouTubePlayerSeekBar unwrappedBar = cont.seekBar;
-                unwrappedBar.setShowBufferingProgress(true);
-                unwrappedBar.getSeekBar().setVisibility(0);
-                unwrappedBar.getVideoCurrentTimeTextView().setVisibility(0);
-                unwrappedBar.getVideoDurationTextView().setVisibility(0);
+                cont.showBufferingProgress(true);
+                cont.showSeekBar(true);
+                cont.showCurrentTime(true);
+                cont.showDuration(true);
 
 
-                cont.shownButton.setVisibility(0);
-                cont.hiddenButton.setVisibility(8);
+                cont.showFullscreenButton(true);
+                cont.showYouTubeButton(false);
                 
                 
                 // custom ui controller
-                youTubePlayerView.setCustomPlayerUi(cont.rootView);
+                youTubePlayerView.setCustomPlayerUi(cont.getRootView());
                 // load video
                 youTubePlayer.loadVideo("LPgomzEIHRI", 0);
             }

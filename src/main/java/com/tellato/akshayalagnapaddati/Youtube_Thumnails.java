@@ -1,0 +1,35 @@
+package com.tellato.akshayalagnapaddati;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * The free videos, listed as TrainingBasicVideos lists its series: each row is {key, video id
+ * from the secret store}, with the keys Free_Video_1, Free_Video_2, ... as far as the store
+ * holds ids.
+ */
+public class Youtube_Thumnails extends AppCompatActivity {
+    public RecyclerView recyclerView;
+    public AstroUtils resourceLookup;
+    public ArrayList<String[]> classList;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.youtube_recycleview);
+        resourceLookup = new AstroUtils(this);
+        classList = new ArrayList<String[]>();
+        for (int n = 1; !resourceLookup.getSecretPreference("Free_Video_" + n).isEmpty(); n++)
+            classList.add(new String[]{"Free_Video_" + n, resourceLookup.getSecretPreference("Free_Video_" + n)});
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new YoutubeAdapter(this, classList));
+        recyclerView.addOnItemTouchListener(new RecyclerTapListener(this, new VideoItemClickHandler(this, classList)));
+    }
+}
