@@ -230,7 +230,7 @@ public final class AscendantCalculator
      * adjusted is set, a table offset in minutes is added, and for indices 16 and 26 the start
      * of the following part is returned instead.
      */
-    public double getNakshatraTimings(boolean adjusted) {
+    public double getNakshatraEndTime(boolean adjusted) {
         int currentNakshatra = this.getMoonNakshatra();
         // 800 / 60 converts arcminutes to degrees. The search flag is true for the current part
         // and false for the following part below.
@@ -695,7 +695,7 @@ public final class AscendantCalculator
         return prefs.getPlanetPosition(false, startPoint, startTime) - input.timezoneOffset / 24.0;
     }
 
-    public int findSubLordSign(int fromLayer, int toLayer) {
+    public int getNakshatraAdjust(int fromLayer, int toLayer) {
         // toLayer must be 0 to 8, and the sum is wrapped with 27.
         final int offsetTable[] = { 11, -21, 2, -6, 5, -4, 7, -8, -8 };
         int signIndex = fromLayer + offsetTable[toLayer];

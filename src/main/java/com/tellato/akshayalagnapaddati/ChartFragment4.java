@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import astro.JulianDate;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Shows the muhurtha details for the birth moment and place passed in the fragment arguments.
@@ -20,7 +20,7 @@ public class ChartFragment4 extends Fragment{
         // Both objects are created only for what their constructors do; the references are
         // discarded.
         new AstroUtils(getContext());
-        new ChartSettings(getContext());
+        new ChartStyleConfig(getContext());
 
         int day = getArguments().getInt("day");
         int month = getArguments().getInt("month");
@@ -34,7 +34,7 @@ public class ChartFragment4 extends Fragment{
         double dst = getArguments().getDouble("dst");
 
         // Time of day as fractional hours, e.g. 14:30:36 gives 14 + 0.5 + 0.01 = 14.51.
-        JulianDate dateTime = new JulianDate(year,month,day,(hour+(minute/60.0)+(second/3600.0)));
+        SweDate dateTime = new SweDate(year,month,day,(hour+(minute/60.0)+(second/3600.0)));
 
         MuhurthaView c = new MuhurthaView(getContext(),dateTime,placeLongitude,placeLatitude,timezone,dst);
         return c.buildDetailsView();

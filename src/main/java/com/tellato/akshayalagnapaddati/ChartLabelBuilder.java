@@ -126,7 +126,7 @@ public final class ChartLabelBuilder {
         // 0.0 means no ascendant, so an ascendant at exactly 0° gets no label. An unmatched
         // division returns -1, which falls in sign 0.
         if (getAscendantLongitude != 0.0) {
-            double ascDouble = calculate.getDivLongitudeOfOne(getAscendantLongitude, division);
+            double ascDouble = calculate.divisionalLongitude(getAscendantLongitude, division);
             int divSign = (int) (ascDouble / 30);
             chartLables[divSign] = chartLables[divSign] + " " + context.getResources().getStringArray(R.array.extendedplanets)[0];
             chartLables[divSign] = chartLables[divSign].trim();

@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.widget.CompoundButton;
 
 public final class DayToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final MuhurthaSearchFragment at;
+    public final ThithiFragment at;
 
-    public DayToggleListener(MuhurthaSearchFragment aSpecialEventsFragment) {
+    public DayToggleListener(ThithiFragment aSpecialEventsFragment) {
         at = aSpecialEventsFragment;
     }
 

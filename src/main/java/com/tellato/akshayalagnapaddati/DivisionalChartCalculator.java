@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Each get…Longitude method takes the degree inside a sign (planetlong) and that sign's index
- * (startSign), as prepared by getDivLongitudeOfOne. It returns 30 × target sign plus the offset
+ * (startSign), as prepared by divisionalLongitude. It returns 30 × target sign plus the offset
  * inside the part, scaled so that one part fills a whole 30° sign.
  */
 public final class DivisionalChartCalculator {
@@ -216,7 +216,7 @@ public final class DivisionalChartCalculator {
     }
 
     // division 0 is the rasi chart itself, 1 to 22 are the divisional charts
-	 public final double getDivLongitudeOfOne(double planetlong, int division) {
+	 public final double divisionalLongitude(double planetlong, int division) {
         // Division 0 returns the input unreduced, so a value of 360 or more comes back unchanged.
         if (division == 0) {
             return planetlong;
@@ -299,13 +299,13 @@ public final class DivisionalChartCalculator {
 		for(int index = 0; index < planetlongs.length; index++ ) {
 			double planetlong = planetlongs[index];
 		
-			// As in getDivLongitudeOfOne, the sign index must be read before planetlong is
+			// As in divisionalLongitude, the sign index must be read before planetlong is
 			// reduced.
 			int startSign = (int) (planetlong / 30);
 			planetlong = mathHelper.wrapValue(planetlong, 30);
 			
 			// A division outside 1 to 22 matches nothing and leaves the entry at 0.0, unlike the
-			// -1 from getDivLongitudeOfOne.
+			// -1 from divisionalLongitude.
 			if (division == 1) {
 				return_longs[index] = getHoraLongitude(planetlong, startSign);
 			} else if (division == 2) {

@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.widget.CompoundButton;
 
 public final class FirstStarsToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final MuhurthaSearchFragment at;
+    public final ThithiFragment at;
 
-    public FirstStarsToggleListener(MuhurthaSearchFragment aSpecialEventsFragment) {
+    public FirstStarsToggleListener(ThithiFragment aSpecialEventsFragment) {
         at = aSpecialEventsFragment;
     }
 

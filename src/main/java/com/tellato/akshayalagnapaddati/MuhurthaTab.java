@@ -15,8 +15,10 @@ import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,10 +26,9 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Calendar;
 import java.util.Locale;
 
-import astro.JulianDate;
-import base.baseActivity;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
-public class MuhurthaTab extends baseActivity implements View.OnClickListener
+public class MuhurthaTab extends AppCompatActivity implements View.OnClickListener
 {
     public static final int DEFAULT_TAB_INDEX = 0;
 	public int selectedTab=0;
@@ -188,20 +189,20 @@ public class MuhurthaTab extends baseActivity implements View.OnClickListener
 		} else 
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		ContentValues defaultPlaceData = ua.loadDefaultPlaceData();
-		JulianDate now = new JulianDate();
+		SweDate now = new SweDate();
     	chartInput = new ChartInput();
-    	chartInput.day = now.day; chartInput.month = now.month; chartInput.year = now.year;
     	chartInput.longitude = defaultPlaceData.getAsDouble("longitude");
     	chartInput.latitude = defaultPlaceData.getAsDouble("latitude");
     	chartInput.timezone = defaultPlaceData.getAsDouble("gmt")*-1;
     	// Subtracting timezone/24 days shifts the clock by the offset, e.g. gmt 5.5 gives timezone
     	// -5.5 and adds 5.5 hours.
-    	now.setJulianDay(now.julianDay-chartInput.timezone/24);
+    	now.setJulDay(now.getJulDay()-chartInput.timezone/24);
+    	chartInput.day = now.getDay(); chartInput.month = now.getMonth(); chartInput.year = now.getYear();
     	chartInput.dst = defaultPlaceData.getAsDouble("dst");
-    	chartInput.hour = (int)now.decimalHour;
+    	chartInput.hour = (int)now.getHour();
     	// Fractional hours become whole minutes, truncated, e.g. 14.75 gives hour 14 and minute
     	// 45.
-    	chartInput.minute = (int)((now.decimalHour-chartInput.hour)*60.0);
+    	chartInput.minute = (int)((now.getHour()-chartInput.hour)*60.0);
 		dateButton = findViewById(R.id.transitdate);
 		timeButton = findViewById(R.id.transittime);
         dateButton.setOnClickListener(this);
@@ -224,7 +225,7 @@ public class MuhurthaTab extends baseActivity implements View.OnClickListener
         pager = findViewById(R.id.pager);
         MuhurthaPagerAdapter adapter = new MuhurthaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(adapter);
-        pager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Selecting a tab moves the pager; the page listener above keeps the tabs in step when
         // swiping.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -250,7 +251,7 @@ public class MuhurthaTab extends baseActivity implements View.OnClickListener
     	public double longitude, latitude, timezone, dst;
     }
 	
-	public final class MuhurthaPagerAdapter extends androidx.fragment.app.d0_2 {
+	public final class MuhurthaPagerAdapter extends FragmentStatePagerAdapter {
 		public final int pageCount;
 		
 		public MuhurthaPagerAdapter(FragmentManager fm, int pageCount) {

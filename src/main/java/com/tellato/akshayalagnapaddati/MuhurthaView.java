@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.auth.b_2;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Builds the muhurtha details screen and its charts for one moment, birthDetails, at one place.
  */
 public final class MuhurthaView {
-    public final ChartUtilities calculator;
+    public final AstroUtils calculator;
     public final Context context;
     public final ChartStyleConfig chartSettings;
-    public final AstroLib.JulianDay birthDetails;
+    public final SweDate birthDetails;
     public final ChartParams params;
 
     /**
@@ -39,10 +39,10 @@ public final class MuhurthaView {
      * Copies the place and time settings into params and starts on the panchanga path, with
      * useDasha off.
      */
-    public MuhurthaView(Context ctx, AstroLib.JulianDay birth, double lat, double lon, double ayanamsa, double tz) {
+    public MuhurthaView(Context ctx, SweDate birth, double lat, double lon, double ayanamsa, double tz) {
         this.context = ctx;
         this.birthDetails = birth;
-        this.calculator = new ChartUtilities(ctx);
+        this.calculator = new AstroUtils(ctx);
         this.chartSettings = new ChartStyleConfig(ctx);
         this.params = new ChartParams();
         this.params.latitude = lat;
@@ -119,7 +119,7 @@ public final class MuhurthaView {
 
         // One calculator instance supplies every value below, all for birthDetails at the
         // constructor's place, ayanamsa and time zone.
-        LagnaCalculator lagnaCalc = new LagnaCalculator(context, birthDetails, params.latitude, params.longitude, params.ayanamsa, params.timeZone);
+        AscendantCalculator lagnaCalc = new AscendantCalculator(context, birthDetails, params.latitude, params.longitude, params.ayanamsa, params.timeZone);
         int pushaNakshatraIndex = lagnaCalc.getNakshatraIndex();
         // Indexes from the calculator go straight into resource arrays. Each must lie within the
         // length of its array, or the lookup throws ArrayIndexOutOfBoundsException.
@@ -153,12 +153,12 @@ public final class MuhurthaView {
         double yogantha = lagnaCalc.getNextNakshatraStart();
         pdYogaEnd.setText(calculator.formatDateWithMonthName(yogantha));
 
-        int thithiIndex = lagnaCalc.getThithiIndex();
+        int thithiIndex = lagnaCalc.getRashiIndex();
         // Stored on params because buildChart, called at the end of this method, indexes
         // chartSettings.dashaTable with it. Calling buildChart before this line would use the
         // previous value, which is 0 on the first call.
         params.thithiIndex = thithiIndex;
-        pdThithi.setText(context.getResources().getStringArray(R.array.thithi)[lagnaCalc.getThithiIndex()]);
+        pdThithi.setText(context.getResources().getStringArray(R.array.thithi)[lagnaCalc.getRashiIndex()]);
         // This is the position within a run of 15 thithis, so both halves share one color rule.
         // For example, index 18 gives 3 and is colored red like index 3.
         int paksha = thithiIndex % 15;
@@ -166,7 +166,7 @@ public final class MuhurthaView {
             pdThithi.setBackgroundColor(Color.RED);
         else
             pdThithi.setBackgroundColor(Color.TRANSPARENT);
-        double thithiEnd = lagnaCalc.getMonthSpecialsEnd();
+        double thithiEnd = lagnaCalc.getMidPoint();
         pdThithiEnd.setText(calculator.formatDateWithMonthName(thithiEnd));
 
         int vaara = lagnaCalc.getWeekday();
@@ -193,11 +193,12 @@ public final class MuhurthaView {
         double lagnaEndTime = lagnaCalc.getNextRashiStart();
         lagnaEnd.setText(calculator.formatDateWithMonthName(lagnaEndTime));
 
-        minHora.setText(b_2.c(pdHora, context.getResources().getStringArray(R.array.planets)[lagnaCalc.getVaraIndex()], context, R.array.sign)[lagnaCalc.getCurrentLagna()]);
-        double minHoraEndTime = lagnaCalc.getNextHoraBoundary();
+        pdHora.setText(context.getResources().getStringArray(R.array.planets)[lagnaCalc.getVaraIndex()]);
+        minHora.setText(context.getResources().getStringArray(R.array.sign)[lagnaCalc.getCurrentLagna()]);
+        double minHoraEndTime = lagnaCalc.getHoraEnd();
         // Hora end shows only the time of day, while the star, yoga and thithi ends also include
         // the date.
-        horaEnd.setText(ChartUtilities.formatTimeOfDay(minHoraEndTime));
+        horaEnd.setText(AstroUtils.formatTimeOfDay(minHoraEndTime));
 
 
         int muhurthaindex = lagnaCalc.getMuhurtaIndex();
@@ -208,20 +209,23 @@ public final class MuhurthaView {
                 || muhurthaindex == 21) {
             muhurthaName.setBackgroundColor(Color.RED);
         } else muhurthaName.setBackgroundColor(Color.TRANSPARENT);
-        String[] muhurthaQualities = b_2.c(muhurthaPrakriti, context.getResources().getStringArray(R.array.muhurthaPrakriti)[lagnaCalc.getMuhurtaIndex()], context, R.array.muhurthaQuality);
-        String[] muhurthaStars = b_2.c(muhurthaQuality, muhurthaQualities[lagnaCalc.getMuhurtaIndex()], context, R.array.muhurthaStar);
-        muhurthaLord.setText(b_2.c(muhurthaStar, muhurthaStars[lagnaCalc.getMuhurtaIndex()], context, R.array.planets)[lagnaCalc.mapWeekday(lagnaCalc.getMuhurtaIndex(), lagnaCalc.getWeekday())]);
-        double muhurthaEndTime = lagnaCalc.getMuhurtaEndTime();
+        muhurthaPrakriti.setText(context.getResources().getStringArray(R.array.muhurthaPrakriti)[lagnaCalc.getMuhurtaIndex()]);
+        String[] muhurthaQualities = context.getResources().getStringArray(R.array.muhurthaQuality);
+        muhurthaQuality.setText(muhurthaQualities[lagnaCalc.getMuhurtaIndex()]);
+        String[] muhurthaStars = context.getResources().getStringArray(R.array.muhurthaStar);
+        muhurthaStar.setText(muhurthaStars[lagnaCalc.getMuhurtaIndex()]);
+        muhurthaLord.setText(context.getResources().getStringArray(R.array.planets)[lagnaCalc.mapWeekday(lagnaCalc.getMuhurtaIndex(), lagnaCalc.getWeekday())]);
+        double muhurthaEndTime = lagnaCalc.getMuhurtaEnd();
         muhurthaEnd.setText(calculator.formatDateWithMonthName(muhurthaEndTime));
 
         // The index is first wrapped over 30. Values 27 to 29 read nadikaStarSpecial at 0 to 2, so
         // that array needs three entries. Lower values are shifted by 15 and wrapped over the 27
         // stars. For example, 12 becomes 27 and wraps to 0, and 20 becomes 35 and wraps to 8.
-        int ghatiIndex = ChartUtilities.wrapIndex(lagnaCalc.getGhatiIndex(), 30);
+        int ghatiIndex = AstroUtils.wrapIndex(lagnaCalc.getGhatiIndex(), 30);
         if (ghatiIndex >= 27)
             nadikaStar.setText(context.getResources().getStringArray(R.array.nadikaStarSpecial)[ghatiIndex - 27]);
         else
-            nadikaStar.setText(context.getResources().getStringArray(R.array.stars)[ChartUtilities.wrapIndex(ghatiIndex + 15, 27)]);
+            nadikaStar.setText(context.getResources().getStringArray(R.array.stars)[AstroUtils.wrapIndex(ghatiIndex + 15, 27)]);
 
         int ghatiRashi = ghatiIndex % 30;
         // The listed values get red whichever of the two arrays supplied the name.
@@ -230,16 +234,18 @@ public final class MuhurthaView {
                 || ghatiRashi == 20 || ghatiRashi == 21 || ghatiRashi == 22 || ghatiRashi == 23)
             nadikaStar.setBackgroundColor(Color.RED);
         else nadikaStar.setBackgroundColor(Color.TRANSPARENT);
-        double ghatiEndTime = lagnaCalc.getGhatiEndTime();
+        double ghatiEndTime = lagnaCalc.getGhatiEnd();
         nadikaEnd.setText(calculator.formatDateWithMonthName(ghatiEndTime));
 
-        String[] tatvas = b_2.c(nadikaLord, context.getResources().getStringArray(R.array.planets)[lagnaCalc.mapWeekdayInverse(lagnaCalc.getGhatiIndex(), lagnaCalc.getWeekday())], context, R.array.tatva);
+        nadikaLord.setText(context.getResources().getStringArray(R.array.planets)[lagnaCalc.mapWeekdayInverse(lagnaCalc.getGhatiIndex(), lagnaCalc.getWeekday())]);
+        String[] tatvas = context.getResources().getStringArray(R.array.tatva);
         // Element 0 of getPeriodBoundaries is cast to int and made non-negative before it indexes
         // both tatva arrays, so -2 and 2 pick the same entry 2. Element 1 is the end time shown in
         // bhootaEnd.
-        String[] tatvaLords = b_2.c(panchaBhootha, tatvas[Math.abs((int) lagnaCalc.getPeriodBoundaries(birthDetails.time)[0])], context, R.array.tatvalord);
-        panchaBhoothaLord.setText(tatvaLords[Math.abs((int) lagnaCalc.getPeriodBoundaries(birthDetails.time)[0])]);
-        double bhoothaEndTime = lagnaCalc.getPeriodBoundaries(birthDetails.time)[1];
+        panchaBhootha.setText(tatvas[Math.abs((int) lagnaCalc.getPeriodBoundaries(birthDetails.getHour())[0])]);
+        String[] tatvaLords = context.getResources().getStringArray(R.array.tatvalord);
+        panchaBhoothaLord.setText(tatvaLords[Math.abs((int) lagnaCalc.getPeriodBoundaries(birthDetails.getHour())[0])]);
+        double bhoothaEndTime = lagnaCalc.getPeriodBoundaries(birthDetails.getHour())[1];
         bhootaEnd.setText(calculator.formatDateWithMonthName(bhoothaEndTime));
 
         double[] amritaTimes = lagnaCalc.getTransitTimes(pushaNakshatraIndex, 0);
@@ -248,12 +254,12 @@ public final class MuhurthaView {
         // The AppendStar call is the only call that receives the view, and it adds the end. The
         // same pattern repeats for every range below.
         NotificationTypes.appendValue(calculator, amritaTimes[0], amritaBuilder, " to\n");
-        AppendStar.appendToView(calculator, amritaTimes[1], amritaBuilder, amrita);
+        amrita.setText(amritaBuilder.append(calculator.formatDateWithMonthName(amritaTimes[1])).toString());
 
         double[] vishaTimes = lagnaCalc.getTransitTimes(pushaNakshatraIndex, 1);
         StringBuilder vishaBuilder = new StringBuilder();
         NotificationTypes.appendValue(calculator, vishaTimes[0], vishaBuilder, " to\n");
-        AppendStar.appendToView(calculator, vishaTimes[1], vishaBuilder, visha);
+        visha.setText(vishaBuilder.append(calculator.formatDateWithMonthName(vishaTimes[1])).toString());
 
         double[] gandantaTimes = lagnaCalc.getTransitTimes(pushaNakshatraIndex, 2);
         // A start of -1 means there is no gandanta window. Any other value is taken as a start
@@ -261,7 +267,7 @@ public final class MuhurthaView {
         if (gandantaTimes[0] != -1) {
             StringBuilder stringBuilder3 = new StringBuilder();
             NotificationTypes.appendValue(calculator, gandantaTimes[0], stringBuilder3, " to\n");
-            AppendStar.appendToView(calculator, gandantaTimes[1], stringBuilder3, gandanta);
+            gandanta.setText(stringBuilder3.append(calculator.formatDateWithMonthName(gandantaTimes[1])).toString());
             gandanta.setBackgroundColor(Color.RED);
         } else {
             gandanta.setText(context.getResources().getString(R.string.nogandanta));
@@ -275,14 +281,16 @@ public final class MuhurthaView {
         if (tyajyaEndTime != tyajyaEndTime2) {
             StringBuilder stringBuilder2 = new StringBuilder();
             NotificationTypes.appendValue(calculator, tyajyaEndTime, stringBuilder2, " to\n");
-            AppendStar.appendToView(calculator, tyajyaEndTime2, stringBuilder2, tyajya);
+            tyajya.setText(stringBuilder2.append(calculator.formatDateWithMonthName(tyajyaEndTime2)).toString());
             tyajya.setBackgroundColor(Color.RED);
         } else {
             tyajya.setText(context.getResources().getString(R.string.notyajya));
             tyajya.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        thithiTatva.setText(b_2.c(thithiEffect, b_2.c(thithiClass, context.getResources().getStringArray(R.array.thithiClass)[lagnaCalc.getThithiIndex() % 5], context, R.array.thithiEffect)[lagnaCalc.getSpecialDayIndex()], context, R.array.thithiTatva)[thithiIndex]);
+        thithiClass.setText(context.getResources().getStringArray(R.array.thithiClass)[lagnaCalc.getRashiIndex() % 5]);
+        thithiEffect.setText(context.getResources().getStringArray(R.array.thithiEffect)[lagnaCalc.getRashiIndexGroup()]);
+        thithiTatva.setText(context.getResources().getStringArray(R.array.thithiTatva)[thithiIndex]);
         // The stored preference chooses which of two parallel thithi lord tables is read. Both
         // need an entry for every thithiIndex.
         if (calculator.getBooleanPreference("ThithLordBySanjaRath"))
@@ -294,25 +302,25 @@ public final class MuhurthaView {
         double[] vargottamaTimes = lagnaCalc.getThirdDivisionTimes();
         StringBuilder vargottamaBuilder = new StringBuilder();
         NotificationTypes.appendValue(calculator, vargottamaTimes[0], vargottamaBuilder, " to\n");
-        AppendStar.appendToView(calculator, vargottamaTimes[1], vargottamaBuilder, lagnaVargottama);
+        lagnaVargottama.setText(vargottamaBuilder.append(calculator.formatDateWithMonthName(vargottamaTimes[1])).toString());
 
-        double[] pushkaraTimes = lagnaCalc.getTwoTimingPoints();
+        double[] pushkaraTimes = lagnaCalc.getAlternateFixedPoints();
         StringBuilder pushkaraBuilder = new StringBuilder();
         NotificationTypes.appendValue(calculator, pushkaraTimes[0], pushkaraBuilder, " to\n");
-        AppendStar.appendToView(calculator, pushkaraTimes[1], pushkaraBuilder, lagnaPushkara);
+        lagnaPushkara.setText(pushkaraBuilder.append(calculator.formatDateWithMonthName(pushkaraTimes[1])).toString());
 
         double[] PNTimes = lagnaCalc.getFourPartTimes();
         StringBuilder pnBuilder = new StringBuilder();
         NotificationTypes.appendValue(calculator, PNTimes[0], pnBuilder, " to\n");
         NotificationTypes.appendValue(calculator, PNTimes[1], pnBuilder, "\n       ");
         NotificationTypes.appendValue(calculator, PNTimes[2], pnBuilder, " to\n       ");
-        AppendStar.appendToView(calculator, PNTimes[3], pnBuilder, lagnaPN);
+        lagnaPN.setText(pnBuilder.append(calculator.formatDateWithMonthName(PNTimes[3])).toString());
 
         double[] lagnatyajyaTimes = lagnaCalc.getRashiDivisionTimes();
         if (lagnatyajyaTimes[0] != lagnatyajyaTimes[1]) {
             StringBuilder stringBuilder2 = new StringBuilder();
             NotificationTypes.appendValue(calculator, lagnatyajyaTimes[0], stringBuilder2, " to\n");
-            AppendStar.appendToView(calculator, lagnatyajyaTimes[1], stringBuilder2, lagnaTyajya);
+            lagnaTyajya.setText(stringBuilder2.append(calculator.formatDateWithMonthName(lagnatyajyaTimes[1])).toString());
             lagnaTyajya.setBackgroundColor(Color.RED);
         } else {
             lagnaTyajya.setText(context.getResources().getString(R.string.noLagnaGandanta));
@@ -323,7 +331,7 @@ public final class MuhurthaView {
         if (lagnaGandantaTimes[0] != lagnaGandantaTimes[1]) {
             StringBuilder stringBuilder3 = new StringBuilder();
             NotificationTypes.appendValue(calculator, lagnaGandantaTimes[0], stringBuilder3, " to\n");
-            AppendStar.appendToView(calculator, lagnaGandantaTimes[1], stringBuilder3, lagnaGandanta);
+            lagnaGandanta.setText(stringBuilder3.append(calculator.formatDateWithMonthName(lagnaGandantaTimes[1])).toString());
             lagnaGandanta.setBackgroundColor(Color.RED);
         } else {
             lagnaGandanta.setText(context.getResources().getString(R.string.noLagnaGandanta));
@@ -332,16 +340,18 @@ public final class MuhurthaView {
 
         TextView pdSunrise = root.findViewById(R.id.PDsunrise);
         TextView pdSunset = root.findViewById(R.id.PDsunset);
-        pdSunrise.setText(ChartUtilities.formatTimeOfDay(lagnaCalc.getSunrise()));
-        pdSunset.setText(ChartUtilities.formatTimeOfDay(lagnaCalc.getSunset()));
+        pdSunrise.setText(AstroUtils.formatTimeOfDay(lagnaCalc.getSunrise()));
+        pdSunset.setText(AstroUtils.formatTimeOfDay(lagnaCalc.getSunset()));
 
         TextView panchaka = root.findViewById(R.id.panchaka);
         TextView baana = root.findViewById(R.id.baana);
-        baana.setText(b_2.c(panchaka, context.getResources().getStringArray(R.array.panchaka)[lagnaCalc.getRahuKalam2()], context, R.array.baana)[lagnaCalc.getNakshatraAdjust2()]);
+        panchaka.setText(context.getResources().getStringArray(R.array.panchaka)[lagnaCalc.getPlanetCycleIndex()]);
+        baana.setText(context.getResources().getStringArray(R.array.baana)[lagnaCalc.getPlanetIndexFromLongitude()]);
 
         TextView guna = root.findViewById(R.id.guna);
         TextView mukha = root.findViewById(R.id.mukha);
-        mukha.setText(b_2.c(guna, context.getResources().getStringArray(R.array.nakshatraGuna)[lagnaCalc.getNakshatraGroup()], context, R.array.nakshatraMukha)[lagnaCalc.getNakshatraGuna()]);
+        guna.setText(context.getResources().getStringArray(R.array.nakshatraGuna)[lagnaCalc.getNakshatraGroup()]);
+        mukha.setText(context.getResources().getStringArray(R.array.nakshatraMukha)[lagnaCalc.getNakshatraGuna()]);
 
         TextView thithivaara = root.findViewById(R.id.thithivaara);
         TextView nakshatravaara = root.findViewById(R.id.nakshatravaara);
@@ -351,34 +361,34 @@ public final class MuhurthaView {
         // becomes ", ", so names must not contain spaces of their own. An empty array leaves the
         // view blank.
         for (int mantra : mantras)
-            thithivaaraStr = TextJoin.concat(thithivaaraStr, " ").append(context.getResources().getStringArray(R.array.thithiVaara)[mantra]).toString();
+            thithivaaraStr = InputUtils.concat(thithivaaraStr, " ").append(context.getResources().getStringArray(R.array.thithiVaara)[mantra]).toString();
         thithivaara.setText(thithivaaraStr.trim().replaceAll(" ", ", "));
 
         String nakshatravaaraStr = "";
-        int[] rahukalam = lagnaCalc.getYogaPlanets();
+        int[] rahukalam = lagnaCalc.getNakshatraWeekdayFlags();
         // Uses the same joining rule as the thithiVaara list above.
         for (int mantra : rahukalam)
-            nakshatravaaraStr = TextJoin.concat(nakshatravaaraStr, " ").append(context.getResources().getStringArray(R.array.nakshatraVaara)[mantra]).toString();
+            nakshatravaaraStr = InputUtils.concat(nakshatravaaraStr, " ").append(context.getResources().getStringArray(R.array.nakshatraVaara)[mantra]).toString();
         nakshatravaara.setText(nakshatravaaraStr.trim().replaceAll(" ", ", "));
 
         TextView thithiTyajya = root.findViewById(R.id.thithiTyajya);
         TextView thithiGandanta = root.findViewById(R.id.thithiGandanta);
-        double[] tyajyaTimes = lagnaCalc.getSpecialMuhurtas2();
+        double[] tyajyaTimes = lagnaCalc.getRashiWindowTimes();
         if (tyajyaTimes[0] != tyajyaTimes[1]) {
             StringBuilder tyajyaBuilder = new StringBuilder();
             NotificationTypes.appendValue(calculator, tyajyaTimes[0], tyajyaBuilder, " to\n");
-            AppendStar.appendToView(calculator, tyajyaTimes[1], tyajyaBuilder, thithiTyajya);
+            thithiTyajya.setText(tyajyaBuilder.append(calculator.formatDateWithMonthName(tyajyaTimes[1])).toString());
             thithiTyajya.setBackgroundColor(Color.RED);
         } else {
             thithiTyajya.setText(context.getResources().getString(R.string.noThithiTyajya));
             thithiTyajya.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        double[] thithiGandantaTimes = lagnaCalc.getKaranaWindows();
+        double[] thithiGandantaTimes = lagnaCalc.getVariableWindow();
         if (thithiGandantaTimes[0] != thithiGandantaTimes[1]) {
             StringBuilder gandantaBuilder = new StringBuilder();
             NotificationTypes.appendValue(calculator, thithiGandantaTimes[0], gandantaBuilder, " to\n");
-            AppendStar.appendToView(calculator, thithiGandantaTimes[1], gandantaBuilder, thithiGandanta);
+            thithiGandanta.setText(gandantaBuilder.append(calculator.formatDateWithMonthName(thithiGandantaTimes[1])).toString());
             thithiGandanta.setBackgroundColor(Color.RED);
         } else {
             thithiGandanta.setText(context.getResources().getString(R.string.noThithiGandanta));
@@ -390,11 +400,11 @@ public final class MuhurthaView {
         TextView yamagandakaala = root.findViewById(R.id.yamagandakaala);
         double[] rahukaalam2 = lagnaCalc.getRahuKalam();
         // Each pair is a start and an end, shown as time of day with no date.
-        rahukaala.setText(ChartUtilities.formatTimeOfDay(rahukaalam2[0]) + "\t to \t" + ChartUtilities.formatTimeOfDay(rahukaalam2[1]));
+        rahukaala.setText(AstroUtils.formatTimeOfDay(rahukaalam2[0]) + "\t to \t" + AstroUtils.formatTimeOfDay(rahukaalam2[1]));
         double[] gulikakaalam = lagnaCalc.getYamagandaKalam();
-        gulikakaala.setText(ChartUtilities.formatTimeOfDay(gulikakaalam[0]) + "\t to \t" + ChartUtilities.formatTimeOfDay(gulikakaalam[1]));
+        gulikakaala.setText(AstroUtils.formatTimeOfDay(gulikakaalam[0]) + "\t to \t" + AstroUtils.formatTimeOfDay(gulikakaalam[1]));
         double[] yamagandakalam = lagnaCalc.getGulikaKalam();
-        yamagandakaala.setText(ChartUtilities.formatTimeOfDay(yamagandakalam[0]) + "\t to \t" + ChartUtilities.formatTimeOfDay(yamagandakalam[1]));
+        yamagandakaala.setText(AstroUtils.formatTimeOfDay(yamagandakalam[0]) + "\t to \t" + AstroUtils.formatTimeOfDay(yamagandakalam[1]));
 
         TextView sunLatta = root.findViewById(R.id.sunLatta);
         TextView moonLatta = root.findViewById(R.id.moonLatta);
@@ -508,12 +518,12 @@ public final class MuhurthaView {
         double[] mrityuamshaTimes = lagnaCalc.getTwoFixedPoints();
         StringBuilder mrityuamshaBuilder = new StringBuilder();
         NotificationTypes.appendValue(calculator, mrityuamshaTimes[0], mrityuamshaBuilder, " to\n");
-        AppendStar.appendToView(calculator, mrityuamshaTimes[1], mrityuamshaBuilder, mrityuamsha);
+        mrityuamsha.setText(mrityuamshaBuilder.append(calculator.formatDateWithMonthName(mrityuamshaTimes[1])).toString());
 
         TextView abhijith = root.findViewById(R.id.abhijith);
         double[] abhijithTimes = lagnaCalc.getMidDayTimes();
         // Abhijith is shown as time of day only.
-        abhijith.setText(ChartUtilities.formatTimeOfDay(abhijithTimes[0]) + "\t to \t" + ChartUtilities.formatTimeOfDay(abhijithTimes[1]));
+        abhijith.setText(AstroUtils.formatTimeOfDay(abhijithTimes[0]) + "\t to \t" + AstroUtils.formatTimeOfDay(abhijithTimes[1]));
 
         TextView maasaShoonyaThithi = root.findViewById(R.id.maasaShoonyaThithi);
         TextView maasaShoonyaStar = root.findViewById(R.id.maasaShoonyaStar);
@@ -527,7 +537,7 @@ public final class MuhurthaView {
         // R.array.thithi.
         for (int i = 0; i < excludedSpecialThithis.length; i++) {
             if (excludedSpecialThithis[i] >= 0) {
-                specialThithis = TextJoin.concat(specialThithis, comma).append(context.getResources().getStringArray(R.array.thithi)[excludedSpecialThithis[i]]).toString();
+                specialThithis = InputUtils.concat(specialThithis, comma).append(context.getResources().getStringArray(R.array.thithi)[excludedSpecialThithis[i]]).toString();
             }
             comma = ", ";
         }
@@ -539,7 +549,7 @@ public final class MuhurthaView {
         // Negative entries are skipped here as well; every other entry indexes R.array.stars.
         for (int i = 0; i < shoonyaStars.length; i++) {
             if (shoonyaStars[i] >= 0) {
-                starsCSV = TextJoin.concat(starsCSV, comma).append(context.getResources().getStringArray(R.array.stars)[shoonyaStars[i]]).toString();
+                starsCSV = InputUtils.concat(starsCSV, comma).append(context.getResources().getStringArray(R.array.stars)[shoonyaStars[i]]).toString();
             }
             comma = ", ";
         }
@@ -547,16 +557,17 @@ public final class MuhurthaView {
 
         comma = "";
         String thithiStarsCSV = "";
-        int[] shoonyaStars2 = lagnaCalc.getSpecialMuhurtas();
+        int[] shoonyaStars2 = lagnaCalc.getRashiIndexTable();
         // Uses the same skip rule; the joined names are passed on together with the R.array.sign
         // lookup below.
         for (int i = 0; i < shoonyaStars2.length; i++) {
             if (shoonyaStars2[i] >= 0) {
-                thithiStarsCSV = TextJoin.concat(thithiStarsCSV, comma).append(context.getResources().getStringArray(R.array.stars)[shoonyaStars2[i]]).toString();
+                thithiStarsCSV = InputUtils.concat(thithiStarsCSV, comma).append(context.getResources().getStringArray(R.array.stars)[shoonyaStars2[i]]).toString();
             }
             comma = ", ";
         }
-        maasaShoonyaRashi.setText(b_2.c(thithiShoonyaStar, thithiStarsCSV, context, R.array.sign)[lagnaCalc.getMonthNameIndex()]);
+        thithiShoonyaStar.setText(thithiStarsCSV);
+        maasaShoonyaRashi.setText(context.getResources().getStringArray(R.array.sign)[lagnaCalc.getMonthNameIndex()]);
 
         // Must stay after params.thithiIndex is set above, because both charts read it.
         buildChart(root);
@@ -584,7 +595,7 @@ public final class MuhurthaView {
      * the division 5 chart, all from one ChartCalculator run.
      */
     public final void buildChart(View root) {
-        HouseTextBuilder houseBuilder = new HouseTextBuilder(context);
+        ChartLabelBuilder houseBuilder = new ChartLabelBuilder(context);
 
         LinearLayout divisionalChart = root.findViewById(R.id.chart);
         divisionalChart.removeAllViews();
@@ -600,7 +611,7 @@ public final class MuhurthaView {
             // Splits the decimal hour into whole hours, minutes and seconds by truncation, not
             // rounding. For example, 10.7625 gives 10 h, then 45.75 min gives 45 min, then 0.75
             // min gives 45 s. A value just under an exact second truncates to the second below.
-            rasiCalculator = new ChartCalculator(context, birthDetails.year, birthDetails.month, birthDetails.day, (int) birthDetails.time, (int) ((birthDetails.time - (int) birthDetails.time) * 60), (int) (((birthDetails.time - (int) birthDetails.time) * 60 - (int) ((birthDetails.time - (int) birthDetails.time) * 60)) * 60), params.latitude, params.longitude, params.ayanamsa, params.timeZone);
+            rasiCalculator = new ChartCalculator(context, birthDetails.getDay(), birthDetails.getMonth(), birthDetails.getYear(), (int) birthDetails.getHour(), (int) ((birthDetails.getHour() - (int) birthDetails.getHour()) * 60), (int) (((birthDetails.getHour() - (int) birthDetails.getHour()) * 60 - (int) ((birthDetails.getHour() - (int) birthDetails.getHour()) * 60)) * 60), params.latitude, params.longitude, params.ayanamsa, params.timeZone);
             // result is read only after both the planets and the lagna have been computed.
             rasiCalculator.computePlanets();
             rasiCalculator.computeLagna();
@@ -628,7 +639,7 @@ public final class MuhurthaView {
             ChartBuilder.setChartData(stringArray, lagna, chartSettings.dashaTable[params.thithiIndex], 0, context.getResources().getStringArray(R.array.divisions)[0]);
             ChartBuilder.draw(canvas);
 
-            ChartDrawing.ChartDrawer.addChartView(calculator, padding, divisionalChart, ChartBuilder, calculator.getScreenWidth());
+            divisionalChart.addView(ChartBuilder, calculator.getScreenWidth(), calculator.getScreenWidth() + padding);
         }
         double[] planetPositions = chartData.cusps;
         // Builds the table of planetary positions
@@ -661,13 +672,13 @@ public final class MuhurthaView {
         {
             // Division 0 matches the first chart and the divisions[0] label.
             double divisionalLongitude = tableCalc.divisionalLongitude(planetPositions[9], 0);
-            UITableBuilder.textGrid[1][0] = ChartUtilities.formatSignDegrees(divisionalLongitude);
-            UITableBuilder.textGrid[1][1] = context.getResources().getStringArray(R.array.stars)[ChartUtilities.toNakshatra(divisionalLongitude)];
-            UITableBuilder.textGrid[1][2] = context.getResources().getStringArray(R.array.padas)[ChartUtilities.toSubdivision(divisionalLongitude)];
+            UITableBuilder.textGrid[1][0] = AstroUtils.formatSignDegrees(divisionalLongitude);
+            UITableBuilder.textGrid[1][1] = context.getResources().getStringArray(R.array.stars)[AstroUtils.toNakshatra(divisionalLongitude)];
+            UITableBuilder.textGrid[1][2] = context.getResources().getStringArray(R.array.padas)[AstroUtils.toSubdivision(divisionalLongitude)];
             // getSignDeviationY fills the pushkara column and getSignDeviationX fills the mrityu
             // column, matching the headers set above.
-            UITableBuilder.textGrid[1][3] = ChartUtilities.formatDegreesMinutesSeconds(calculator.getSignDeviationY(divisionalLongitude));
-            UITableBuilder.textGrid[1][4] = ChartUtilities.formatDegreesMinutesSeconds(calculator.getSignDeviationX(divisionalLongitude));
+            UITableBuilder.textGrid[1][3] = AstroUtils.formatDegreesMinutesSeconds(calculator.getSignDeviationY(divisionalLongitude));
+            UITableBuilder.textGrid[1][4] = AstroUtils.formatDegreesMinutesSeconds(calculator.getSignDeviationX(divisionalLongitude));
             // The second argument, 0, 1 or 2, selects which of the three lord columns is computed.
             UITableBuilder.textGrid[1][5] = context.getResources().getStringArray(R.array.planets)[calculator.getSubLord(divisionalLongitude, 0)];
             UITableBuilder.textGrid[1][6] = context.getResources().getStringArray(R.array.planets)[calculator.getSubLord(divisionalLongitude, 1)];
@@ -678,11 +689,11 @@ public final class MuhurthaView {
             if (row - 2 == 9) row++;
 
             double divisionalLongitude = tableCalc.divisionalLongitude(planetPositions[row - 2], 0);
-            UITableBuilder.textGrid[row][0] = ChartUtilities.formatSignDegrees(divisionalLongitude);
-            UITableBuilder.textGrid[row][1] = context.getResources().getStringArray(R.array.stars)[ChartUtilities.toNakshatra(divisionalLongitude)];
-            UITableBuilder.textGrid[row][2] = context.getResources().getStringArray(R.array.padas)[ChartUtilities.toSubdivision(divisionalLongitude)];
-            UITableBuilder.textGrid[row][3] = ChartUtilities.formatDegreesMinutesSeconds(calculator.getSignDeviationY(divisionalLongitude));
-            UITableBuilder.textGrid[row][4] = ChartUtilities.formatDegreesMinutesSeconds(calculator.getSignDeviationX(divisionalLongitude));
+            UITableBuilder.textGrid[row][0] = AstroUtils.formatSignDegrees(divisionalLongitude);
+            UITableBuilder.textGrid[row][1] = context.getResources().getStringArray(R.array.stars)[AstroUtils.toNakshatra(divisionalLongitude)];
+            UITableBuilder.textGrid[row][2] = context.getResources().getStringArray(R.array.padas)[AstroUtils.toSubdivision(divisionalLongitude)];
+            UITableBuilder.textGrid[row][3] = AstroUtils.formatDegreesMinutesSeconds(calculator.getSignDeviationY(divisionalLongitude));
+            UITableBuilder.textGrid[row][4] = AstroUtils.formatDegreesMinutesSeconds(calculator.getSignDeviationX(divisionalLongitude));
             UITableBuilder.textGrid[row][5] = context.getResources().getStringArray(R.array.planets)[calculator.getSubLord(divisionalLongitude, 0)];
             UITableBuilder.textGrid[row][6] = context.getResources().getStringArray(R.array.planets)[calculator.getSubLord(divisionalLongitude, 1)];
             UITableBuilder.textGrid[row][7] = context.getResources().getStringArray(R.array.planets)[calculator.getSubLord(divisionalLongitude, 2)];
@@ -715,7 +726,7 @@ public final class MuhurthaView {
             drawModel2.setChartData(stringArray, lagna, chartSettings.dashaTable[params.thithiIndex], 0, context.getResources().getStringArray(R.array.divisions)[5]);
             drawModel2.draw(canvas2);
 
-            ChartDrawing.ChartDrawer.addChartView(calculator, padding, divisionalChart, drawModel2, calculator.getScreenWidth());
+            divisionalChart.addView(drawModel2, calculator.getScreenWidth(), calculator.getScreenWidth() + padding);
         }
     }
 }

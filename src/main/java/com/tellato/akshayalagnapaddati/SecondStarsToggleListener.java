@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.widget.CompoundButton;
 
 public final class SecondStarsToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final MuhurthaSearchFragment at;
+    public final ThithiFragment at;
 
-    public SecondStarsToggleListener(MuhurthaSearchFragment aSpecialEventsFragment) {
+    public SecondStarsToggleListener(ThithiFragment aSpecialEventsFragment) {
         at = aSpecialEventsFragment;
     }
 

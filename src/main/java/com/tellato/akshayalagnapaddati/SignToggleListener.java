@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.widget.CompoundButton;
 
 public final class SignToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final MuhurthaSearchFragment at;
+    public final ThithiFragment at;
 
-    public SignToggleListener(MuhurthaSearchFragment aSpecialEventsFragment) {
+    public SignToggleListener(ThithiFragment aSpecialEventsFragment) {
         at = aSpecialEventsFragment;
     }
 

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -116,8 +118,8 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
         // zero-based, hence the +1.
         if(startTime == 0) {
             Calendar currCal = Calendar.getInstance();
-            astrologer.JulianDate datetime = new astrologer.JulianDate(currCal.get(Calendar.YEAR), currCal.get(Calendar.MONTH) + 1, currCal.get(Calendar.DAY_OF_MONTH), 12);
-            startTime = datetime.value;
+            SweDate datetime = new SweDate(currCal.get(Calendar.YEAR), currCal.get(Calendar.MONTH) + 1, currCal.get(Calendar.DAY_OF_MONTH), 12);
+            startTime = datetime.getJulDay();
             AscendantCalculator asc = new AscendantCalculator(getContext(), datetime, place.longitude, place.latitude, place.timezone, place.dst);
             moonPosition = asc.getNakshatraIndex();
         }
@@ -555,8 +557,8 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
     public final Period filterByWeekday(Period period)
     {
         Period result = null;
-        astrologer.JulianDate date1 = new astrologer.JulianDate(period.start);
-        astrologer.JulianDate date2 = new astrologer.JulianDate(period.end);
+        SweDate date1 = new SweDate(period.start);
+        SweDate date2 = new SweDate(period.end);
         AscendantCalculator ac1 = new AscendantCalculator(getContext(),date1, place.longitude, place.latitude, place.timezone, place.dst);
         ac1.getSunrise();
         AscendantCalculator ac2 = new AscendantCalculator(getContext(),date2, place.longitude, place.latitude, place.timezone, place.dst);
@@ -567,14 +569,14 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
         else if(ac1.getWeekday() == daySpinner.getSelectedItemPosition())
         {
             result = period;
-            date2.setValue(ac2.getNextSunrise());
-            result.end = date2.value;
+            date2.setHour(ac2.getNextSunrise());
+            result.end = date2.getJulDay();
         }
         else if(ac2.getWeekday() == daySpinner.getSelectedItemPosition())
         {
             result = period;
-            date1.setValue(ac1.getSunrise());
-            result.start = date1.value;
+            date1.setHour(ac1.getSunrise());
+            result.start = date1.getJulDay();
         }
         return result;
     }
