@@ -22,7 +22,7 @@ public final class PrimaryStrengthWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (!FieldEmptyCheck.isEmpty(strength.lowInput))
+        if (!strength.high.getText().toString().isEmpty() && !strength.low.getText().toString().isEmpty())
             Strength.fillDegreeLabels(strength);
     }
 }

@@ -22,7 +22,7 @@ public final class SecondaryStrengthWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (!FieldEmptyCheck.isEmpty(strength.highInput))
+        if (!strength.low.getText().toString().isEmpty() && !strength.high.getText().toString().isEmpty())
             Strength.fillDegreeLabels(strength);
     }
 }

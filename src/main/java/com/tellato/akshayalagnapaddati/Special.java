@@ -21,14 +21,16 @@ import android.widget.TimePicker;
 
 import java.util.Locale;
 
-import h.d_2;
-import r2.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Shows two tables. planetTable comes from birth data and transitJulianDay, and houseTable from
  * the transit date and place.
  */
-public class Special extends d_2 implements View.OnClickListener {
+public class Special extends AppCompatActivity implements View.OnClickListener {
 	/**
 	 * Default for every extra missing from the launching intent.
 	 */
@@ -42,10 +44,11 @@ public class Special extends d_2 implements View.OnClickListener {
 	public AstroUtils utils;
 
 	public Button pobButton, transitTimeButton, birthTimeButton, transitDateButton, birthDateButton;
+	public final Handler refreshHandler = new Handler();
 
 	public final void updateMoonLongitude() {
 		// Fractional hour of birth. For example, 14:30:36 gives 14.51.
-		p_2 friendJd = new p_2(
+		SweDate friendJd = new SweDate(
 				birth.year, birth.month, birth.day,
 				birth.hour
 						+ birth.minute / 60.0
@@ -55,7 +58,7 @@ public class Special extends d_2 implements View.OnClickListener {
 		// Elapsed years from the birth moment to transitJulianDay, so 3652.462 days give 10 years.
 		// A transit before birth gives a negative value and moves the result backwards.
 		double elapsedYears =
-				(transitJulianDay - friendJd.a) / 365.2462;
+				(transitJulianDay - friendJd.getJulDay()) / 365.2462;
 
 		// Three degrees per year, so 10 years move 30 degrees.
 		double arc =
@@ -77,7 +80,7 @@ public class Special extends d_2 implements View.OnClickListener {
 		calc.computeLagna();
 
 		// updateMoonLongitude reads this value, so it must be set before that call.
-		birth.ascendantLongitude = calc.result.lagnaLongitude;
+		birth.ascendantLongitude = calc.result.sunLongitude;
 
 		// Compute Moon
 		updateMoonLongitude();
@@ -88,12 +91,12 @@ public class Special extends d_2 implements View.OnClickListener {
 		// The table colours are read through utils.context while the comparisons below read
 		// through this. Both must yield the same values for the branches to match.
 		Context context = utils.context;
-		int orange = c0.a_2.d_2.a(context, R.color.ORANGE);
-		int green = c0.a_2.d_2.a(context, R.color.DarkGreen);
-		int blue = c0.a_2.d_2.a(context, R.color.BLUE);
-		int darkBlue = c0.a_2.d_2.a(context, R.color.DARKBLUE);
-		int red = c0.a_2.d_2.a(context, R.color.BloodRed);
-		int pink = c0.a_2.d_2.a(context, R.color.DARKPINK);
+		int orange = ContextCompat.getColor(context, R.color.ORANGE);
+		int green = ContextCompat.getColor(context, R.color.DarkGreen);
+		int blue = ContextCompat.getColor(context, R.color.BLUE);
+		int darkBlue = ContextCompat.getColor(context, R.color.DARKBLUE);
+		int red = ContextCompat.getColor(context, R.color.BloodRed);
+		int pink = ContextCompat.getColor(context, R.color.DARKPINK);
 		int[][] aa = {
 				{pink, blue, darkBlue, green, orange, red, blue, blue, orange},
 				{darkBlue, pink, red, orange, green, darkBlue, blue, blue, orange},
@@ -111,15 +114,15 @@ public class Special extends d_2 implements View.OnClickListener {
 		Drawable w = null;
 		// Matching is by colour value. If two of these resources give the same value, the earlier
 		// branch wins. Pink, and any value that matches nothing, get the pink border.
-		if (c == c0.a_2.d_2.a(this, R.color.ORANGE)) {
+		if (c == ContextCompat.getColor(this, R.color.ORANGE)) {
 			w = getResources().getDrawable(R.drawable.table_border_orange);
-		} else if (c == c0.a_2.d_2.a(this, R.color.DarkGreen)) {
+		} else if (c == ContextCompat.getColor(this, R.color.DarkGreen)) {
 			w = getResources().getDrawable(R.drawable.table_border_green);
-		} else if (c == c0.a_2.d_2.a(this, R.color.BLUE)) {
+		} else if (c == ContextCompat.getColor(this, R.color.BLUE)) {
 			w = getResources().getDrawable(R.drawable.table_border_blue);
-		} else if (c == c0.a_2.d_2.a(this, R.color.DARKBLUE)) {
+		} else if (c == ContextCompat.getColor(this, R.color.DARKBLUE)) {
 			w = getResources().getDrawable(R.drawable.table_border_darkblue);
-		} else if (c == c0.a_2.d_2.a(this, R.color.BloodRed)) {
+		} else if (c == ContextCompat.getColor(this, R.color.BloodRed)) {
 			w = getResources().getDrawable(R.drawable.table_border_red);
 		} else {
 			w = getResources().getDrawable(R.drawable.table_border_pink);
@@ -453,7 +456,7 @@ public class Special extends d_2 implements View.OnClickListener {
 			// string array and for getCellBackground.
 			String[] seq = {"8", "5", "0", "1", "2", "7", "4", "6", "3"};
 			// The result indexes seq, so it has to fall within 0..8.
-			int pla = LongitudeUtils.getSignAt(utils, longitude, 9);
+			int pla = HoroUtils.getSignAt(utils, longitude, 9);
 			int[] planets = new int[6];
 			planets[0] = Integer.parseInt(seq[pla]);
 			int len = 5;
@@ -477,19 +480,19 @@ public class Special extends d_2 implements View.OnClickListener {
 			planetTable[x][1].setBackground(getCellBackground(planets[0], planets[1]));
 			planetTable[x][1].setTextColor(Color.WHITE);
 
-			planetTable[x][2].setText(getResources().getStringArray(R.array.planets)[planets[2]] + "\n" + utils.getCompatibilitySymbol(planets[0], planets[1])+"  "+ utils.getRelationStrength(planets[1], planets[2]));
+			planetTable[x][2].setText(getResources().getStringArray(R.array.planets)[planets[2]] + "\n" + utils.getCompatibilitySymbol(planets[1], planets[2])+"  "+ utils.getRelationStrength(planets[1], planets[2]));
 			planetTable[x][2].setBackground(getCellBackground(planets[1], planets[2]));
 			planetTable[x][2].setTextColor(Color.WHITE);
 
-			planetTable[x][3].setText(getResources().getStringArray(R.array.planets)[planets[3]] + "\n" + utils.getCompatibilitySymbol(planets[0], planets[1])+"  "+ utils.getRelationStrength(planets[2], planets[3]));
+			planetTable[x][3].setText(getResources().getStringArray(R.array.planets)[planets[3]] + "\n" + utils.getCompatibilitySymbol(planets[2], planets[3])+"  "+ utils.getRelationStrength(planets[2], planets[3]));
 			planetTable[x][3].setBackground(getCellBackground(planets[2], planets[3]));
 			planetTable[x][3].setTextColor(Color.WHITE);
 
-			planetTable[x][4].setText(getResources().getStringArray(R.array.planets)[planets[4]] + "\n" + utils.getCompatibilitySymbol(planets[0], planets[1])+"  "+ utils.getRelationStrength(planets[3], planets[4]));
+			planetTable[x][4].setText(getResources().getStringArray(R.array.planets)[planets[4]] + "\n" + utils.getCompatibilitySymbol(planets[3], planets[4])+"  "+ utils.getRelationStrength(planets[3], planets[4]));
 			planetTable[x][4].setBackground(getCellBackground(planets[3], planets[4]));
 			planetTable[x][4].setTextColor(Color.WHITE);
 
-			planetTable[x][5].setText(getResources().getStringArray(R.array.planets)[planets[5]] + "\n" + utils.getCompatibilitySymbol(planets[0], planets[1])+"  "+ utils.getRelationStrength(planets[4], planets[5]));
+			planetTable[x][5].setText(getResources().getStringArray(R.array.planets)[planets[5]] + "\n" + utils.getCompatibilitySymbol(planets[4], planets[5])+"  "+ utils.getRelationStrength(planets[4], planets[5]));
 			planetTable[x][5].setBackground(getCellBackground(planets[4], planets[5]));
 			planetTable[x][5].setTextColor(Color.WHITE);
 
@@ -497,8 +500,9 @@ public class Special extends d_2 implements View.OnClickListener {
 			// before wrapValue with 360.
 			longitude = utils.wrapValue(longitude + 30, 360);
 		}
-		// Refresh every ten minutes
-		new Handler().postDelayed(new RefreshTask(this), 10 * 60 * 1000);
+		// Refresh every ten minutes: one pending refresh at a time, dropped in onDestroy
+		refreshHandler.removeCallbacksAndMessages(null);
+		refreshHandler.postDelayed(new RefreshTask(this), 10 * 60 * 1000);
 	}
 
 	@Override
@@ -520,13 +524,13 @@ public class Special extends d_2 implements View.OnClickListener {
 
 		switch (v.getId()) {
 			case R.id.now:
-				p_2 jd = new p_2();
+				SweDate jd = new SweDate();
 				// Shifted by timezone/24 days. For example, a timezone of 5.5 gives about 0.229.
-				jd.j(jd.a - transit.timezone / 24.0);
+				jd.setJulDay(jd.getJulDay() - transit.timezone / 24.0);
 
 				TextView dateView = transitDateButton;
-				dateView.setText(String.format(Locale.US, "%02d", jd.e) + "-" + String.format(Locale.US, "%02d", jd.d) + "-" + jd.c);
-				double hours = jd.f;
+				dateView.setText(String.format(Locale.US, "%02d", jd.getDay()) + "-" + String.format(Locale.US, "%02d", jd.getMonth()) + "-" + jd.getYear());
+				double hours = jd.getHour();
 				int HH = (int) hours;
 				// Minutes are truncated, not rounded, so 10.999 hours shows as 10:59.
 				int MM = (int) ((hours - HH) * 60);
@@ -534,7 +538,7 @@ public class Special extends d_2 implements View.OnClickListener {
 				timeView.setText(String.format(Locale.US, "%02d", HH)
 						+ ":" + String.format(Locale.US, "%02d", MM)
 						);
-				transitJulianDay = jd.a;
+				transitJulianDay = jd.getJulDay();
 
 				fillPlanetTable();
 				break;
@@ -571,6 +575,10 @@ public class Special extends d_2 implements View.OnClickListener {
 						Button db = (Button) findViewById(R.id.birthtime);
 						String s = String.format(Locale.US, "%02d", hourOfDay) + ":" + String.format(Locale.US, "%02d", minute);
 						db.setText(s);
+						birth.hour = hourOfDay;
+						birth.minute = minute;
+						birth.second = 0;
+						computeAscendant();
 						fillPlanetTable();
 					}
 				}, bHr, bMin, false);
@@ -590,11 +598,11 @@ public class Special extends d_2 implements View.OnClickListener {
 						// time.
 						String[] ss1 = transitTimeButton.getText().toString().trim().split(":");
 						double h = Integer.parseInt(ss1[0]) + Integer.parseInt(ss1[1]) / 60.0;
-						p_2 jd = new p_2(year, monthOfYear + 1, dayOfMonth, h);
+						SweDate jd = new SweDate(year, monthOfYear + 1, dayOfMonth, h);
 						// The transit fields above must be set before fillHouseTable, which reads
 						// year, month and day from transit.
-						jd.j(jd.a);
-						transitJulianDay = jd.a;
+						jd.setJulDay(jd.getJulDay());
+						transitJulianDay = jd.getJulDay();
 						fillPlanetTable();
 						fillHouseTable();
 					}
@@ -611,11 +619,11 @@ public class Special extends d_2 implements View.OnClickListener {
 						transit.hour = hourOfDay;
 						transit.minute = minute;
 						transit.second = 0;
-						p_2 jd = new p_2();
-						jd.j(transitJulianDay);
+						SweDate jd = new SweDate();
+						jd.setJulDay(transitJulianDay);
 						double h = hourOfDay + minute/60.0;
-						jd.i(h);
-						transitJulianDay = jd.a;
+						jd.setHour(h);
+						transitJulianDay = jd.getJulDay();
 						fillPlanetTable();
 					}
 				}, tHr, tMin, false);
@@ -660,20 +668,20 @@ public class Special extends d_2 implements View.OnClickListener {
 		extras.getString("name");
 		pobButton.setOnClickListener(this);
 
-		p_2 jd = new p_2();
+		SweDate jd = new SweDate();
 		// Transit starts at the birth place and at the current moment.
 		transit = new BirthData();
 		transit.longitude =  extras.getDouble("longitude", NO_VALUE);
 		transit.latitude =  extras.getDouble("latitude", NO_VALUE);
 		transit.timezone =  extras.getDouble("timezone", NO_VALUE);
 		// Same timezone shift as the "now" button, so both start from the same moment.
-		jd.j(jd.a - transit.timezone / 24.0);
-		transit.day = jd.e;
-		transit.month = jd.d;
-		transit.year = jd.c;
-		transitJulianDay = jd.a;
+		jd.setJulDay(jd.getJulDay() - transit.timezone / 24.0);
+		transit.day = jd.getDay();
+		transit.month = jd.getMonth();
+		transit.year = jd.getYear();
+		transitJulianDay = jd.getJulDay();
 		transit.dst = extras.getDouble("dst", NO_VALUE);
-		double hours = jd.f;
+		double hours = jd.getHour();
 		transit.hour = (int) hours;
 		transit.minute = (int) ((hours - transit.hour) * 60);
 		transit.second = 0;
@@ -704,7 +712,7 @@ public class Special extends d_2 implements View.OnClickListener {
 	public final void fillHouseTable() {
 		// Only the transit date is used, at a fixed 12.0 hours. A change of transit time therefore
 		// leaves this table as it is.
-		p_2 jd = new p_2(transit.year, transit.month, transit.day, 12.0);
+		SweDate jd = new SweDate(transit.year, transit.month, transit.day, 12.0);
 		AscendantCalculator kp = new AscendantCalculator(this, jd, transit.longitude, transit.latitude, transit.timezone, transit.dst);
 		// Cyclic order walked by rows and cells. Values must stay within 0..8 for the planets
 		// string array and the 9x9 table in getCellBackground.
@@ -771,13 +779,19 @@ public class Special extends d_2 implements View.OnClickListener {
 					// 5.5.
 					transit.timezone = transit.timezone * (-1);
 
-					p_2 jd = new p_2();
-					jd.j(transitJulianDay);
+					SweDate jd = new SweDate();
+					jd.setJulDay(transitJulianDay);
 
 					fillPlanetTable();
 					break;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		refreshHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -24,10 +24,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 import java.lang.reflect.Array;
 import java.util.Locale;
 
-public class Strength extends h.d_2 implements View.OnClickListener {
+public class Strength extends AppCompatActivity implements View.OnClickListener {
 
     public TextView[][] txt;
     public EditText high, low;
@@ -36,7 +40,7 @@ public class Strength extends h.d_2 implements View.OnClickListener {
      */
     private static final int k = 0;
     public Button b_dob, b_tob, b_date, b_time;
-    public ChartUtilities utils;
+    public AstroUtils utils;
     public Spinner spinner;
     public ChartStyleConfig chartTables;
     public double day = 0;
@@ -44,6 +48,7 @@ public class Strength extends h.d_2 implements View.OnClickListener {
 
     public BirthDetails tsrc, birth;
     public TextView[] r;
+    public final Handler h = new Handler();
 
     /**
      * Used both for birth data and for the transit moment in tsrc. Only birth uses alp_longitude
@@ -79,10 +84,10 @@ public class Strength extends h.d_2 implements View.OnClickListener {
 
     public final void updateNakshatraTimes() {
         double jdm = (double) birth.hours + (double) birth.minutes / 60 + (double) birth.seconds / 3600;
-        r2.p_2 ad_day_n = new r2.p_2(birth.year, birth.month, birth.day, jdm);
+        SweDate ad_day_n = new SweDate(birth.year, birth.month, birth.day, jdm);
         // day and the birth value are both in days, so dividing by 365.2462 gives years. For
         // example, 7305 days is 20 years, which moves the longitude 60 degrees.
-        double tdiff = day - ad_day_n.a;
+        double tdiff = day - ad_day_n.getJulDay();
         // Age in years
         tdiff = tdiff / 365.2462;
         // The birth longitude advances 3 degrees per year of age
@@ -127,28 +132,28 @@ public class Strength extends h.d_2 implements View.OnClickListener {
         d1 = day - isd;
         txt1.setText(utils.formatDateWithMonthName(d1) + " to " + utils.formatDateWithMonthName(d1 + 405.8291111111111));
         StringBuilder builder = new StringBuilder();
-        builder.append(utils.formatDateWithMonthName(hexa_div.start)).append(" to ");
-        builder.append(utils.formatDateWithMonthName(hexa_div.end));
+        builder.append(utils.formatDateWithMonthName(hexa_div.offset)).append(" to ");
+        builder.append(utils.formatDateWithMonthName(hexa_div.span));
         txt2.setText(builder.toString());
-        int lev2 = findPeriodIndex(hexa_div.subPeriods);
+        int lev2 = findPeriodIndex(hexa_div.children);
         builder = new StringBuilder();
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].start)).append(" to ");
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].end));
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].offset)).append(" to ");
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].span));
         txt3.setText(builder.toString());
-        int lev3 = findPeriodIndex(hexa_div.subPeriods[lev2].subPeriods);
+        int lev3 = findPeriodIndex(hexa_div.children[lev2].children);
         builder = new StringBuilder();
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].subPeriods[lev3].start)).append(" to ");
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].subPeriods[lev3].end));
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].children[lev3].offset)).append(" to ");
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].children[lev3].span));
         txt4.setText(builder.toString());
-        int lev4 = findPeriodIndex(hexa_div.subPeriods[lev2].subPeriods[lev3].subPeriods);
+        int lev4 = findPeriodIndex(hexa_div.children[lev2].children[lev3].children);
         builder = new StringBuilder();
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].subPeriods[lev3].subPeriods[lev4].start)).append(" to ");
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].subPeriods[lev3].subPeriods[lev4].end));
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].children[lev3].children[lev4].offset)).append(" to ");
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].children[lev3].children[lev4].span));
         txt5.setText(builder.toString());
-        int lev5 = findPeriodIndex(hexa_div.subPeriods[lev2].subPeriods[lev3].subPeriods[lev4].subPeriods);
+        int lev5 = findPeriodIndex(hexa_div.children[lev2].children[lev3].children[lev4].children);
         builder = new StringBuilder();
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].subPeriods[lev3].subPeriods[lev4].subPeriods[lev5].start)).append(" to ");
-        builder.append(utils.formatDateWithMonthName(hexa_div.subPeriods[lev2].subPeriods[lev3].subPeriods[lev4].subPeriods[lev5].end));
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].children[lev3].children[lev4].children[lev5].offset)).append(" to ");
+        builder.append(utils.formatDateWithMonthName(hexa_div.children[lev2].children[lev3].children[lev4].children[lev5].span));
         txt6.setText(builder.toString());
     }
 
@@ -191,7 +196,7 @@ public class Strength extends h.d_2 implements View.OnClickListener {
     public final int findPeriodIndex(ChartNode[] periods) {
         for (int i = 0; i < 9; i++) {
             ChartNode period = periods[i];
-            if (period.start <= day && period.end > day) {
+            if (period.offset <= day && period.span > day) {
                 return i;
             }
         }
@@ -252,8 +257,8 @@ public class Strength extends h.d_2 implements View.OnClickListener {
             tsrc.latitude = data.getDoubleExtra("latitude", 0);
             // The "gmt" extra is stored with its sign reversed.
             tsrc.gmt = data.getDoubleExtra("gmt", 0) * (-1);
-            r2.p_2 astd = new r2.p_2();
-            astd.j(this.day);
+            SweDate astd = new SweDate();
+            astd.setJulDay(this.day);
             refresh();
         }
     }
@@ -281,10 +286,9 @@ public class Strength extends h.d_2 implements View.OnClickListener {
         updateNakshatraTimes();
         // Update Strength Table
         updateStrengthTable();
-        // Each call posts one more delayed callback, and that callback calls refresh again. Every
-        // call therefore keeps its own repeat running every 600000 ms (10 minutes), and nothing in
-        // this class removes them.
-        final Handler h = new Handler();
+        // The delayed callback calls refresh again every 600000 ms (10 minutes). Each call drops
+        // the pending one first, so one repeat runs, and onDestroy drops it.
+        h.removeCallbacksAndMessages(null);
         final int interval = 60000 * 10;
         h.postDelayed(new Runnable() { // Initialize the Runnable
             @Override
@@ -295,10 +299,16 @@ public class Strength extends h.d_2 implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.strength);
-        utils = new ChartUtilities(this);
+        utils = new AstroUtils(this);
         chartTables = new ChartStyleConfig(this);
         if (utils.getBooleanPreference("screenON")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -334,20 +344,20 @@ public class Strength extends h.d_2 implements View.OnClickListener {
         Button b1 = findViewById(R.id.pob);
         b1.setText(extras.getString("placeofbirth"));
         findViewById(R.id.pob).setOnClickListener(this);
-        r2.p_2 astd = new r2.p_2();
+        SweDate astd = new SweDate();
         tsrc = new BirthDetails();
         tsrc.longitude = extras.getDouble("longitude", k);
         tsrc.latitude = extras.getDouble("latitude", k);
         tsrc.gmt = extras.getDouble("timezone", k);
         // The timezone in hours divided by 24 is a day offset. For example, 5.5 becomes 0.229
         // days.
-        astd.j(astd.a - tsrc.gmt / 24);
-        tsrc.day = astd.e;
-        tsrc.month = astd.d;
-        tsrc.year = astd.c;
-        day = astd.a;
+        astd.setJulDay(astd.getJulDay() - tsrc.gmt / 24);
+        tsrc.day = astd.getDay();
+        tsrc.month = astd.getMonth();
+        tsrc.year = astd.getYear();
+        day = astd.getJulDay();
         tsrc.dst = extras.getDouble("dst", k);
-        double hour = astd.f;
+        double hour = astd.getHour();
         tsrc.hours = (int) hour;
         // The fractional hour becomes whole minutes, with seconds dropped. For example, 14.75
         // gives 14 h 45 min.
@@ -371,12 +381,12 @@ public class Strength extends h.d_2 implements View.OnClickListener {
         chart.computeLagna();
         // Compute Age
         double jdm = (double) birth.hours + (double) birth.minutes / 60 + (double) birth.seconds / 3600;
-        r2.p_2 ad_day_n = new r2.p_2(birth.year, birth.month, birth.day, jdm);
+        SweDate ad_day_n = new SweDate(birth.year, birth.month, birth.day, jdm);
         jdm = (double) tsrc.hours + (double) tsrc.minutes / 60 + (double) tsrc.seconds / 3600;
-        r2.p_2 td_day_n = new r2.p_2(tsrc.year, tsrc.month, tsrc.day, jdm);
+        SweDate td_day_n = new SweDate(tsrc.year, tsrc.month, tsrc.day, jdm);
         // Same 365.2462-day year as in updateNakshatraTimes. The ALP marking below must use the
         // same 3-degrees-per-year rule to agree with it.
-        double age = (td_day_n.a - ad_day_n.a) / 365.2462;
+        double age = (td_day_n.getJulDay() - ad_day_n.getJulDay()) / 365.2462;
         TextView details = findViewById(R.id.details);
         int nak = utils.toNakshatra(chart.result.cusps[0]);
         String starDetails = getResources().getStringArray(R.array.planets)[0] + " in " +
@@ -400,7 +410,7 @@ public class Strength extends h.d_2 implements View.OnClickListener {
         Bitmap dummyBm = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas dummyCanvas = new Canvas(dummyBm);
         DivisionalChartCalculator dcc_1 = new DivisionalChartCalculator(this);
-        HouseTextBuilder htext = new HouseTextBuilder(this);
+        ChartLabelBuilder htext = new ChartLabelBuilder(this);
         ChartView chartView_ = new ChartView(this);
         // k (0) is the division index passed here and to divisionalLongitude.
         String[] s = htext.buildDivisionalLabels(k, chart.result.retrograde, chart.result.combustion, rs[10], chart.result.cusps);
@@ -408,15 +418,15 @@ public class Strength extends h.d_2 implements View.OnClickListener {
         x = (int) (alp_long / 30);
         // trim drops the leading space when the label for that sign was empty.
         s[x] = (s[x] + " " + getResources().getString(R.string.ALP)).trim();
-        x = (int) (dcc_1.divisionalLongitude(chart.result.sunLongitude, k) / 30);
+        x = (int) (dcc_1.getDivLongitudeOfOne(chart.result.sunLongitude, k) / 30);
         jdm = (double) birth.hours + (double) birth.minutes / 60 + (double) birth.seconds / 3600;
-        ad_day_n = new r2.p_2(birth.year, birth.month, birth.day, jdm);
+        ad_day_n = new SweDate(birth.year, birth.month, birth.day, jdm);
         AscendantCalculator masa = new AscendantCalculator(this, ad_day_n, birth.longitude, birth.latitude, birth.gmt, birth.dst);
         int rashi = masa.getRashiIndex();
         chartView_.setChartData(s, x, chartTables.dashaTable[rashi], 0, getResources().getStringArray(R.array.divisions)[0]);
         if (!utils.verifyPurchase("ALPAdvanced", "", "basic_renew").
                 equals("com.tellato.akshayalagnapaddati." + utils.getSecretPreference("basic_renew"))) {
-            chartView_.setALPNavamshaSign((int) (dcc_1.divisionalLongitude(alp_long, 5) / 30));
+            chartView_.setALPNavamshaSign((int) (dcc_1.getDivLongitudeOfOne(alp_long, 5) / 30));
         }
         chartView_.draw(dummyCanvas);
         final int padding;
@@ -428,7 +438,7 @@ public class Strength extends h.d_2 implements View.OnClickListener {
             padding = 0;
         }
         x = utils.getScreenWidth();
-        c0.b_2.c(utils, padding, row, chartView_, x);
+        row.addView(chartView_, x, x + padding);
         // Table Texview Initialization
         txt = (TextView[][]) Array.newInstance(TextView.class, 4, 6);
         // txt and r must be filled before refresh and before the watchers fire, since both write
@@ -501,18 +511,18 @@ public class Strength extends h.d_2 implements View.OnClickListener {
         int bdm_s = Integer.parseInt(b_tob.getText().toString().split(":")[1]);
         switch (v.getId()) {
             case R.id.now: { // Got the time now
-                r2.p_2 now = new r2.p_2();
-                now.j(now.a - tsrc.gmt / 24);
-                b_date.setText(String.format(Locale.US, "%02d", now.e).
-                        concat("-").concat(String.format(Locale.US, "%02d", now.d)).
-                        concat("-").concat(String.valueOf(now.c)));
+                SweDate now = new SweDate();
+                now.setJulDay(now.getJulDay() - tsrc.gmt / 24);
+                b_date.setText(String.format(Locale.US, "%02d", now.getDay()).
+                        concat("-").concat(String.format(Locale.US, "%02d", now.getMonth())).
+                        concat("-").concat(String.valueOf(now.getYear())));
                 // This local day hides the field. The field is set separately below.
-                int day = (int) now.f;
+                int day = (int) now.getHour();
                 String m_s = String.format(Locale.US, "%02d", day);
                 // Minutes are truncated. For example, 9.5 hours shows "09:30".
-                day = (int) ((now.f - day) * 60);
+                day = (int) ((now.getHour() - day) * 60);
                 b_time.setText(m_s.concat(":").concat(String.format(Locale.US, "%02d", day)));
-                this.day = now.a;
+                this.day = now.getJulDay();
                 refresh();
                 break;
             }
@@ -538,9 +548,9 @@ public class Strength extends h.d_2 implements View.OnClickListener {
                         int sjs = Integer.parseInt(m_s.split(":")[1]);
                         // Uses the time already shown on b_time, so a date change keeps that time.
                         double jdm = (double) sjm + (double) sjs / 60;
-                        r2.p_2 astd = new r2.p_2(y, m + 1, d, jdm);
-                        astd.j(astd.a);
-                        day = astd.a;
+                        SweDate astd = new SweDate(y, m + 1, d, jdm);
+                        astd.setJulDay(astd.getJulDay());
+                        day = astd.getJulDay();
                         refresh();
                     }
                 }, sj, sm - 1, sd);
@@ -558,10 +568,10 @@ public class Strength extends h.d_2 implements View.OnClickListener {
                         tsrc.seconds = 0;
                         // For example, 18:45 gives 18.75 hours.
                         double jdm = hour + (double) min / 60;
-                        r2.p_2 astd = new r2.p_2();
-                        astd.j(day);
-                        astd.i(jdm);
-                        day = astd.a;
+                        SweDate astd = new SweDate();
+                        astd.setJulDay(day);
+                        astd.setHour(jdm);
+                        day = astd.getJulDay();
                         refresh();
                     }
                 }, sjm, sjs, false);

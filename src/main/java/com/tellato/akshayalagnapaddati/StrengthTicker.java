@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import com.tellato.akshayalagnapaddati.JulianDay;
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Writes the current transit date and time into the two Strength buttons, then refreshes the
@@ -22,27 +22,27 @@ public final class StrengthTicker implements Runnable {
     @Override
     public final void run() {
         // current moment shifted back by the stored hour offset
-        JulianDay julianDay = new JulianDay();
+        SweDate julianDay = new SweDate();
         // gmtDiff is in hours, and dividing by 24 turns it into days. For example, 5.5 h is about
         // 0.229 days.
-        julianDay.addDays(julianDay.jd - strength.transitData.gmtDiff / 24D);
-        TextView textView = strength.transitDateButton;
+        julianDay.setJulDay(julianDay.getJulDay() - strength.tsrc.gmt / 24D);
+        TextView textView = strength.b_date;
         Locale locale = Locale.US;
         StringBuilder dateBuilder = new StringBuilder();
-        Object[] dayArgs = {julianDay.day};
+        Object[] dayArgs = {julianDay.getDay()};
         // Output is dd-MM-yyyy, such as 07-03-2024. Locale.US keeps the digits ASCII in any app
         // language.
         String dayText = String.format(locale, "%02d", dayArgs);
         StringBuilder withDay = dateBuilder.append(dayText).append("-");
-        Object[] monthArgs = {julianDay.month};
+        Object[] monthArgs = {julianDay.getMonth()};
         String monthText = String.format(locale, "%02d", monthArgs);
         StringBuilder withMonth = withDay.append(monthText).append("-");
-        int year = julianDay.year;
+        int year = julianDay.getYear();
         StringBuilder withYear = withMonth.append(year);
         String dateString = withYear.toString();
         textView.setText(dateString);
 
-        double hour = julianDay.hour;
+        double hour = julianDay.getHour();
         // Hours and minutes are truncated, not rounded. For example, 9.75 gives 09:45 and 14.999
         // gives 14:59.
         int wholeHoursPart = (int) hour;
@@ -57,7 +57,7 @@ public final class StrengthTicker implements Runnable {
         String minuteText = String.format(locale, "%02d", minuteArgs);
         StringBuilder withMinute = withHour.append(minuteText);
         String timeString = withMinute.toString();
-        strength.transitTimeButton.setText(timeString);
+        strength.b_time.setText(timeString);
         strength.refresh();
     }
 }
