@@ -11,6 +11,6 @@ public final class ArticleOrderComparator implements Comparator
       // Both items must be ArticlesList.Article; anything else throws ClassCastException.
       ArticlesList.Article article1 = (ArticlesList.Article)a1;
       ArticlesList.Article article2 = (ArticlesList.Article)a2;
-      return Long.valueOf(article1.date).compareTo(article2.date);
+      return Long.valueOf(article1.date).compareTo(Long.valueOf(article2.date));
    }
 }

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class ArticlesList extends h.d_2 {
+public class ArticlesList extends AppCompatActivity {
 	public ArrayList<Article> articles;
 	public ArrayList<Article> filteredArticles;
 	public String accountName;

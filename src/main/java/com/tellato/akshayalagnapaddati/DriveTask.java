@@ -1,10 +1,13 @@
 package com.tellato.akshayalagnapaddati;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -71,7 +74,7 @@ public final class DriveTask extends AsyncTask {
             if (uploader.retries-- > 0) {
                 authorize(acc);
             }else{
-                Toast.makeText(uploader.context,"Exceeded the attempts, please restart the app and then try",Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(uploader.context,"Exceeded the attempts, please restart the app and then try",Toast.LENGTH_LONG).show());
             }
         } catch (UserRecoverableAuthException e) {
             Log.d("ALP", "Request for the permission");
@@ -111,6 +114,7 @@ public final class DriveTask extends AsyncTask {
         uploader.credential.setSelectedAccountName(uploader.accountName);
         return new Drive.Builder( new NetHttpTransport(), new GsonFactory(), uploader.credential)
                 .setApplicationName(uploader.context.getResources().getString(R.string.app_name))
+                .setRootUrl(uploader.context.getString(R.string.drive_root_url))
                 .build();
     }
 
@@ -211,6 +215,7 @@ public final class DriveTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] accounts) {
+        if (((Account[])accounts)[0] == null) return null; // no account chosen
         authorize(((Account[])accounts)[0]);
         accountName = ((Account[])accounts)[0].name;
         String dirID = findFileId(".ALPAppData", null, true);
@@ -375,12 +380,12 @@ public final class DriveTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        if(taskType!=3) uploader.progressDialog.dismiss();
+        if(uploader.progressDialog != null) uploader.progressDialog.dismiss();
     }
 
     @Override
     public void onPreExecute() {
-        if(taskType!=3) {
+        if(taskType!=3 && uploader.context instanceof Activity) { // a ProgressDialog needs an Activity
             if (uploader.progressDialog == null) {
                 uploader.progressDialog = new ProgressDialog(uploader.context, 0);
                 uploader.progressDialog.setMessage("Loading. Please wait...");
@@ -393,6 +398,7 @@ public final class DriveTask extends AsyncTask {
 
     @Override
     public void onProgressUpdate(Object[] values) {
+        if (uploader.progressDialog == null) return;
         uploader.progressDialog.setMessage("User: "+accountName+"\nPlease wait...\nFile "+status+ ":" + ((Integer[]) values)[0] + "/" + total);
         uploader.progressDialog.setProgress(((Integer[]) values)[0]);
     }
