@@ -78,7 +78,7 @@ public class DriveTaskTest {
         utils = new AstroUtils(ctx);
         account = new Account(NAME, "com.google");
         shadowOf(AccountManager.get(ctx)).addAccount(account);
-        store = Files.createTempDirectory("drive").toFile();
+        store = Files.createTempDirectory(new File("target").toPath(), "drive-files").toFile();
         int port = new URL(ctx.getString(R.string.drive_root_url)).getPort();
         server = new ProcessBuilder("python3", "stubs/drive-server/drive_server.py", "--port", "" + port,
                 "--dir", store.getPath()).redirectErrorStream(true).redirectOutput(new File("target/drive-server.log")).start();
