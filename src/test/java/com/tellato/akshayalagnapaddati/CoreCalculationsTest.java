@@ -30,7 +30,7 @@ public class CoreCalculationsTest {
     @Test
     public void navamsaLongitude() {
         // Taurus 6.51°: the navamsas of earth signs start from Capricorn, so this is Aquarius
-        assertEquals(328.62, new DivisionalChartCalculator(context).getDivLongitudeOfOne(MOON, 5), 0.01);
+        assertEquals(328.62, new DivisionalChartCalculator(context).divisionalLongitude(MOON, 5), 0.01);
     }
 
     @Test
