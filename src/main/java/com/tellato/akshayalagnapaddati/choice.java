@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.common.AccountPicker;
@@ -32,7 +32,6 @@ import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -62,7 +61,7 @@ public class choice extends AppCompatActivity implements View.OnClickListener {
                             }
                         }
                     });
-    public ChartUtilities settings;
+    public AstroUtils settings;
     public Button horoscopeButton;
     public Button prashnaButton;
     public Button panchangaButton;
@@ -74,7 +73,7 @@ public class choice extends AppCompatActivity implements View.OnClickListener {
 
         // Settings are created and the language is applied before super.onCreate and
         // setContentView, so the layout inflates in the chosen locale.
-        settings = new ChartUtilities(this);
+        settings = new AstroUtils(this);
         settings.applyLanguage();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choice_v2);
@@ -191,7 +190,7 @@ public class choice extends AppCompatActivity implements View.OnClickListener {
         // A freshly built client is not connected. BillingConnectionListener receives the outcome
         // of startConnection.
         if (!billingClient.isReady()) {
-            billingClient.startConnection(new BillingConnectionListener(choice.this, billingClient));
+            billingClient.startConnection(new PurchaseStateListener(choice.this, billingClient));
         }
         // end of verify purchase
         horoscopeButton.setOnClickListener(this);
@@ -228,9 +227,9 @@ public class choice extends AppCompatActivity implements View.OnClickListener {
         TimeUnit repeatIntervalTimeUnit = TimeUnit.DAYS;
         long repeatInterval = 1;
         // create workRequest to execute once in a day
-        WorkRequest request = new PeriodicWorkRequest.Builder(PeriodicBackup.class, repeatInterval,
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(PeriodicBackup.class, repeatInterval,
                 repeatIntervalTimeUnit).build();
-        uwm.enqueue(Collections.singletonList(request));
+        uwm.enqueueUniquePeriodicWork("PeriodicBackup", ExistingPeriodicWorkPolicy.KEEP, request);
     }
 
     /**
@@ -353,6 +352,10 @@ public class choice extends AppCompatActivity implements View.OnClickListener {
                     break;
                 case R.id.articles:
                     myIntent = new Intent(this, BlogActivity.class);
+                    break;
+                case R.id.strength:
+                    myIntent = new Intent(this, GetDetails.class);
+                    myIntent.putExtra("name", "strength");
                     break;
                 default:
                     return;
