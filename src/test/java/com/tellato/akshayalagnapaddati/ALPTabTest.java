@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -196,5 +197,35 @@ public class ALPTabTest {
         assertEquals("DELHI", text(tab, R.id.pob));
         assertEquals(-5.5, tab.transit.timezone, 0);
         assertEquals(77.2090, tab.fragments[0].getArguments().getDouble("transit_placeLongitude"), 0);
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    // The ALP pada Jyeshtha 3 (lord Mercury) began 0.8546° = 104.047 days before the transit:
+    // 26-02-2021 10:51:53 to 08-04-2022 06:45:48; the transit falls in its Venus part.
+    @Test
+    public void alpLevelDialogsShowTheAlpPadaPeriod() {
+        ALPTab tab = open();
+        for (int i : new int[]{0, 11, 13}) {
+            page(tab, i).findViewById(R.id.ALPLevels).performClick();
+            idle();
+            View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.dashaNote).getRootView();
+            assertTrue("tab " + i, dump(dialog).startsWith(
+                    "[Mercury star Jyeshtha, 3 pada from \n26-Feb-2021  10:51:5"));
+            assertTrue("tab " + i, dump(dialog).contains(" to 08-Apr-2022  06:45:4"));
+            assertEquals("tab " + i, Color.WHITE, find(dialog, "Mercury-4/Venus-2").getCurrentTextColor());
+            assertEquals("tab " + i, Color.BLUE, find(dialog, "Mercury-4/Sun-3").getCurrentTextColor());
+        }
+        page(tab, 0).findViewById(R.id.dashaBhukti).performClick();
+        idle();
+        assertTrue(dump(ShadowDialog.getLatestDialog().findViewById(R.id.expandableListView)).contains("[Jupiter-1][17-Feb-2012"));
     }
 }
