@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 
@@ -84,6 +86,7 @@ public class ALPTabTest {
         return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
+    // With every tab shown, tab positions are page numbers.
     static View page(ALPTab tab, int position) {
         ((ViewPager) tab.findViewById(R.id.pager)).setCurrentItem(position);
         idle();
@@ -227,5 +230,37 @@ public class ALPTabTest {
         page(tab, 0).findViewById(R.id.dashaBhukti).performClick();
         idle();
         assertTrue(dump(ShadowDialog.getLatestDialog().findViewById(R.id.expandableListView)).contains("[Jupiter-1][17-Feb-2012"));
+    }
+
+    // A Prashna chart (GetDetailsPrashna's extras) has no ALP Table tab, so tab 13 is page 14,
+    // Notes; the screenshot shares that page.
+    @Test
+    public void prashnaScreenshotSharesTheShownPage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("name", "Prashna");
+        extras.putInt("day", 10);
+        extras.putInt("month", 6);
+        extras.putInt("year", 2021);
+        extras.putInt("hour", 12);
+        extras.putString("placeofbirth", "CHENNAI");
+        extras.putDouble("longitude", 80.2707);
+        extras.putDouble("latitude", 13.0827);
+        extras.putDouble("timezone", -5.5);
+        extras.putInt("age", 30);
+        extras.putString("filename", "");
+        ALPTab tab = Robolectric.buildActivity(ALPTab.class, new Intent().putExtras(extras)).setup().get();
+        assertEquals(14, tab.toptabLayout.getTabCount());
+        page(tab, 13);
+        View notes = tab.fragments[14].getView();
+        assertTrue(tab.fragments[14] instanceof NotepadFragment);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // Robolectric keeps public Pictures apart from the external storage root the FileProvider maps.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("Pictures").getParentFile().toPath());
+        shadowOf(tab).clickMenuItem(R.id.screenShot);
+        Intent share = shadowOf(tab).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeStream(tab.getContentResolver().openInputStream(uri));
+        // The notes fit the page, so the shot is the page's height plus the watermark band.
+        assertEquals(notes.getHeight() + tab.calculator.padding, shot.getHeight());
     }
 }
