@@ -25,7 +25,7 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
 
         UserList userList = this.userList;
 
-        ArrayList<String> uckey = userList.astroUtils.getHoroscopeFileList();
+        ArrayList<String> uckey = userList.astroUtils.syncAndListFiles();
         File file = new File(userList.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "ALP");
         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ALP Horoscopes");
 

@@ -1,8 +1,6 @@
 package com.tellato.akshayalagnapaddati;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.CheckBox;
 
 public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final DeleteRecords act;
@@ -10,14 +8,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int id) {
 
-        // Each row's check state is read from a freshly built row view, so it must come from the
-        // adapter's getView. Position i must match act.records.
+        // Each row's check state is kept in its Record. Position i must match act.records.
         DeleteRecords.RecordAdapter dAdapter = ((DeleteRecords.RecordAdapter) act.listView.getAdapter());
         for (int i = dAdapter.getCount() - 1; i >= 0; i --) {
-            View view = dAdapter.getView(i, null, null);
-            View b = view.findViewById(R.id.cb);
-            CheckBox cb = (CheckBox) b;
-            if (cb.isChecked()) {
+            if (dAdapter.getItem(i).checked) {
                 act.helper.deleteRecord(act.records.get(i).id, false);
             }
         }

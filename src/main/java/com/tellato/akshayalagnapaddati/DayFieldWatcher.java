@@ -15,8 +15,8 @@ public final class DayFieldWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // This is to change field conditionally
-        if (TextLengthReader.readLength(details.monthField) == 2 ||
-                (!FieldEmptyCheck.isEmpty(details.monthField) && InputParser.readInt(details.monthField) > 1)){
+        if (DigitCounter.readLength(details.monthField) == 2 ||
+                (!FieldEmptyCheck.isEmpty(details.monthField) && CharCounter.readInt(details.monthField) > 1)){
             details.monthField.clearFocus();
             details.yearField.requestFocus();
             details.yearField.selectAll();

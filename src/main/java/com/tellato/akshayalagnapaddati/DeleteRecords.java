@@ -13,16 +13,18 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class DeleteRecords extends h.d_2 {
+public class DeleteRecords extends AppCompatActivity {
 	public ListView listView;
 	public AstroUtils helper;
 	public ArrayList<Record> records;
@@ -117,6 +119,7 @@ public class DeleteRecords extends h.d_2 {
 	public final class Record {
 		public String id;
 		public String name;
+		public boolean checked;
 	}
 	
 	public final class RecordAdapter extends ArrayAdapter<Record> {
@@ -128,7 +131,7 @@ public class DeleteRecords extends h.d_2 {
 			@Override
 			public final View getView(int position, View convertView, ViewGroup parent) {
 			   // Get the data item for this position
-			   Record record = getItem(position);    
+			   final Record record = getItem(position);    
 			   // Check if an existing view is being reused, otherwise inflate the view
 			   if (convertView == null) {
 			      convertView = LayoutInflater.from(DeleteRecords.this).inflate(R.layout.username, parent, false);
@@ -139,6 +142,14 @@ public class DeleteRecords extends h.d_2 {
 			   tvName.setText(record.name);
 			   CheckBox cb = (CheckBox)convertView.findViewById(R.id.cb);
 			   cb.setVisibility(View.VISIBLE);
+			   cb.setOnCheckedChangeListener(null);
+			   cb.setChecked(record.checked);
+			   cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			      @Override
+			      public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			         record.checked = isChecked;
+			      }
+			   });
 			   // Return the completed view to render on screen
 			   return convertView;
 	   }

@@ -24,7 +24,7 @@ public final class DetailsFocusWatcher implements TextWatcher
    {
       // The empty check precedes readInt. A lone digit above 6 moves focus at once without waiting
       // for a second digit.
-      if (TextLengthReader.readLength(details.minuteField) == 2 || (!FieldEmptyCheck.isEmpty(details.minuteField)&&InputParser.readInt(details.minuteField)> 6))
+      if (DigitCounter.readLength(details.minuteField) == 2 || (!FieldEmptyCheck.isEmpty(details.minuteField)&&CharCounter.readInt(details.minuteField)> 6))
       { //done with minutes go seconds
          details.minuteField.clearFocus();
          details.secondField.requestFocus();

@@ -22,7 +22,7 @@ public final class DetailsTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         GetDetails details = weakReference;
         // jump to the hour field once four year digits are entered
-        if (TextLengthReader.readLength(details.yearField) == 4) {
+        if (DigitCounter.readLength(details.yearField) == 4) {
             details.yearField.clearFocus();
             details.hourField.requestFocus();
             details.hourField.selectAll();

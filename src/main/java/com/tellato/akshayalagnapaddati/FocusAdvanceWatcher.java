@@ -23,9 +23,9 @@ public final class FocusAdvanceWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // The empty check runs before parsing, so an empty field is never parsed. A value above 2
         // moves focus at once, without waiting for a second character.
-        if (TextLengthReader.readLength(details.hourField) == 2
+        if (DigitCounter.readLength(details.hourField) == 2
                 || (!FieldEmptyCheck.isEmpty(details.hourField)
-                && InputParser.readInt(details.hourField) > 2)) {
+                && CharCounter.readInt(details.hourField) > 2)) {
             details.hourField.clearFocus();
             details.minuteField.requestFocus();
             details.minuteField.selectAll();

@@ -17,20 +17,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import base.BaseActivity;
-
 /**
  * Form that collects a name, date, time and place, then opens Special, Strength or ALPTab
  * depending on the mode extra. With the "prashna" extra it is prefilled with the current moment
  * instead.
  */
-public class GetDetails extends BaseActivity implements View.OnClickListener {
+public class GetDetails extends AppCompatActivity implements View.OnClickListener {
 
     public TextView dobView, tobView, pobView;
     public RadioButton maleRadio, femaleRadio;
@@ -74,6 +73,7 @@ public class GetDetails extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.getdetails);
         AstroUtils utils = new AstroUtils(this);
+        new PlaceDatabase(this);
         if (utils.getBooleanPreference("screenON")) {
             //noinspection ConstantConditions
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

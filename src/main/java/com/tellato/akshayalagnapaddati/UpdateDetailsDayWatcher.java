@@ -29,7 +29,7 @@ public final class UpdateDetailsDayWatcher implements TextWatcher {
             details.minuteField.selectAll();
         }
 
-        else if (!DecimalCheck.isDecimal(details.hourField) && CharCounter.readInt(details.hourField) > 2) {
+        else if (!FieldEmptyCheck.isEmpty(details.hourField) && CharCounter.readInt(details.hourField) > 2) {
 
             details.hourField.clearFocus();
             details.minuteField.requestFocus();

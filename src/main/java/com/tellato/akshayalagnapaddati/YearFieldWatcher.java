@@ -15,8 +15,8 @@ public final class YearFieldWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // This is to change field conditionally
-        if (TextLengthReader.readLength(details.dayField) == 2 ||
-                (!FieldEmptyCheck.isEmpty(details.dayField) && InputParser.readInt(details.dayField) > 3)){
+        if (DigitCounter.readLength(details.dayField) == 2 ||
+                (!FieldEmptyCheck.isEmpty(details.dayField) && CharCounter.readInt(details.dayField) > 3)){
             details.dayField.clearFocus();
             details.monthField.requestFocus();
             details.monthField.selectAll();

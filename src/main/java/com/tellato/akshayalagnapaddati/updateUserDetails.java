@@ -14,13 +14,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Calendar;
 
 /**
  * Screen for editing an existing chart's birth details: it is filled from the launching intent's
  * extras and hands the edited values back through setResult.
  */
-public class updateUserDetails extends h.d_2 implements OnClickListener{
+public class updateUserDetails extends AppCompatActivity implements OnClickListener{
 
 	public String filename, gender, events;
 	public int day, month, year, hour, minute, second;
@@ -67,27 +69,27 @@ public class updateUserDetails extends h.d_2 implements OnClickListener{
 
 				String nameString = "";
 				String genderString = "male";
-				if(!StringUtils.textEquals(nameField, "")){
+				if(!InputUtils.textEquals(nameField, "")){
 					nameString = nameField.getText().toString();
 				}
 
 				// An empty field leaves the previously parsed value in place. Before the first
 				// submit that value is the int default 0, and a day of 0 fails the strict calendar
 				// check.
-				if(!StringUtils.textEquals(dayField, "")){
-					day = InputParser.readInt(dayField);
+				if(!InputUtils.textEquals(dayField, "")){
+					day = CharCounter.readInt(dayField);
 				}
 
-				if(!StringUtils.textEquals(monthField, "")){
-					month = InputParser.readInt(monthField);
+				if(!InputUtils.textEquals(monthField, "")){
+					month = CharCounter.readInt(monthField);
 				}
 
-				if(!StringUtils.textEquals(yearField, "")){
-					year = InputParser.readInt(yearField);
+				if(!InputUtils.textEquals(yearField, "")){
+					year = CharCounter.readInt(yearField);
 				}
 
-				if(!StringUtils.textEquals(hourField, "")){
-					hour = InputParser.readInt(hourField);
+				if(!InputUtils.textEquals(hourField, "")){
+					hour = CharCounter.readInt(hourField);
 
 					// Selecting the entry at index 2 of R.array.timeDiv shifts hours below 12 by
 					// twelve, so 3 becomes 15. Selecting index 1 turns 12 into 0. Any other
@@ -100,12 +102,12 @@ public class updateUserDetails extends h.d_2 implements OnClickListener{
 					}
 				}
 
-				if(!StringUtils.textEquals(minuteField, "")){
-					minute = InputParser.readInt(minuteField);
+				if(!InputUtils.textEquals(minuteField, "")){
+					minute = CharCounter.readInt(minuteField);
 				}
 
-				if(!StringUtils.textEquals(secondField, "")){
-					second = InputParser.readInt(secondField);
+				if(!InputUtils.textEquals(secondField, "")){
+					second = CharCounter.readInt(secondField);
 				}
 
 				// The form uses months 1 to 12, while Calendar months start at 0, hence month - 1.
@@ -179,7 +181,7 @@ public class updateUserDetails extends h.d_2 implements OnClickListener{
 	}
 
 	/**
-	 * Fills the form from a chart bundle. "place" and "gender" must be non-null because they are
+	 * Fills the form from a chart bundle. "placeofbirth" and "gender" must be non-null because they are
 	 * upper- and lower-cased. Degrees are split into whole degrees and truncated minutes, with the
 	 * sign carried by the spinner: 12.975 gives 12 and 58 (0.975 * 60 = 58.5), spinner 0.
 	 */
@@ -187,7 +189,7 @@ public class updateUserDetails extends h.d_2 implements OnClickListener{
 		// fetching a chart information
 		// displaying it in the updateUserDetails page
 		filename = staticDataBundle.getString("filename");
-		String place = staticDataBundle.getString("place");
+		String place = staticDataBundle.getString("placeofbirth");
 		gender = staticDataBundle.getString("gender");
 		events = staticDataBundle.getString("events");
 		longitude = staticDataBundle.getDouble("longitude");
@@ -347,6 +349,7 @@ public class updateUserDetails extends h.d_2 implements OnClickListener{
 		// populateFields' own flip restores the sign from the search.
 		if(resultCode == RESULT_OK){
 			Bundle staticDataBundle = intent.getExtras();
+			staticDataBundle.putString("placeofbirth", intent.getStringExtra("place"));
 			staticDataBundle.putString("gender", gender);
 			staticDataBundle.putString("filename",filename);
 			staticDataBundle.putString("events", events);
