@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 // Expected figures at the default place (Bengaluru 77.5946E 12.9716N, IST) from Debian's swetest.
 // The app asks for rise/set with pressure and temperature 0, hence -at0,0:
@@ -111,5 +113,19 @@ public class MainPanchangaHolderTest {
         assertEquals("31-12-2023", holder.dateButton.getText().toString());
         assertEquals(6 + 40 / 60.0 + 54.0 / 3600, holder.hour, 0.5 / 3600);
         assertEquals("Sunday", text(R.id.PDvaara));
+    }
+
+    @Test
+    public void screenShotSharesTheCurrentPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // Robolectric's public Pictures folder lies outside its external storage root
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        page(4);
+        shadowOf(holder).clickMenuItem(R.id.screenShot);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
     }
 }
