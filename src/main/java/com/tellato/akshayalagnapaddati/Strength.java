@@ -418,7 +418,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         x = (int) (alp_long / 30);
         // trim drops the leading space when the label for that sign was empty.
         s[x] = (s[x] + " " + getResources().getString(R.string.ALP)).trim();
-        x = (int) (dcc_1.getDivLongitudeOfOne(chart.result.sunLongitude, k) / 30);
+        x = (int) (dcc_1.divisionalLongitude(chart.result.sunLongitude, k) / 30);
         jdm = (double) birth.hours + (double) birth.minutes / 60 + (double) birth.seconds / 3600;
         ad_day_n = new SweDate(birth.year, birth.month, birth.day, jdm);
         AscendantCalculator masa = new AscendantCalculator(this, ad_day_n, birth.longitude, birth.latitude, birth.gmt, birth.dst);
@@ -426,7 +426,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         chartView_.setChartData(s, x, chartTables.dashaTable[rashi], 0, getResources().getStringArray(R.array.divisions)[0]);
         if (!utils.verifyPurchase("ALPAdvanced", "", "basic_renew").
                 equals("com.tellato.akshayalagnapaddati." + utils.getSecretPreference("basic_renew"))) {
-            chartView_.setALPNavamshaSign((int) (dcc_1.getDivLongitudeOfOne(alp_long, 5) / 30));
+            chartView_.setALPNavamshaSign((int) (dcc_1.divisionalLongitude(alp_long, 5) / 30));
         }
         chartView_.draw(dummyCanvas);
         final int padding;
