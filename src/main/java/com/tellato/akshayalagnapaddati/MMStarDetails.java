@@ -11,15 +11,17 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /** Matching star options
  */
-public class MMStarDetails extends h.d_2 implements AdapterView.OnItemSelectedListener
+public class MMStarDetails extends AppCompatActivity implements AdapterView.OnItemSelectedListener
  {public Spinner bStarSpinner,bPadaSpinner,gStarSpinner,gPadaSpinner;
 
   @Override public final void onCreate(Bundle bundle)
   {super.onCreate(bundle);
    setContentView(R.layout.mmstardetails);
-   ChartUtilities chartUtilities=new ChartUtilities(this);
+   AstroUtils chartUtilities=new AstroUtils(this);
    if(chartUtilities.getBooleanPreference("screenON"))
    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
    else
@@ -58,14 +60,14 @@ public class MMStarDetails extends h.d_2 implements AdapterView.OnItemSelectedLi
    * again on each call.
    */
   public final void updateResults()
-  {KootaMatcher kootaMatcher =new KootaMatcher(this);
+  {GunaMilanCalculator kootaMatcher =new GunaMilanCalculator(this);
    // Degrees: 800 arc minutes per star, 200 per pada, plus 10 arc minutes
    double bEqDg=(bStarSpinner.getSelectedItemPosition()*800+
            bPadaSpinner.getSelectedItemPosition()*200+10)/60.0d;
    double gEqDg=(gStarSpinner.getSelectedItemPosition()*800+
            gPadaSpinner.getSelectedItemPosition()*200+10)/60.0d;
    // The b degree is passed first and the g degree second. The index use below follows that order.
-   KootaResult rndr= kootaMatcher.match(bEqDg,gEqDg);
+   KootaScoreCard rndr= kootaMatcher.computeKoota(bEqDg,gEqDg);
    TextView[] bTAry=new TextView[]{((TextView)findViewById(R.id.bjathi)),
            ((TextView)findViewById(R.id.bvashya)),
            ((TextView)findViewById(R.id.bdina)),
@@ -98,7 +100,7 @@ public class MMStarDetails extends h.d_2 implements AdapterView.OnItemSelectedLi
    TextView tSalavaliView=(TextView)findViewById(R.id.totalsalavali);
    TextView vedheView=(TextView)findViewById(R.id.vedhe);
    TextView verdictView=(TextView)findViewById(R.id.verdict);
-   vedheView.setText( rndr.vedhe);
+   vedheView.setText( rndr.vedha);
 
    // Each result is read as index 1 for the b column, index 0 for the g column and index 2 for the
    // shared score column. Keep the three view arrays in the same order as these calls.
