@@ -11,16 +11,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import astrotime.JulianDate;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class Dasha_Starting_Chart extends BaseActivity {
+public class Dasha_Starting_Chart extends AppCompatActivity {
 
     public AstroUtils astroUtils;
-    public ChartSettings settings;
+    public ChartStyleConfig settings;
     public String[] labels;
 
     public final View buildDashaTable(String title, double lagna, double[] cusps13) {
@@ -63,32 +64,32 @@ public class Dasha_Starting_Chart extends BaseActivity {
                         // Pairs of signs owned by planets 2..6
                         short[][] ownedSigns = {{0, 7}, {2, 5}, {8, 11}, {1, 6}, {9, 10}};
                         houses = InputUtils.concat(String.valueOf(astroUtils.wrapIndex(ownedSigns[i - 2][0] - asc, 12) + 1), "-")
-                                .append(androidx.concurrent.futures.a_2.a(ownedSigns[i - 2][1], asc, astroUtils, 12, 1))
+                                .append(astroUtils.wrapIndex(ownedSigns[i - 2][1] - asc, 12) + 1)
                                 .toString();
                     }
                 }
-                labels[i] = androidx.concurrent.futures.a_2.b(label, houses, "]");
+                labels[i] = label.append(houses).append("]").toString();
             } else {
                 // Indices 7 and 8 get the bare planet name with no lordship.
                 labels[i] = getResources().getStringArray(R.array.planets)[i];
             }
         }
 
-        TableData tabledata = new TableData(this);
+        ChartThemePalette tabledata = new ChartThemePalette(this);
         final View convertView = getLayoutInflater().inflate(R.layout.chart_table_holder, null);
-        tabledata.frozenCells = new String[10][1];
-        tabledata.cells = new String[10][7];
+        tabledata.labelGrid = new String[10][1];
+        tabledata.textGrid = new String[10][7];
 
         // Row 0 holds the headers. Rows 1..9 hold nine consecutive nakshatras, starting from the
         // lagna's star shifted by the title path.
-        tabledata.frozenCells[0][0] = dashaHeaders[dashaLevel - 1] + " Star";
-        tabledata.cells[0][0] = "Bhava of " + dashaHeaders[dashaLevel - 1] + " Star";
-        tabledata.cells[0][1] = dashaHeaders[dashaLevel - 1] + " Lord with its Bhava Lordship";
-        tabledata.cells[0][2] = dashaHeaders[dashaLevel - 1] + " Lord's Bhava Position";
-        tabledata.cells[0][3] = dashaHeaders[dashaLevel - 1] + " Lord Conjunct Planet or in Exchange";
-        tabledata.cells[0][4] = dashaHeaders[dashaLevel - 1] + " Lord aspected Bhava and Planets";
-        tabledata.cells[0][5] = dashaHeaders[dashaLevel - 1] + " Lord's Star dispositor";
-        tabledata.cells[0][6] = dashaHeaders[dashaLevel - 1] + " Lord's Star dispositor's Position";
+        tabledata.labelGrid[0][0] = dashaHeaders[dashaLevel - 1] + " Star";
+        tabledata.textGrid[0][0] = "Bhava of " + dashaHeaders[dashaLevel - 1] + " Star";
+        tabledata.textGrid[0][1] = dashaHeaders[dashaLevel - 1] + " Lord with its Bhava Lordship";
+        tabledata.textGrid[0][2] = dashaHeaders[dashaLevel - 1] + " Lord's Bhava Position";
+        tabledata.textGrid[0][3] = dashaHeaders[dashaLevel - 1] + " Lord Conjunct Planet or in Exchange";
+        tabledata.textGrid[0][4] = dashaHeaders[dashaLevel - 1] + " Lord aspected Bhava and Planets";
+        tabledata.textGrid[0][5] = dashaHeaders[dashaLevel - 1] + " Lord's Star dispositor";
+        tabledata.textGrid[0][6] = dashaHeaders[dashaLevel - 1] + " Lord's Star dispositor's Position";
 
         int nak = astroUtils.toNakshatra(lagna);
         // For deeper levels, navigate through nakshatra sub-positions using the title path
@@ -106,7 +107,7 @@ public class Dasha_Starting_Chart extends BaseActivity {
         // used as an array index.
         nak = astroUtils.wrapIndex(nak, 27);
         for (int m = 1; m < 10; m++) {
-            tabledata.frozenCells[m][0] = getResources().getStringArray(R.array.stars)[nak];
+            tabledata.labelGrid[m][0] = getResources().getStringArray(R.array.stars)[nak];
             // Each nakshatra spans 800 arc minutes (13°20'), so x is its start in minutes, and
             // dividing by 60 and then by 30 gives the sign. For nak 2, x = 1600' = 26.67°, which
             // is sign 0.
@@ -117,18 +118,18 @@ public class Dasha_Starting_Chart extends BaseActivity {
             // that is 2398' = 39.97°, sign 1, so the star crosses a sign boundary and the cell
             // lists two bhavas.
             int ed = (int) ((x + 798) / 60.0 / 30.0);
-            tabledata.cells[m][0] = String.valueOf(astroUtils.wrapIndex(st - asc, 12) + 1);
+            tabledata.textGrid[m][0] = String.valueOf(astroUtils.wrapIndex(st - asc, 12) + 1);
             if (ed != st) {
-                tabledata.cells[m][0] = tabledata.cells[m][0] + ", "
-                        + androidx.concurrent.futures.a_2.a(ed, asc, astroUtils, 12, 1);
+                tabledata.textGrid[m][0] = tabledata.textGrid[m][0] + ", "
+                        + (astroUtils.wrapIndex(ed - asc, 12) + 1);
             }
 
             // nakshatra lord (dispositor of this star)
             int nakLord = settings.nakshatraOrder[astroUtils.wrapIndex(nak, 9)];
             // nakshatraOrder values must lie in 0..8 to index labels and ascBhavas.
-            tabledata.cells[m][1] = labels[nakLord]; // label with its bhava
+            tabledata.textGrid[m][1] = labels[nakLord]; // label with its bhava
             // house position of the nakshatra lord
-            tabledata.cells[m][2] = String.valueOf(astroUtils.wrapIndex(ascBhavas[nakLord] - asc, 12) + 1);
+            tabledata.textGrid[m][2] = String.valueOf(astroUtils.wrapIndex(ascBhavas[nakLord] - asc, 12) + 1);
             // planets conjunct with nakshatra lord
             String planets = "";
             for (int h = 0; h < 9; h++) {
@@ -138,63 +139,63 @@ public class Dasha_Starting_Chart extends BaseActivity {
                     }
             }
             // planet in exchange with nakshatra lord
-            int signLord = settings.cusps[ascBhavas[nakLord]];
-            tabledata.cells[m][3] = new StringBuilder().append(planets.trim()).append(" ")
-                    .append(settings.cusps[ascBhavas[signLord]] == nakLord ? getResources().getStringArray(R.array.planets)[signLord] : "")
+            int signLord = settings.signDivisions[ascBhavas[nakLord]];
+            tabledata.textGrid[m][3] = new StringBuilder().append(planets.trim()).append(" ")
+                    .append(settings.signDivisions[ascBhavas[signLord]] == nakLord ? getResources().getStringArray(R.array.planets)[signLord] : "")
                     .toString();
             // bhava opposite to nakshatra lord's sign
-            tabledata.cells[m][4] = String.valueOf(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 6, 12) + 1);
+            tabledata.textGrid[m][4] = String.valueOf(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 6, 12) + 1);
             // special aspects of the nakshatra lord: bhavas, then planets in them
             switch (nakLord) {
                 // An offset of k counts as the (k+1)th sign, so offsets 3 and 7 are the 4th and
                 // 8th. The bhava numbers come first, then the planets found in those signs.
                 case 2: // 4th and 8th
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 3, 12) + 1).toString();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 7, 12) + 1).toString();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(joinPlanetNames(nakLord, com.google.android.gms.internal.drive.a_2.b(ascBhavas[nakLord], 3, astroUtils, 12), ascBhavas)).toString().trim();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(joinPlanetNames(nakLord, com.google.android.gms.internal.drive.a_2.b(ascBhavas[nakLord], 7, astroUtils, 12), ascBhavas)).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 3, 12) + 1).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 7, 12) + 1).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(joinPlanetNames(nakLord, astroUtils.wrapIndex(ascBhavas[nakLord] + 3, 12), ascBhavas)).toString().trim();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(joinPlanetNames(nakLord, astroUtils.wrapIndex(ascBhavas[nakLord] + 7, 12), ascBhavas)).toString();
                     break;
                 case 4:
                 case 7:
                 case 8: // 5th and 9th
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 4, 12) + 1).toString();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 8, 12) + 1).toString();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(joinPlanetNames(nakLord, com.google.android.gms.internal.drive.a_2.b(ascBhavas[nakLord], 4, astroUtils, 12), ascBhavas)).toString().trim();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(joinPlanetNames(nakLord, com.google.android.gms.internal.drive.a_2.b(ascBhavas[nakLord], 8, astroUtils, 12), ascBhavas)).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 4, 12) + 1).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 8, 12) + 1).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(joinPlanetNames(nakLord, astroUtils.wrapIndex(ascBhavas[nakLord] + 4, 12), ascBhavas)).toString().trim();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(joinPlanetNames(nakLord, astroUtils.wrapIndex(ascBhavas[nakLord] + 8, 12), ascBhavas)).toString();
                     break;
                 case 6: // 3rd and 10th
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 2, 12) + 1).toString();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 9, 12) + 1).toString();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(joinPlanetNames(nakLord, com.google.android.gms.internal.drive.a_2.b(ascBhavas[nakLord], 2, astroUtils, 12), ascBhavas)).toString().trim();
-                    tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(joinPlanetNames(nakLord, com.google.android.gms.internal.drive.a_2.b(ascBhavas[nakLord], 9, astroUtils, 12), ascBhavas)).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 2, 12) + 1).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(astroUtils.wrapIndex(ascBhavas[nakLord] - asc + 9, 12) + 1).toString();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(joinPlanetNames(nakLord, astroUtils.wrapIndex(ascBhavas[nakLord] + 2, 12), ascBhavas)).toString().trim();
+                    tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(joinPlanetNames(nakLord, astroUtils.wrapIndex(ascBhavas[nakLord] + 9, 12), ascBhavas)).toString();
                     break;
                 default:
                     break;
             }
             // planets in the sign opposite to the nakshatra lord
-            tabledata.cells[m][4] = InputUtils.concat(tabledata.cells[m][4], " ").append(joinPlanetNames(nakLord, com.google.android.gms.internal.drive.a_2.b(ascBhavas[nakLord], 6, astroUtils, 12), ascBhavas)).toString().trim();
+            tabledata.textGrid[m][4] = InputUtils.concat(tabledata.textGrid[m][4], " ").append(joinPlanetNames(nakLord, astroUtils.wrapIndex(ascBhavas[nakLord] + 6, 12), ascBhavas)).toString().trim();
             // Dispositor of the nakshatra lord's star
-            tabledata.cells[m][5] = labels[settings.nakshatraOrder[NakshatraMath.wrappedNakshatra(astroUtils, cusps13[nakLord], 9)]];
-            tabledata.cells[m][6] = String.valueOf(astroUtils.wrapIndex(ascBhavas[settings.nakshatraOrder[NakshatraMath.wrappedNakshatra(astroUtils, cusps13[nakLord], 9)]] - asc, 12) + 1);
+            tabledata.textGrid[m][5] = labels[settings.nakshatraOrder[HoroUtils.getSignAt(astroUtils, cusps13[nakLord], 9)]];
+            tabledata.textGrid[m][6] = String.valueOf(astroUtils.wrapIndex(ascBhavas[settings.nakshatraOrder[HoroUtils.getSignAt(astroUtils, cusps13[nakLord], 9)]] - asc, 12) + 1);
             // Step to the next star, wrapping 26 back to 0, so the nine rows can run across the
             // end of the cycle.
-            nak = com.google.android.gms.internal.drive.a_2.b(nak, 1, astroUtils, 27);
+            nak = astroUtils.wrapIndex(nak + 1, 27);
         }
-        tabledata.rowHeights = new int[]{settings.dp30Size * 2};
-        tabledata.frozenRowHeights = new int[]{settings.dp30Size * 2};
-        tabledata.frozenColumnWidths = new int[]{(int) getResources().getDimension(R.dimen.dp90)};
-        tabledata.columnWidths = new int[]{(int) getResources().getDimension(R.dimen.dp120)};
-        tabledata.tableId = R.id.table;
-        tabledata.freezeId = R.id.freeze;
+        tabledata.primaryFill = new int[]{settings.dp30Size * 2};
+        tabledata.secondaryFill = new int[]{settings.dp30Size * 2};
+        tabledata.primaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp90)};
+        tabledata.secondaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp120)};
+        tabledata.selectedColumn = R.id.table;
+        tabledata.selectedRow = R.id.freeze;
 
         return astroUtils.renderChartTable(convertView, tabledata);
 
     }
 
     public final int[] getDashaIndexRow(ChartCalculator p) {
-        ChartCalculator.Place place = p.place;
-        int dashaSignAsc = new LagnaDashaCalculator(this, p.result.julianDay, place.longitude, place.latitude,
-                place.timezone, place.dst).computeIndex();
+        ChartCalculator.BirthData place = p.birth;
+        int dashaSignAsc = new AscendantCalculator(this, p.result.dateTime, place.longitude, place.latitude,
+                place.timezone, place.dst).getRashiIndex();
         return settings.dashaTable[dashaSignAsc];
     }
 
@@ -224,7 +225,7 @@ public class Dasha_Starting_Chart extends BaseActivity {
         // distance from the star lord to the sub lord (9 when not found)
         int offset;
         for (offset = 0; offset < 9; offset++) {
-            int currentIndex = com.google.android.gms.internal.drive.a_2.b(startPosition, offset, astroUtils, 9);
+            int currentIndex = astroUtils.wrapIndex(startPosition + offset, 9);
             if (orderedVimshottariLords[currentIndex].equals(subDivLord)) {
                 break;
             }
@@ -279,9 +280,9 @@ public class Dasha_Starting_Chart extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chart_table_holder);
         astroUtils = new AstroUtils(this);
-        settings = new ChartSettings(Dasha_Starting_Chart.this);
+        settings = new ChartStyleConfig(Dasha_Starting_Chart.this);
 
-        if (StaticDeclaration.keepScreenOn) {
+        if (astroUtils.getBooleanPreference("screenON")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -296,35 +297,35 @@ public class Dasha_Starting_Chart extends BaseActivity {
         double timezone = getIntent().getDoubleExtra("Natal_timezone", 0.0);
         double dst = getIntent().getDoubleExtra("Natal_dst", 0.0);
 
-        JulianDate jd = new JulianDate();
+        SweDate jd = new SweDate();
 
         // Decode JDE into components for natal birth chart calculation
-        jd.setJde(natalJde);
-        double hourDec = jd.hourDecimal;
+        jd.setJulDay(natalJde);
+        double hourDec = jd.getHour();
         // The decimal hour is split by truncation, not rounding. For 13.755, h = 13, mf = 45.3, m
         // = 45 and seconds = 18. Floating error can drop a second.
         int h = (int) hourDec;
         double mf = (hourDec - h) * 60.0;
         int m = (int) mf;
         // Build the natal (birth) chart
-        ChartCalculator natal = new ChartCalculator(Dasha_Starting_Chart.this, jd.year, jd.month, jd.day, h, m, (int) ((mf - m) * 60.0), longitude, latitude, timezone, dst);
+        ChartCalculator natal = new ChartCalculator(Dasha_Starting_Chart.this, jd.getDay(), jd.getMonth(), jd.getYear(), h, m, (int) ((mf - m) * 60.0), longitude, latitude, timezone, dst);
         natal.computePlanets();  // compute all planetary longitudes
         natal.computeLagna();    // compute ascendant (lagna)
 
         // Decode the transit JDE to build the current-time chart
-        jd.setJde(JDE);
-        hourDec = jd.hourDecimal;
+        jd.setJulDay(JDE);
+        hourDec = jd.getHour();
         h = (int) hourDec;
         mf = (hourDec - h) * 60.0;
         m = (int) mf;
 
-        ChartCalculator present = new ChartCalculator(Dasha_Starting_Chart.this, jd.year, jd.month, jd.day, h, m, (int) ((mf - m) * 60.0), longitude, latitude, timezone, dst);
+        ChartCalculator present = new ChartCalculator(Dasha_Starting_Chart.this, jd.getDay(), jd.getMonth(), jd.getYear(), h, m, (int) ((mf - m) * 60.0), longitude, latitude, timezone, dst);
         present.computePlanets();
         present.computeLagna();
         ChartLabelBuilder chartLabelBuilder = new ChartLabelBuilder(Dasha_Starting_Chart.this);
-        ChartCalculator.Result natalResult = natal.result;
+        ChartCalculator.ChartResult natalResult = natal.result;
         String[] natalLabels = chartLabelBuilder.buildDivisionalLabels(0, natalResult.retrograde, natalResult.combustion, natalResult.lagna, natalResult.cusps);
-        ChartCalculator.Result presentResult = present.result;
+        ChartCalculator.ChartResult presentResult = present.result;
         String[] presentLabels = chartLabelBuilder.buildSymbolLabels(0, presentResult.retrograde, presentResult.combustion, presentResult.cusps);
         Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
@@ -344,20 +345,20 @@ public class Dasha_Starting_Chart extends BaseActivity {
         double[] cusps14 = extendLongitudes(natalResult.lagna, natalResult.cusps);
         double[] cusps14Present = extendLongitudes(0.0, presentResult.cusps);
 
-        final DivisionCalculator obj = new DivisionCalculator(Dasha_Starting_Chart.this);
+        final DivisionalChartCalculator obj = new DivisionalChartCalculator(Dasha_Starting_Chart.this);
         {
             // First table: natal and transit planetary positions
-            TableData tabledata = new TableData(this);
+            ChartThemePalette tabledata = new ChartThemePalette(this);
             final View convertView = getLayoutInflater().inflate(R.layout.chart_table_holder, null);
             // One frozen label per extended longitude plus the header, so R.array.planetTable must
             // hold at least cusps14.length + 1 entries.
-            tabledata.frozenCells = new String[cusps14.length + 1][1];
-            for (int m2 = 0; m2 < tabledata.frozenCells.length; m2++) {
-                tabledata.frozenCells[m2][0] = getResources().getStringArray(R.array.planetTable)[m2];
+            tabledata.labelGrid = new String[cusps14.length + 1][1];
+            for (int m2 = 0; m2 < tabledata.labelGrid.length; m2++) {
+                tabledata.labelGrid[m2][0] = getResources().getStringArray(R.array.planetTable)[m2];
             }
-            tabledata.frozenColumnWidths = new int[]{(int) getResources().getDimension(R.dimen.dp80)};
+            tabledata.primaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp80)};
 
-            tabledata.rowHeights = new int[]{settings.dp30Size,
+            tabledata.primaryFill = new int[]{settings.dp30Size,
                     settings.dp30Size * 2,
                     settings.dp30Size * 2,
                     settings.dp30Size * 2,
@@ -370,51 +371,51 @@ public class Dasha_Starting_Chart extends BaseActivity {
                     settings.dp30Size * 2,
                     settings.dp30Size * 2};
             // Natal rows get colour 0. Transit rows and the last row get highlightColor.
-            tabledata.rowColors = new int[cusps14.length * 2 + 1];
+            tabledata.primaryMarker = new int[cusps14.length * 2 + 1];
 
             // The layout is row 0 for headers, odd rows for natal, even rows for transit, and the
             // last row as a highlighted "Transit" placeholder. With 11 longitudes that is 23 rows.
-            tabledata.cells = new String[cusps14.length * 2 + 1][4];
-            tabledata.cells[0][2] = getResources().getString(R.string.star);
-            tabledata.cells[0][3] = getResources().getString(R.string.onlypada);
-            tabledata.rowColors[cusps14.length * 2] = settings.highlightColor;
-            tabledata.cells[cusps14.length * 2][0] = getResources().getString(R.string.transit);
-            tabledata.cells[cusps14.length * 2][1] = " ";
-            tabledata.cells[cusps14.length * 2][2] = " ";
-            tabledata.cells[cusps14.length * 2][3] = " ";
-            tabledata.cells[0][0] = " ";
-            tabledata.cells[0][1] = getResources().getString(R.string.Longitude);
+            tabledata.textGrid = new String[cusps14.length * 2 + 1][4];
+            tabledata.textGrid[0][2] = getResources().getString(R.string.star);
+            tabledata.textGrid[0][3] = getResources().getString(R.string.onlypada);
+            tabledata.primaryMarker[cusps14.length * 2] = settings.highlightColor;
+            tabledata.textGrid[cusps14.length * 2][0] = getResources().getString(R.string.transit);
+            tabledata.textGrid[cusps14.length * 2][1] = " ";
+            tabledata.textGrid[cusps14.length * 2][2] = " ";
+            tabledata.textGrid[cusps14.length * 2][3] = " ";
+            tabledata.textGrid[0][0] = " ";
+            tabledata.textGrid[0][1] = getResources().getString(R.string.Longitude);
 
             // Track separate counters for natal and transit longitude arrays
             int transitIdx = 0;
             int natalIdx = 0;
-            for (int m2 = 1; m2 < tabledata.cells.length; m2 += 2) {
-                tabledata.rowColors[m2] = 0;
+            for (int m2 = 1; m2 < tabledata.textGrid.length; m2 += 2) {
+                tabledata.primaryMarker[m2] = 0;
                 double divisionalLongitude = obj.divisionalLongitude(cusps14[natalIdx], 0);
-                tabledata.cells[m2][1] = astroUtils.formatSignDegrees(divisionalLongitude);
-                tabledata.cells[m2][0] = getResources().getString(R.string.natal);
-                tabledata.cells[m2][2] = getResources().getStringArray(R.array.stars)[astroUtils.toNakshatra(divisionalLongitude)];
-                tabledata.cells[m2][3] = getResources().getStringArray(R.array.padas)[astroUtils.toSubdivision(divisionalLongitude)];
+                tabledata.textGrid[m2][1] = astroUtils.formatSignDegrees(divisionalLongitude);
+                tabledata.textGrid[m2][0] = getResources().getString(R.string.natal);
+                tabledata.textGrid[m2][2] = getResources().getStringArray(R.array.stars)[astroUtils.toNakshatra(divisionalLongitude)];
+                tabledata.textGrid[m2][3] = getResources().getStringArray(R.array.padas)[astroUtils.toSubdivision(divisionalLongitude)];
                 natalIdx++;
             }
             // This stops two rows short, so only the first cusps14.length − 1 transit longitudes
             // are shown. Slot 10, which is always 0.0 for the transit chart, is never displayed.
-            for (int m2 = 1; m2 < tabledata.cells.length - 2; m2 += 2) {
-                tabledata.rowColors[m2 + 1] = settings.highlightColor;
+            for (int m2 = 1; m2 < tabledata.textGrid.length - 2; m2 += 2) {
+                tabledata.primaryMarker[m2 + 1] = settings.highlightColor;
                 double divisionalLongitude = obj.divisionalLongitude(cusps14Present[transitIdx], 0);
-                tabledata.cells[m2 + 1][1] = astroUtils.formatSignDegrees(divisionalLongitude);
-                tabledata.cells[m2 + 1][0] = getResources().getString(R.string.transit);
-                tabledata.cells[m2 + 1][2] = getResources().getStringArray(R.array.stars)[astroUtils.toNakshatra(divisionalLongitude)];
-                tabledata.cells[m2 + 1][3] = getResources().getStringArray(R.array.padas)[astroUtils.toSubdivision(divisionalLongitude)];
+                tabledata.textGrid[m2 + 1][1] = astroUtils.formatSignDegrees(divisionalLongitude);
+                tabledata.textGrid[m2 + 1][0] = getResources().getString(R.string.transit);
+                tabledata.textGrid[m2 + 1][2] = getResources().getStringArray(R.array.stars)[astroUtils.toNakshatra(divisionalLongitude)];
+                tabledata.textGrid[m2 + 1][3] = getResources().getStringArray(R.array.padas)[astroUtils.toSubdivision(divisionalLongitude)];
                 transitIdx++;
             }
 
-            tabledata.columnWidths = new int[]{(int) getResources().getDimension(R.dimen.dp70), (int) getResources().getDimension(R.dimen.dp120) + (int) getResources().getDimension(R.dimen.dp10), (int) getResources().getDimension(R.dimen.dp120) + (int) getResources().getDimension(R.dimen.dp20), (int) getResources().getDimension(R.dimen.dp60)};
-            tabledata.tableId = R.id.table;
-            tabledata.freezeId = R.id.freeze;
+            tabledata.secondaryStroke = new int[]{(int) getResources().getDimension(R.dimen.dp70), (int) getResources().getDimension(R.dimen.dp120) + (int) getResources().getDimension(R.dimen.dp10), (int) getResources().getDimension(R.dimen.dp120) + (int) getResources().getDimension(R.dimen.dp20), (int) getResources().getDimension(R.dimen.dp60)};
+            tabledata.selectedColumn = R.id.table;
+            tabledata.selectedRow = R.id.freeze;
             holder.addView(astroUtils.renderChartTable(convertView, tabledata));
         }
-        if (astroUtils.getStringPref("emailID").equals("first.user@mail.example") || astroUtils.getStringPref("emailID").equals("second.user@mail.example")) {
+        if (astroUtils.getStringPreference("emailID").equals("first.user@mail.example") || astroUtils.getStringPreference("emailID").equals("second.user@mail.example")) {
             layout.addView(buildDashaTable(header, natalResult.cusps[1], natalResult.cusps));
         }
         // Division 5 chart with natal planets and transit overlay
