@@ -53,7 +53,7 @@ public class ChartTableFragment extends Fragment {
             startTime = jD.getHour();
             data[i][3] = AstroUtils.formatTimeOfDay(startTime);
             // Step 15 seconds past the end of the period
-            jD.setJulDay(boundaries[1] += (double) 15 / 3600);
+            jD.setJulDay(boundaries[1] += (double) 15 / 86400);
         }
 
 
