@@ -41,7 +41,6 @@ public class MuhurthaTest {
     @Before
     public void openAtTheDefaultPlace() {
         PlaceDatabase.database = null; // each test has its own app data folder
-        new PlaceDatabase(RuntimeEnvironment.getApplication()); // opened by the app's start
         tab = Robolectric.buildActivity(MuhurthaTab.class, new Intent()).setup().get();
     }
 
