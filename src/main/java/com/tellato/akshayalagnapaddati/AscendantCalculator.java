@@ -1276,6 +1276,14 @@ public final class AscendantCalculator
         return this.cache.sunrise;
     }
 
+    /**
+     * Arc in degrees the hora lagna has run from the Sun's sunrise longitude: one sign (30°) per
+     * hour since sunrise. Sunrise 6.0 and a moment at 8.5 give 75.
+     */
+    public double getHoraLagna() {
+        return prefs.wrapValue(input.date.getHour() - getSunrise(), 24) * 30.0;
+    }
+
     public double getNextSunrise() {
         if (this.cache.sunrise == -1) this.computeSunTimes();
         return this.cache.nextSunrise;

@@ -11,9 +11,9 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tellato.akshayalagnapaddati.JulianDay;
-import base.BaseActivity;
-import com.tellato.akshayalagnapaddati.ChartDrawer;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -21,12 +21,12 @@ import java.util.Locale;
 /**
  * Activity showing compatibility results for two people whose birth data arrives in its Intent.
  */
-public class MatchMakingDetails extends BaseActivity {
+public class MatchMakingDetails extends AppCompatActivity {
 	
 	public BirthDetails groom, bride;
 	public ChartCalculator groomChart, brideChart;
 	public ChartStyleConfig settings;
-	public ChartUtilities utils;
+	public AstroUtils utils;
 	
 	/**
 	 * Reads one person's fields from extras whose keys end in the given suffix. Absent numbers
@@ -66,17 +66,17 @@ public class MatchMakingDetails extends BaseActivity {
 		// Slot 0 holds the ascendant, the planets follow from slot 1, and the last slot holds the
 		// computed lagna. A planets array longer than 10 overflows the copy.
 		double[] longitudes = new double[9+2];
-		longitudes[0] = chart.result.ascendant;
-		System.arraycopy(chart.result.planets, 0, longitudes, 1, chart.result.planets.length);
-		// computedLagna is read only after this call.
+		longitudes[0] = chart.result.sunLongitude;
+		System.arraycopy(chart.result.cusps, 0, longitudes, 1, chart.result.cusps.length);
+		// lagna is read only after this call.
 		chart.computeLagna();
-		longitudes[longitudes.length - 1] = chart.result.computedLagna;
+		longitudes[longitudes.length - 1] = chart.result.lagna;
 		//pass orientation
 		int orientation = 0;
 		// Orientation applies only to chart styles 1 and 2; other styles draw with 0.
 		int chartStyle = utils.getIntPreference("CHART_STYLE");
 		if (chartStyle == 1 || chartStyle == 2)
-			orientation = settings.chartOrientation;
+			orientation = settings.dp20Size;
 		
 		//chart layout
 		LinearLayout layout = (LinearLayout)findViewById(layoutId);
@@ -87,81 +87,81 @@ public class MatchMakingDetails extends BaseActivity {
 		DivisionalChartCalculator division = new DivisionalChartCalculator(this);
 		ChartCalculator.ChartResult o = chart.result;
 		// Dividing by 30 turns a longitude into a sign index, so 75 degrees is sign 2.
-		int mlagna = (int)(division.divisionalLongitude(o.ascendant,0)/30);
+		int mlagna = (int)(division.divisionalLongitude(o.sunLongitude,0)/30);
 		// Alp moves 3 degrees per year of age from the ascendant, wrapped to 360; age 20 with
 		// ascendant 100 gives 160, sign index 5.
-		double alp = utils.fmod(birthDetails.age * 3 + o.ascendant, 360);
+		double alp = utils.wrapValue(birthDetails.age * 3 + o.sunLongitude, 360);
 		int j = (int)(alp/30);
 		birthDetails.alpLongitude = alp;
-		// The canvas only gives draw a 10×10 target; what appears on screen is the view handed to
-		// ChartDrawer.
+		// The canvas only gives draw a 10×10 target; what appears on screen is the view added to
+		// the layout.
 		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		
 		//Rashi chart
 		ChartLabelBuilder builder = new ChartLabelBuilder(this);
 		ChartView rashiView = new ChartView(this);
-		String[] labels = builder.divisionalLabels(0, o.retrograde, o.combust, longitudes[longitudes.length - 1], o.planets);
+		String[] labels = builder.buildDivisionalLabels(0, o.retrograde, o.combustion, longitudes[longitudes.length - 1], o.cusps);
 		// Appends the alp marker to its sign's label; trim drops the leading space when that sign
 		// had no text.
 		labels[j] += " " + getResources().getString(R.string.ALP);
 		labels[j] = labels[j].trim();
-		rashiView.setChart(labels, mlagna, settings.highlights[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[0]);
+		rashiView.setChartData(labels, mlagna, settings.dashaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[0]);
 		rashiView.draw(canvas);
-		ChartDrawer.drawChart(utils, orientation, layout, rashiView, utils.getChartSize());
+		layout.addView(rashiView, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 
 		//Bhava chart
 		int[] bhava = new int[9];
 		Arrays.fill(bhava, -1);
 		for (int i = 0; i < 9; i++) {
-			bhava[i] = chart.baseSign(o.planets[i]);
+			bhava[i] = chart.findBhavaIndex(o.cusps[i]);
 			// Shifts the base sign by the ascendant's sign and wraps it to 0–11, so base 10 with
 			// ascendant sign 5 gives 3.
-			bhava[i] += (int)(o.ascendant/30);
-			bhava[i] = utils.mod(bhava[i],12);
+			bhava[i] += (int)(o.sunLongitude/30);
+			bhava[i] = utils.wrapIndex(bhava[i],12);
 		}
 		bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		ChartView view1 = new ChartView(this);
-		view1.setChart(builder.bhavaLabels(o.retrograde, o.combust, bhava, o.planets), (int)(o.ascendant/30), settings.highlights[birthDetails.lagnaIndex], 0, getResources().getString(R.string.bhavaChart));
+		view1.setChartData(builder.buildPlanetLabels(o.retrograde, o.combustion, bhava, o.cusps), (int)(o.sunLongitude/30), settings.dashaTable[birthDetails.lagnaIndex], 0, getResources().getString(R.string.bhavaChart));
 		view1.draw(canvas);
-		ChartDrawer.drawChart(utils, orientation, layout, view1, utils.getChartSize());
+		layout.addView(view1, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 		
 		//divisional chart
 		bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		ChartView dchartView = new ChartView(this);
-		labels = builder.divisionalLabels(5, o.retrograde, o.combust, longitudes[longitudes.length - 1], o.planets);
+		labels = builder.buildDivisionalLabels(5, o.retrograde, o.combustion, longitudes[longitudes.length - 1], o.cusps);
 		// The alp marker is placed again, this time by its division 5 sign.
 		j = (int)(division.divisionalLongitude(alp,5)/30);
 		labels[j] += " " + getResources().getString(R.string.ALP);
 		labels[j] = labels[j].trim();
-		dchartView.setChart(labels, (int)(division.divisionalLongitude(o.ascendant,5)/30), settings.highlights[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[5]);
+		dchartView.setChartData(labels, (int)(division.divisionalLongitude(o.sunLongitude,5)/30), settings.dashaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[5]);
 		dchartView.draw(canvas);
-		ChartDrawer.drawChart(utils, orientation, layout, dchartView, utils.getChartSize());
+		layout.addView(dchartView, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 	}
 
 	/**
 	 * Returns nine "name\ndate" strings from the dasha list. onCreate passes index 1 of the
-	 * planets as the first argument, and birth time goes to JulianDay as decimal hours.
+	 * planets as the first argument, and birth time goes to SweDate as decimal hours.
 	 */
 	public final String[] dashaLabels(double lahiri, BirthDetails birthDetails) {
 		DashaCalculator dashaCalc = new DashaCalculator(this);
 		double birthInHours = birthDetails.hour + birthDetails.minute / 60.0 + birthDetails.second/3600.0;
-		JulianDay birthJulianDay = new JulianDay(birthDetails.year, birthDetails.month, birthDetails.day, birthInHours);
-		ChartNode[] dashas = dashaCalc.computeDashas(1, utils.getFloatPreference("daysInYear"), lahiri, birthJulianDay.jd, getResources().getStringArray(R.array.planets));
+		SweDate birthJulianDay = new SweDate(birthDetails.year, birthDetails.month, birthDetails.day, birthInHours);
+		ChartNode[] dashas = dashaCalc.computeDashas(1, utils.getFloatPreference("daysInYear"), lahiri, birthJulianDay.getJulDay(), getResources().getStringArray(R.array.planets));
 		String[] dashaNames = new String[9];
 		for (int i = 0; i < 9; i++) {
-			dashaNames[i] = dashas[i].name + "\n" + utils.formatDate(dashas[i].date);
+			dashaNames[i] = dashas[i].name + "\n" + utils.formatDateWithMonth(dashas[i].offset);
 		}
 		return dashaNames;
 	}
 
-	public final void setDashaText(TextView view, JulianDay dashaStart, ChartCalculator chart, double ed) {
+	public final void setDashaText(TextView view, SweDate dashaStart, ChartCalculator chart, double ed) {
 		String dashaTitle = getResources().getString(R.string.dasha);
 		// Uses a fixed 365.2462-day year, while dashaLabels reads the daysInYear preference.
 		// onCreate passes the current Julian day as ed.
-		view.setText(dashaTitle + ": " + utils.dashaSequence(365.2462f, chart.result.planets[1], dashaStart.jd, ed, getResources().getStringArray(R.array.planets)));
+		view.setText(dashaTitle + ": " + utils.buildFormattedChart(365.2462f, chart.result.cusps[1], dashaStart.getJulDay(), ed, getResources().getStringArray(R.array.planets)));
 		view.setOnClickListener(new PlanetListClickListener(this, chart, dashaStart));
 	}
 	
@@ -171,16 +171,16 @@ public class MatchMakingDetails extends BaseActivity {
 	 */
 	public final void computeBirthData(BirthDetails it) {
 		double h = it.hour + it.minute / 60.0 + it.second / 3600.0;
-		LagnaCalculator itLagnaCalc = new LagnaCalculator(MatchMakingDetails.this, new JulianDay(it.year, it.month, it.day, h), 
+		AscendantCalculator itLagnaCalc = new AscendantCalculator(MatchMakingDetails.this, new SweDate(it.year, it.month, it.day, h), 
 				it.longitude, it.latitude, it.timezone, it.dst);
-		it.lagnaIndex = itLagnaCalc.getLagnaIndex();
+		it.lagnaIndex = itLagnaCalc.getRashiIndex();
 		it.horaLagna = itLagnaCalc.getHoraLagna();
-		double astroData = itLagnaCalc.getSunriseTime();
+		double astroData = itLagnaCalc.getSunrise();
 		// Sunrise in decimal hours is split into truncated hours, minutes and seconds: 6.5125
 		// becomes 6 h, 30 min and about 45 s.
 		ChartCalculator itChartCalc = new ChartCalculator(MatchMakingDetails.this, it.day, it.month, it.year, (int)astroData, (int)((astroData-(int)astroData)*60), (int)(((((astroData-(int)astroData)*60)-(int)((astroData-(int)astroData)*60))*60)), it.longitude, it.latitude, it.timezone, it.dst);
 		itChartCalc.computePlanets();
-		it.sunriseSun = itChartCalc.result.planets[0];
+		it.sunriseSun = itChartCalc.result.cusps[0];
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class MatchMakingDetails extends BaseActivity {
 	public final int getMatchGroup(double sunrr) {
 		DivisionalChartCalculator unit = new DivisionalChartCalculator(this);
 		int rashi = (int)(unit.divisionalLongitude(sunrr, 5)/30);
-		return utils.mod(utils.mod(rashi - (int)(sunrr/30), 12), 3);
+		return utils.wrapIndex(utils.wrapIndex(rashi - (int)(sunrr/30), 12), 3);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class MatchMakingDetails extends BaseActivity {
 		setContentView(R.layout.matchmaking);
 
 		//config
-		utils = new ChartUtilities(this);
+		utils = new AstroUtils(this);
 		settings = new ChartStyleConfig(this);
 		//Screen Wake
 	    if (utils.getBooleanPreference("screenON"))
@@ -227,17 +227,17 @@ public class MatchMakingDetails extends BaseActivity {
 		
 		double brideTime = bride.hour + bride.minute / 60.0 + bride.second / 3600.0;
 		double groomTime = groom.hour + groom.minute / 60.0 + groom.second / 3600.0;
-		JulianDay brideJulianDay = new JulianDay(bride.year, bride.month, bride.day, brideTime);
-		JulianDay groomJulianDay = new JulianDay(groom.year, groom.month, groom.day, groomTime);
+		SweDate brideJulianDay = new SweDate(bride.year, bride.month, bride.day, brideTime);
+		SweDate groomJulianDay = new SweDate(groom.year, groom.month, groom.day, groomTime);
 		
 		//years elapsed since birth
-		JulianDay brideNow = new JulianDay();
-		brideNow.shift(brideNow.jd - bride.timezone / 24.0);
+		SweDate brideNow = new SweDate();
+		brideNow.setJulDay(brideNow.getJulDay() - bride.timezone / 24.0);
 		// Age in years of 365.2462 days, so 7305 days is about 20.0. drawCharts needs it for alp.
-		bride.age = (brideNow.jd - brideJulianDay.jd) / 365.2462;
-		JulianDay groomNow = new JulianDay();
-		groomNow.shift(groomNow.jd - groom.timezone / 24.0);
-		groom.age = (groomNow.jd - groomJulianDay.jd) / 365.2462;
+		bride.age = (brideNow.getJulDay() - brideJulianDay.getJulDay()) / 365.2462;
+		SweDate groomNow = new SweDate();
+		groomNow.setJulDay(groomNow.getJulDay() - groom.timezone / 24.0);
+		groom.age = (groomNow.getJulDay() - groomJulianDay.getJulDay()) / 365.2462;
 		// Fills lagnaIndex, horaLagna and sunriseSun. The ayushya inputs and the chart highlights
 		// below read them, so this has to stay ahead of both.
 		computeBirthData(bride);
@@ -254,22 +254,22 @@ public class MatchMakingDetails extends BaseActivity {
 
 		tvbridename.setText(bride.name.toUpperCase());
 		// Pada is shown 1-based.
-		int groupAshvathi = (int)(utils.getPada(brideChart.result.planets[1])+1);
-		tvbridestarname.setText(getResources().getStringArray(R.array.stars)[utils.getStar(brideChart.result.planets[1])] + ", " + groupAshvathi);
+		int groupAshvathi = (int)(utils.toSubdivision(brideChart.result.cusps[1])+1);
+		tvbridestarname.setText(getResources().getStringArray(R.array.stars)[utils.toNakshatra(brideChart.result.cusps[1])] + ", " + groupAshvathi);
 		tvgroomname.setText(groom.name.toUpperCase());
-		int groupASHvathi = (int)(utils.getPada(groomChart.result.planets[1])+1);
-		tvgroomstarname.setText(getResources().getStringArray(R.array.stars)[utils.getStar(groomChart.result.planets[1])] + ", " + groupASHvathi);
+		int groupASHvathi = (int)(utils.toSubdivision(groomChart.result.cusps[1])+1);
+		tvgroomstarname.setText(getResources().getStringArray(R.array.stars)[utils.toNakshatra(groomChart.result.cusps[1])] + ", " + groupASHvathi);
 		
 		//bheeja
-		new ChartUtilities(this);
+		new AstroUtils(this);
 		new ChartStyleConfig(this);
 		// Sum of three groom longitudes wrapped to 0–360, so 200 + 150 + 100 = 450 becomes 90.
-		double bheeja = utils.fmod(groomChart.result.planets[4] + groomChart.result.planets[5] + groomChart.result.planets[0], 360);
-		tvbheeja.setText(utils.formatLongitude(bheeja));
+		double bheeja = utils.wrapValue(groomChart.result.cusps[4] + groomChart.result.cusps[5] + groomChart.result.cusps[0], 360);
+		tvbheeja.setText(utils.formatSignDegrees(bheeja));
 		
 		//kshetra
-		double kshetra = utils.fmod(brideChart.result.planets[4] + brideChart.result.planets[2] + brideChart.result.planets[1], 360);
-		tvkshetra.setText(utils.formatLongitude(kshetra));
+		double kshetra = utils.wrapValue(brideChart.result.cusps[4] + brideChart.result.cusps[2] + brideChart.result.cusps[1], 360);
+		tvkshetra.setText(utils.formatSignDegrees(kshetra));
 		
 		//ayushya
 		TextView tvbll = (TextView)findViewById(R.id.bll);
@@ -278,7 +278,7 @@ public class MatchMakingDetails extends BaseActivity {
 		// Layout that ayushya expects: the first 10 planet longitudes, then the sunrise Sun, then
 		// the hora lagna. Each of the three returned values indexes the ayushya string array.
 		double[] brideBirth = new double[10 + 2];
-		System.arraycopy(brideChart.result.planets, 0, brideBirth, 0, 10);
+		System.arraycopy(brideChart.result.cusps, 0, brideBirth, 0, 10);
 		brideBirth[brideBirth.length - 2] = bride.sunriseSun;
 		brideBirth[brideBirth.length - 1] = bride.horaLagna;
 		int[] arr = new GunaMilanCalculator(this).ayushya(brideBirth);
@@ -290,7 +290,7 @@ public class MatchMakingDetails extends BaseActivity {
 		TextView tvgmoon = (TextView)findViewById(R.id.gmoon);
 		TextView tvghl = (TextView)findViewById(R.id.ghl);
 		double[] groomBirth = new double[10 + 2];
-		System.arraycopy(groomChart.result.planets, 0, groomBirth, 0, 10);
+		System.arraycopy(groomChart.result.cusps, 0, groomBirth, 0, 10);
 		groomBirth[groomBirth.length - 2] = groom.sunriseSun;
 		groomBirth[groomBirth.length - 1] = groom.horaLagna;
 		arr = new GunaMilanCalculator(this).ayushya(groomBirth);
@@ -299,7 +299,7 @@ public class MatchMakingDetails extends BaseActivity {
 		tvghl.setText(getResources().getStringArray(R.array.ayushya)[arr[2]]);
 		
 		//guna milan
-		KootaScoreCard out = new GunaMilanCalculator(this).computeKoota(brideChart.result.planets[1], groomChart.result.planets[1]);
+		KootaScoreCard out = new GunaMilanCalculator(this).computeKoota(brideChart.result.cusps[1], groomChart.result.cusps[1]);
 		TextView btvjathi = (TextView)findViewById(R.id.bjathi);
 		TextView gtvjathi = (TextView)findViewById(R.id.gjathi);
 		TextView tvjathi = (TextView)findViewById(R.id.jathi);
@@ -387,8 +387,8 @@ public class MatchMakingDetails extends BaseActivity {
 		//runa
 		GunaMilanCalculator unit1 = new GunaMilanCalculator(this);
 		// computeRuna depends on argument order, so it runs once each way.
-		int brighu = unit1.computeRuna(brideChart.result.planets, groomChart.result.planets);
-		int ggrighu = unit1.computeRuna(groomChart.result.planets, brideChart.result.planets);
+		int brighu = unit1.computeRuna(brideChart.result.cusps, groomChart.result.cusps);
+		int ggrighu = unit1.computeRuna(groomChart.result.cusps, brideChart.result.cusps);
 		TextView tvbruna = (TextView)findViewById(R.id.bruna);
 		TextView tvgruna = (TextView)findViewById(R.id.gruna);
 		tvbruna.setText(brighu + "/10");
@@ -398,7 +398,7 @@ public class MatchMakingDetails extends BaseActivity {
 		TextView tvbdoshal = (TextView)findViewById(R.id.bdoshal);
 		TextView tvbdosham = (TextView)findViewById(R.id.bdosham);
 		TextView tvbdoshav = (TextView)findViewById(R.id.bdoshav);
-		float sum[] = new GunaMilanCalculator(this).computeDosha(brideChart.result.planets);
+		float sum[] = new GunaMilanCalculator(this).computeDosha(brideChart.result.cusps);
 		
 		tvbdoshal.setText(String.valueOf(sum[0]));
 		tvbdosham.setText(String.valueOf(sum[1]));
@@ -407,30 +407,30 @@ public class MatchMakingDetails extends BaseActivity {
 		TextView tvgdoshal = (TextView)findViewById(R.id.gdoshal);
 		TextView tvgdosham = (TextView)findViewById(R.id.gdosham);
 		TextView tvgdoshav = (TextView)findViewById(R.id.gdoshav);
-		sum = new GunaMilanCalculator(this).computeDosha(groomChart.result.planets);
+		sum = new GunaMilanCalculator(this).computeDosha(groomChart.result.cusps);
 		tvgdoshal.setText(String.valueOf(sum[0]));
 		tvgdosham.setText(String.valueOf(sum[1]));
 		tvgdoshav.setText(String.valueOf(sum[2]));
 		
 		//sustana: count planets of each chart at the checked offsets from the other chart's sign at index 9
 		GunaMilanCalculator unit = new GunaMilanCalculator(this);
-		int[] groomSigns = GunaMilanCalculator.toSigns(groomChart.result.planets);
-		int[] brideSigns = GunaMilanCalculator.toSigns(brideChart.result.planets);
+		int[] groomSigns = GunaMilanCalculator.toSigns(groomChart.result.cusps);
+		int[] brideSigns = GunaMilanCalculator.toSigns(brideChart.result.cusps);
 		int groomAnchor = groomSigns[9];
 		// Each of the 9 planets counts at most once per direction, so matches runs from 0 to 18.
 		// The percentage is the unmatched share: 3 matches gives 15 * 100 / 18 = 83.33%.
 		int matches = 0;
 		for (int i2 = 0; i2 < 9; i2++) {
-			if (brideSigns[i2] == com.google.android.gms.internal.drive.a_2.b(groomAnchor, 5, unit.utils, 12)
-					|| brideSigns[i2] == ChartUtilities.mod(groomAnchor + 7, 12)
-					|| brideSigns[i2] == ChartUtilities.mod(groomAnchor + 11, 12))
+			if (brideSigns[i2] == unit.utils.wrapIndex(groomAnchor + 5, 12)
+					|| brideSigns[i2] == AstroUtils.wrapIndex(groomAnchor + 7, 12)
+					|| brideSigns[i2] == AstroUtils.wrapIndex(groomAnchor + 11, 12))
 				matches++;
 		}
 		int brideAnchor = brideSigns[9];
 		for (int i2 = 0; i2 < 9; i2++) {
-			if (groomSigns[i2] == com.google.android.gms.internal.drive.a_2.b(brideAnchor, 5, unit.utils, 12)
-					|| groomSigns[i2] == ChartUtilities.mod(brideAnchor + 7, 12)
-					|| groomSigns[i2] == ChartUtilities.mod(brideAnchor + 11, 12))
+			if (groomSigns[i2] == unit.utils.wrapIndex(brideAnchor + 5, 12)
+					|| groomSigns[i2] == AstroUtils.wrapIndex(brideAnchor + 7, 12)
+					|| groomSigns[i2] == AstroUtils.wrapIndex(brideAnchor + 11, 12))
 				matches++;
 		}
 		((TextView)findViewById(R.id.sustana)).setText(String.format(Locale.US, "%2.2f", ((18 - matches) * 100 / 18f)) + "%");
@@ -444,12 +444,12 @@ public class MatchMakingDetails extends BaseActivity {
 		ChartCalculator gchartCalc = groomChart;
 		double[] bLongs = new double[9 + 2];
 		double[] gLongs = new double[9 + 1];
-		bLongs[0] = bchartCalc.result.ascendant;
-		gLongs[0] = gchartCalc.result.ascendant;
-		System.arraycopy(bchartCalc.result.planets, 0, bLongs, 1, bchartCalc.result.planets.length);
+		bLongs[0] = bchartCalc.result.sunLongitude;
+		gLongs[0] = gchartCalc.result.sunLongitude;
+		System.arraycopy(bchartCalc.result.cusps, 0, bLongs, 1, bchartCalc.result.cusps.length);
 		bchartCalc.computeLagna();
-		bLongs[bLongs.length - 1] = bchartCalc.result.computedLagna;
-		System.arraycopy(gchartCalc.result.planets, 0, gLongs, 1, 9);
+		bLongs[bLongs.length - 1] = bchartCalc.result.lagna;
+		System.arraycopy(gchartCalc.result.cusps, 0, gLongs, 1, 9);
 		ChartCalculator.ChartResult bResult = bchartCalc.result;
 		ChartCalculator.ChartResult gResult = gchartCalc.result;
 		
@@ -460,7 +460,7 @@ public class MatchMakingDetails extends BaseActivity {
 		int alignmentType = utils.getIntPreference("CHART_STYLE");
 		int metaOrientation = 0;
 		if (alignmentType == 1 || alignmentType == 2)
-			metaOrientation = settings.chartOrientation;
+			metaOrientation = settings.dp20Size;
 		
 		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -469,24 +469,24 @@ public class MatchMakingDetails extends BaseActivity {
 		ChartView bview = new ChartView(this);
 		// Bride's chart with the groom's labels overlaid at 1.3 times the configured text size;
 		// {-1,-1} stands in for the lagna highlight that drawCharts passes.
-		String[] labels = builder1.divisionalLabels(0, bResult.retrograde, bResult.combust, 0, bResult.planets);
-		bview.setChart(labels, (int)(divider.divisionalLongitude(bResult.ascendant,0)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[0]);
-		labels = builder1.divisionalLabels(0, gResult.retrograde, gResult.combust, 0, gResult.planets);
-		bview.setOverlay(labels, (int)(divider.divisionalLongitude(gResult.ascendant,0)/30), (int)(settings.textSize*1.3f), Typeface.DEFAULT);
+		String[] labels = builder1.buildDivisionalLabels(0, bResult.retrograde, bResult.combustion, 0, bResult.cusps);
+		bview.setChartData(labels, (int)(divider.divisionalLongitude(bResult.sunLongitude,0)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[0]);
+		labels = builder1.buildDivisionalLabels(0, gResult.retrograde, gResult.combustion, 0, gResult.cusps);
+		bview.setSecondaryChartData(labels, (int)(divider.divisionalLongitude(gResult.sunLongitude,0)/30), (int)(settings.sp10Size*1.3f), Typeface.DEFAULT);
 		bview.draw(canvas); 
-		ChartDrawer.drawChart(utils, metaOrientation, layout, bview, utils.getChartSize());
+		layout.addView(bview, utils.getScreenWidth(), utils.getScreenWidth() + metaOrientation);
 		
 		bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		
 		builder1 = new ChartLabelBuilder(this);
 		bview = new ChartView(this);
-		labels = builder1.divisionalLabels(5, bResult.retrograde, bResult.combust, 0, bResult.planets);
-		bview.setChart(labels, (int)(divider.divisionalLongitude(bResult.ascendant,5)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[5]);
-		labels = builder1.divisionalLabels(5, gResult.retrograde, gResult.combust, 0, gResult.planets);
-		bview.setOverlay(labels, (int)(divider.divisionalLongitude(gResult.ascendant,5)/30), (int)(settings.textSize*1.3f), Typeface.DEFAULT);
+		labels = builder1.buildDivisionalLabels(5, bResult.retrograde, bResult.combustion, 0, bResult.cusps);
+		bview.setChartData(labels, (int)(divider.divisionalLongitude(bResult.sunLongitude,5)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[5]);
+		labels = builder1.buildDivisionalLabels(5, gResult.retrograde, gResult.combustion, 0, gResult.cusps);
+		bview.setSecondaryChartData(labels, (int)(divider.divisionalLongitude(gResult.sunLongitude,5)/30), (int)(settings.sp10Size*1.3f), Typeface.DEFAULT);
 		bview.draw(canvas); 
-		ChartDrawer.drawChart(utils, metaOrientation, layout, bview, utils.getChartSize());
+		layout.addView(bview, utils.getScreenWidth(), utils.getScreenWidth() + metaOrientation);
 		
 		//dasha
 		TextView tvbdasha1 = (TextView)findViewById(R.id.bdasha1);
@@ -508,28 +508,28 @@ public class MatchMakingDetails extends BaseActivity {
 		TextView tvgdasha7 = (TextView)findViewById(R.id.gdasha7);
 		TextView tvgdasha8 = (TextView)findViewById(R.id.gdasha8);
 		TextView tvgdasha9 = (TextView)findViewById(R.id.gdasha9);
-		String[] bdasha = dashaLabels(brideChart.result.planets[1], bride);
-		String[] gdasha = dashaLabels(groomChart.result.planets[1], groom);
+		String[] bdasha = dashaLabels(brideChart.result.cusps[1], bride);
+		String[] gdasha = dashaLabels(groomChart.result.cusps[1], groom);
 		
-		tvbdasha1.setText(gdasha[0]);
-		tvbdasha2.setText(gdasha[1]);
-		tvbdasha3.setText(gdasha[2]);
-		tvbdasha4.setText(gdasha[3]);
-		tvbdasha5.setText(gdasha[4]);
-		tvbdasha6.setText(gdasha[5]);
-		tvbdasha7.setText(gdasha[6]);
-		tvbdasha8.setText(gdasha[7]);
-		tvbdasha9.setText(gdasha[8]);
+		tvbdasha1.setText(bdasha[0]);
+		tvbdasha2.setText(bdasha[1]);
+		tvbdasha3.setText(bdasha[2]);
+		tvbdasha4.setText(bdasha[3]);
+		tvbdasha5.setText(bdasha[4]);
+		tvbdasha6.setText(bdasha[5]);
+		tvbdasha7.setText(bdasha[6]);
+		tvbdasha8.setText(bdasha[7]);
+		tvbdasha9.setText(bdasha[8]);
 
-		tvgdasha1.setText(bdasha[0]);
-		tvgdasha2.setText(bdasha[1]);
-		tvgdasha3.setText(bdasha[2]);
-		tvgdasha4.setText(bdasha[3]);
-		tvgdasha5.setText(bdasha[4]);
-		tvgdasha6.setText(bdasha[5]);
-		tvgdasha7.setText(bdasha[6]);
-		tvgdasha8.setText(bdasha[7]);
-		tvgdasha9.setText(bdasha[8]);
+		tvgdasha1.setText(gdasha[0]);
+		tvgdasha2.setText(gdasha[1]);
+		tvgdasha3.setText(gdasha[2]);
+		tvgdasha4.setText(gdasha[3]);
+		tvgdasha5.setText(gdasha[4]);
+		tvgdasha6.setText(gdasha[5]);
+		tvgdasha7.setText(gdasha[6]);
+		tvgdasha8.setText(gdasha[7]);
+		tvgdasha9.setText(gdasha[8]);
 
 		//alp
 		TextView tvbalp = (TextView)findViewById(R.id.balp);
@@ -537,21 +537,21 @@ public class MatchMakingDetails extends BaseActivity {
 		TextView tvbalprem = (TextView)findViewById(R.id.balprem);
 		TextView tvgalprem = (TextView)findViewById(R.id.galprem);
 		
-		String starName = getResources().getStringArray(R.array.stars)[utils.getStar(bride.alpLongitude)];
-		int pada = (int)(utils.getPada(bride.alpLongitude) + 1);
+		String starName = getResources().getStringArray(R.array.stars)[utils.toNakshatra(bride.alpLongitude)];
+		int pada = (int)(utils.toSubdivision(bride.alpLongitude) + 1);
 		tvbalp.setText(starName + ", " + (pada));
 
-		starName = getResources().getStringArray(R.array.stars)[utils.getStar(groom.alpLongitude)];
-		pada = (int)(utils.getPada(groom.alpLongitude)+1);
+		starName = getResources().getStringArray(R.array.stars)[utils.toNakshatra(groom.alpLongitude)];
+		pada = (int)(utils.toSubdivision(groom.alpLongitude)+1);
 		tvgalp.setText(starName + ", " + (pada));
 		
-		tvbalprem.setText(formatPeriodEnd(bride.alpLongitude, brideNow.jd));
-		tvgalprem.setText(formatPeriodEnd(groom.alpLongitude, groomNow.jd));
+		tvbalprem.setText(formatPeriodEnd(bride.alpLongitude, brideNow.getJulDay()));
+		tvgalprem.setText(formatPeriodEnd(groom.alpLongitude, groomNow.getJulDay()));
 
 		TextView tvbalpseq = (TextView)findViewById(R.id.bdashaseq);
-		setDashaText(tvbalpseq, brideJulianDay, brideChart, brideNow.jd);
+		setDashaText(tvbalpseq, brideJulianDay, brideChart, brideNow.getJulDay());
 		TextView tvgalpseq = (TextView)findViewById(R.id.gdashaseq);
-		setDashaText(tvgalpseq, groomJulianDay, groomChart, groomNow.jd);
+		setDashaText(tvgalpseq, groomJulianDay, groomChart, groomNow.getJulDay());
 
 		//alpm
 		TextView tvbalpm = (TextView)findViewById(R.id.balpm);
@@ -576,15 +576,15 @@ public class MatchMakingDetails extends BaseActivity {
 		if (utils.verifyPurchase("ALPBasics","","basic_renew").equals("com.tellato.akshayalagnapaddati." + utils.getSecretPreference("basic_renew"))) return "";
 		// Arcminutes already covered inside the current 200-arcminute span; 45.5 degrees is 2730
 		// arcminutes, which leaves 130.
-		double elapsed = utils.fmod(moon * 60.0, 200);
+		double elapsed = utils.wrapValue(moon * 60.0, 200);
 		// 1800 arcminutes (30 degrees) take 3652.462 days, the same 3 degrees a year used for alp
 		// in drawCharts, so 130 arcminutes step back about 263.8 days to the start of the span.
 		end -= elapsed * 3652.462 / 1800.0;
 		StringBuilder builder = new StringBuilder();
-		TimeFormatter.appendStartDate(utils, end, builder, " to ");
+		builder.append(utils.formatDateWithMonth(end)).append(" to ");
 		// One whole 200-arcminute span lasts 200 * 3652.462 / 1800 = 405.829 days, so this is the
 		// date the span ends.
-		return builder.append(utils.formatDate(405.8291111111111 + end)).toString();
+		return builder.append(utils.formatDateWithMonth(405.8291111111111 + end)).toString();
 	}
 	
 	@Override
