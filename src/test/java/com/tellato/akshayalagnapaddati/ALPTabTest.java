@@ -256,11 +256,21 @@ public class ALPTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         // Robolectric keeps public Pictures apart from the external storage root the FileProvider maps.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("Pictures").getParentFile().toPath());
+        forgetFileProviderRoots();
         shadowOf(tab).clickMenuItem(R.id.screenShot);
         Intent share = shadowOf(tab).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeStream(tab.getContentResolver().openInputStream(uri));
+        forgetFileProviderRoots();
         // The notes fit the page, so the shot is the page's height plus the watermark band.
         assertEquals(notes.getHeight() + tab.calculator.padding, shot.getHeight());
+    }
+
+    // FileProvider keeps the roots it resolved in a static cache, which outlives a test's
+    // temporary folders.
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 }
