@@ -73,7 +73,6 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.getdetails);
         AstroUtils utils = new AstroUtils(this);
-        new PlaceDatabase(this);
         if (utils.getBooleanPreference("screenON")) {
             //noinspection ConstantConditions
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
