@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,13 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Strength and Special started with the extras GetDetails sends: born 15-05-1990 10:30:00 IST at
+ * Strength and Special started with the Intent GetDetails sends: born 15-05-1990 10:30:00 IST at
  * 77°35'E 12°58'N (GetDetails adds 1" to each and negates the zone); transit set through the
  * pickers to 10-08-2024 10:00. swetest -b15.5.1990 -ut5:00 -sid1 -house77.58361,12.96694,O gives
  * the ascendant 94.377771; 12505.9375 days later ALP = 94.377771 + 3 × 12505.9375 / 365.2462 =
@@ -38,13 +36,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class StrengthSpecialTest {
     private static final String[] ALP_ROW = {"Rahu", "Jupiter", "Saturn", "Sun", "Moon", "Ketu"};
 
-    private static Intent fromGetDetails(Class<?> screen, int birthHour) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
-        i.putExtra("name", "Test").putExtra("day", 15).putExtra("month", 5).putExtra("year", 1990);
-        i.putExtra("hour", birthHour).putExtra("minute", 30).putExtra("second", 0);
-        i.putExtra("placeofbirth", "BANGALORE").putExtra("longitude", 77 + 35 / 60.0 + 1 / 3600.0);
-        i.putExtra("latitude", 12 + 58 / 60.0 + 1 / 3600.0).putExtra("timezone", -5.5).putExtra("dst", 0.0);
-        return i.putExtra("gender", "male").putExtra("age", "").putExtra("filename", "");
+    /** The Intent GetDetails (opened with "name" = screen) sends for the birth typed into it. */
+    private static Intent fromGetDetails(String screen, String birthHour) {
+        PlaceDatabase.database = null;
+        GetDetails form = Robolectric.buildActivity(GetDetails.class, new Intent().putExtra("name", screen)).setup().get();
+        BirthDetailsTest.enter(form, "15", "5", "1990", birthHour, "30");
+        form.longHourField.setText("77");
+        form.longMinField.setText("35");
+        form.latHourField.setText("12");
+        form.latMinField.setText("58");
+        form.tzHourField.setText("5");
+        form.tzMinField.setText("30");
+        form.findViewById(R.id.getdetails_submit).performClick();
+        Intent sent = shadowOf(form).getNextStartedActivity();
+        assertEquals(screen, sent.getComponent().getShortClassName().substring(1).toLowerCase());
+        return sent;
     }
 
     private static void pickTime(AppCompatActivity a, int button, int h, int m) {
@@ -68,7 +74,7 @@ public class StrengthSpecialTest {
 
     @Test
     public void strengthShowsAlpPeriodsAndStrengthOfTheBirth() {
-        Strength s = Robolectric.buildActivity(Strength.class, fromGetDetails(Strength.class, 10)).setup().get();
+        Strength s = Robolectric.buildActivity(Strength.class, fromGetDetails("strength", "10")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         pickTransit(s);
         // Sun 30.3947 (swetest) is in Krittika
@@ -92,7 +98,7 @@ public class StrengthSpecialTest {
 
     @Test
     public void strengthRatiosWaitForBothFields() {
-        Strength s = Robolectric.buildActivity(Strength.class, fromGetDetails(Strength.class, 10)).setup().get();
+        Strength s = Robolectric.buildActivity(Strength.class, fromGetDetails("strength", "10")).setup().get();
         s.high.setText("200");
         assertEquals("", text(s, R.id.r61));
         s.low.setText("100");
@@ -103,7 +109,7 @@ public class StrengthSpecialTest {
 
     @Test
     public void specialShowsAlpSubLordsForThePickedBirthTime() {
-        ActivityController<Special> c = Robolectric.buildActivity(Special.class, fromGetDetails(Special.class, 8)).setup();
+        ActivityController<Special> c = Robolectric.buildActivity(Special.class, fromGetDetails("special", "8")).setup();
         Special s = c.get();
         pickTime(s, R.id.birthtime, 10, 30);
         pickTransit(s);
