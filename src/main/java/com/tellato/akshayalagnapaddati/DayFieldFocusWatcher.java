@@ -17,7 +17,7 @@ public final class DayFieldFocusWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Moves to the month field once the day has two digits, or once the first digit is above
         // 3, since no day begins with 4 to 9.
-        if (TextLengthReader.readLength(owner.dayField) == 2 || (!FieldEmptyCheck.isEmpty(owner.dayField) && InputParser.readInt(owner.dayField) > 3)) {
+        if (DigitCounter.readLength(owner.dayField) == 2 || (!FieldEmptyCheck.isEmpty(owner.dayField) && CharCounter.readInt(owner.dayField) > 3)) {
             owner.dayField.clearFocus();
             owner.monthField.requestFocus();
             owner.monthField.selectAll();

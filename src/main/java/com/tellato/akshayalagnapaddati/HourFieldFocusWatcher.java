@@ -20,14 +20,14 @@ public final class HourFieldFocusWatcher implements TextWatcher {
                               int count) {
         // Moves to the minute field after two digits, or at once after a lone digit above 2, which
         // is taken as a complete hour.
-        if (TextLengthReader.readLength(act.hourField)==2)
+        if (DigitCounter.readLength(act.hourField)==2)
         {
             act.hourField.clearFocus();
             act.minuteField.requestFocus();
             // The minute text is selected so the next keys overwrite it.
             act.minuteField.selectAll();
         }
-        else if (!FieldEmptyCheck.isEmpty(act.hourField) && InputParser.readInt(act.hourField) > 2) {
+        else if (!FieldEmptyCheck.isEmpty(act.hourField) && CharCounter.readInt(act.hourField) > 2) {
             act.hourField.clearFocus();
             act.minuteField.requestFocus();
             act.minuteField.selectAll();

@@ -17,7 +17,7 @@ public final class MonthFieldFocusWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Moves to the year field once the month has two digits, or once the first digit is above
         // 1. For example, typing 3 advances at once.
-        if (TextLengthReader.readLength(owner.monthField) == 2 || (!FieldEmptyCheck.isEmpty(owner.monthField) && InputParser.readInt(owner.monthField) > 1)) {
+        if (DigitCounter.readLength(owner.monthField) == 2 || (!FieldEmptyCheck.isEmpty(owner.monthField) && CharCounter.readInt(owner.monthField) > 1)) {
             owner.monthField.clearFocus();
             owner.yearField.requestFocus();
             owner.yearField.selectAll();

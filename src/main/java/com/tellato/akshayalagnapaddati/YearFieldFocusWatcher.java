@@ -20,7 +20,7 @@ public final class YearFieldFocusWatcher implements TextWatcher {
                               int count) {
         // Only an exact length of four moves on to the hour field. Its text is selected so typing
         // replaces it.
-        if (TextLengthReader.readLength(act.yearField) == 4) {
+        if (DigitCounter.readLength(act.yearField) == 4) {
             act.yearField.clearFocus();
             act.hourField.requestFocus();
             act.hourField.selectAll();
