@@ -29,27 +29,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import astro.JulianDate;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
 
 /**
  * Compares up to three stored charts with a transit chart. It shows progressed house levels, dasha
  * labels and chart drawings, and plots a timeline of level-5 periods.
  */
-public class SharesRelation extends BaseActivity implements View.OnClickListener {
+public class SharesRelation extends AppCompatActivity implements View.OnClickListener {
     public static final int ZERO_VALUE = 0;
 
     public TextView[][] chartCells;
     public TextView[][] houseCells;
     public double julianDay;
     public AstroUtils calculator;
-    public ChartSettings chartSettings;
+    public ChartStyleConfig chartSettings;
 
     public double timezoneOffset;
     public double latitude;
     public double longitude;
     public Button b1;
     public Button b2;
+    public final Handler handler = new Handler();
 
     /**
      * Cursor into the nested period tree: slot n is the chosen child at level n, 0 to 8 per
@@ -93,7 +95,7 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.shares);
 
         calculator = new AstroUtils(this);
-        chartSettings = new ChartSettings(this);
+        chartSettings = new ChartStyleConfig(this);
 
         // The screenON preference keeps the display awake while this screen is shown.
         if (calculator.getBooleanPreference("screenON")) {
@@ -137,9 +139,9 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         // the transit chart, rebuilt on every refresh. Slots not yet picked stay null.
         charts = new SharesRelation.ChartData[4];
 
-        JulianDate date = new JulianDate();
-        date.setJulianDay(date.getJulianDay() - timezoneOffset / 24.0);
-        julianDay = date.getJulianDay();
+        SweDate date = new SweDate();
+        date.setJulDay(date.getJulDay() - timezoneOffset / 24.0);
+        julianDay = date.getJulDay();
         int day = date.getDay();
         int month = date.getMonth();
         int year = date.getYear();
@@ -365,7 +367,7 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         calc.computePlanets();
         calc.computeLagna();
         ChartLabelBuilder labels = new ChartLabelBuilder(this);
-        ChartCalculator.ChartPositions pos = calc.result;
+        ChartCalculator.ChartResult pos = calc.result;
 
         if (idx == 3) {
             // idx 3 is always transit — keep all params for refresh
@@ -406,8 +408,8 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         ChartData cd = charts[idx];
         {
             double _h = h + m / 60.0 + s / 3600.0;
-            JulianDate _jd = new JulianDate(year, month, day, _h);
-            int _ls = new AscendantCalculator(this, _jd, longi, lat, tz, dst).getSignIndex();
+            SweDate _jd = new SweDate(year, month, day, _h);
+            int _ls = new AscendantCalculator(this, _jd, longi, lat, tz, dst).getRashiIndex();
             // This is the table's row array itself, not a copy: changing houseSigns changes
             // chartSettings.dashaTable.
             cd.houseSigns = chartSettings.dashaTable[_ls];
@@ -416,8 +418,8 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         cd.baseLongitude = pos.sunLongitude; // store at birth
         cd.baseJulianDay = pos.cusps[1];
 
-        JulianDate birthJd = new JulianDate(year, month, day, h + m / 60.0 + s / 3600.0);
-        double birthDay = birthJd.getJulianDay();
+        SweDate birthJd = new SweDate(year, month, day, h + m / 60.0 + s / 3600.0);
+        double birthDay = birthJd.getJulDay();
         // Progresses 3 degrees per 365.2462 days from the birth sun longitude. Example: 3652.462
         // days after birth adds 30 degrees, so 350 becomes 380 before wrapValue.
         cd.longitude = calculator.wrapValue((jd - birthDay) / 365.2462 * 3.0 + cd.baseLongitude, 360);
@@ -433,7 +435,7 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
      */
     public final int[] planetsAtDegree(double deg) {
         String[] dasha = {"8","5","0","1","2","7","4","6","3"};
-        int sign = DegreeMath.getSignAt(calculator,deg,9);
+        int sign = HoroUtils.getSignAt(calculator,deg,9);
         int[] planets = new int[6];
         planets[0] = Integer.parseInt(dasha[sign]);
         // Position within the 200-wide span, taken on deg * 60.
@@ -453,7 +455,7 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
      * position, then the first one of the following table. charts[idx] must already hold
      * birthFields and location from buildChart.
      */
-    public final PlanetPosition[] buildDashaPeriods(int idx) {
+    public final ChartNode[] buildDashaPeriods(int idx) {
         // Same order as the dasha array in planetsAtDegree: entry i here is planets[dasha[i]].
         // Keep the two in step.
         String[] planetNames = new String[9];
@@ -470,15 +472,15 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         SharesRelation.ChartData cd = charts[idx];
         // 9.15 hours is 09:09:00, the time buildChart stores for the transit slot, so for idx 3
         // the tick below comes out 0.
-        JulianDate birthJd = new JulianDate(birthFields[2], birthFields[1], birthFields[0], 9.15);
-        double birthDay = birthJd.getJulianDay();
+        SweDate birthJd = new SweDate(birthFields[2], birthFields[1], birthFields[0], 9.15);
+        double birthDay = birthJd.getJulDay();
         ChartCalculator cc = new ChartCalculator(this, cd.birthFields[0], cd.birthFields[1], cd.birthFields[2], cd.birthFields[3], cd.birthFields[4], cd.birthFields[5], cd.dashaStart, cd.dashaLength, cd.dashaBase, cd.dashaOffset);
         cc.computePlanets();
         // jd holds the chart's sun longitude in degrees, not a Julian day.
         double jd = cc.result.sunLongitude;
         // Degrees progressed between the chart's own moment and the selected date. The rate is the
         // same 3 degrees per 365.2462 days used in buildChart and refresh.
-        double tick = (birthDay - new JulianDate(cd.birthFields[2], cd.birthFields[1], cd.birthFields[0], cd.birthFields[3] + cd.birthFields[4] / 60.0 + cd.birthFields[5] / 3600.0).getJulianDay()) / 365.2462 * 3.0;
+        double tick = (birthDay - new SweDate(cd.birthFields[2], cd.birthFields[1], cd.birthFields[0], cd.birthFields[3] + cd.birthFields[4] / 60.0 + cd.birthFields[5] / 3600.0).getJulDay()) / 365.2462 * 3.0;
 
         // 3652.462 is ten times 365.2462; ss scales it by k / 1800. Example: k = 100 gives
         // 3652.462 * 100 / 1800 = 202.91 days subtracted from birthDay.
@@ -488,10 +490,10 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         double k = (calculator.wrapValue(jd*60, 200));
         double ss = day * k/1800d;
         double start = birthDay - ss;
-        int sign1 = DegreeMath.getSignAt(calculator,jd,9);
+        int sign1 = HoroUtils.getSignAt(calculator,jd,9);
         String dp1str = planetNames[sign1]+"/";
         // 405.8291111111111 equals 3652.462 / 9.
-        PlanetPosition[] dashaPeriods = calculator.buildSubdivisionTable(5,sign1,start,200,calculator.wrapValue(jd*60, 200),405.8291111111111,dp1str,planetNames);
+        ChartNode[] dashaPeriods = calculator.buildSubdivisionTable(5,sign1,start,200,calculator.wrapValue(jd*60, 200),405.8291111111111,dp1str,planetNames);
 
         // next dasha lord
         int sign2 = calculator.wrapIndex(sign1 + 1, 9);
@@ -501,10 +503,10 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         // 5 * 800 / 60 = 66.67 degrees.
         double deg2 = calculator.wrapIndex(calculator.toNakshatra(jd) + 1, 27) * 800 / 60d;
         dp1str = planetNames[sign2]+"/";
-        PlanetPosition[] dashaPeriods2 = calculator.buildSubdivisionTable(5,sign2,start2,200,calculator.wrapValue(deg2*60, 200),405.8291111111111,dp1str,planetNames);
+        ChartNode[] dashaPeriods2 = calculator.buildSubdivisionTable(5,sign2,start2,200,calculator.wrapValue(deg2*60, 200),405.8291111111111,dp1str,planetNames);
 
         // nine periods of the first table followed by the first period of the next one
-        PlanetPosition[] dashaPeriods3 = new PlanetPosition[10];
+        ChartNode[] dashaPeriods3 = new ChartNode[10];
         System.arraycopy(dashaPeriods, 0, dashaPeriods3, 0, 9);
         System.arraycopy(dashaPeriods2, 0, dashaPeriods3, 9, 1);
         return dashaPeriods3;
@@ -517,33 +519,33 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
      * collectTransits moves it.
      */
     public final ArrayList getTransitList(int idx1, int idx2) {
-        JulianDate selfJulianDate = new JulianDate(birthFields[2],birthFields[1],birthFields[0],9.15+timezoneOffset/24.0);
+        SweDate selfJulianDate = new SweDate(birthFields[2],birthFields[1],birthFields[0],9.15+timezoneOffset/24.0);
         // Scanning stops at periods whose span reaches this day.
-        double ed = selfJulianDate.getJulianDay() + 1; // 1 day ahead for transit scanning
+        double ed = selfJulianDate.getJulDay() + 1; // 1 day ahead for transit scanning
         
         ArrayList ar = new ArrayList();
 
-        PlanetPosition[] dashaPeriods;
+        ChartNode[] dashaPeriods;
         int d1 = 1;
 
         // fillDashaLevels starts at level 1, so slot 0 keeps the 0 written here.
         System.arraycopy(new int[]{0, 0, 0, 0, 0, 0}, 0, planetIndices, 0, 6);
         dashaPeriods = buildDashaPeriods(idx1);
-        fillDashaLevels(d1,selfJulianDate.getJulianDay(),dashaPeriods);
+        fillDashaLevels(d1,selfJulianDate.getJulDay(),dashaPeriods);
         ArrayList<IndexedValues> ar1 = new ArrayList<IndexedValues>();
         collectTransits(idx1,ed,dashaPeriods,ar1);
         ar.addAll(ar1);
 
         System.arraycopy(new int[]{0, 0, 0, 0, 0, 0}, 0, planetIndices, 0, 6);
         dashaPeriods = buildDashaPeriods(idx2);
-        fillDashaLevels(d1,selfJulianDate.getJulianDay(),dashaPeriods);
+        fillDashaLevels(d1,selfJulianDate.getJulDay(),dashaPeriods);
         ArrayList<IndexedValues> ar2 = new ArrayList<IndexedValues>();
         collectTransits(idx2,ed,dashaPeriods,ar2);
         ar.addAll(ar2);
 
         System.arraycopy(new int[]{0, 0, 0, 0, 0, 0}, 0, planetIndices, 0, 6);
         dashaPeriods = buildDashaPeriods(3);
-        fillDashaLevels(d1,selfJulianDate.getJulianDay(),dashaPeriods);
+        fillDashaLevels(d1,selfJulianDate.getJulDay(),dashaPeriods);
         ArrayList<IndexedValues> ar3 = new ArrayList<IndexedValues>();
         collectTransits(3,ed,dashaPeriods,ar3);
         ar.addAll(ar3);
@@ -557,22 +559,22 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
      * second the minutes after the day's start, and values the six planet indices. Advancing moves
      * planetIndices, so the caller must reset it before the next chart.
      */
-    public final void collectTransits(int idx, double ed, PlanetPosition[] dashaPeriods, ArrayList<IndexedValues> ar) {
+    public final void collectTransits(int idx, double ed, ChartNode[] dashaPeriods, ArrayList<IndexedValues> ar) {
         int p1 = planetIndices[1];
         int p2 = planetIndices[2];
         int p3 = planetIndices[3];
         int p4 = planetIndices[4];
         int p5 = planetIndices[5];
         // Re-read after every advance, since a carry can change any higher level.
-        PlanetPosition[] selfAntar = dashaPeriods[p1].children[p2].children[p3].children[p4].children;
+        ChartNode[] selfAntar = dashaPeriods[p1].children[p2].children[p3].children[p4].children;
 
-        JulianDate selfJulianDate2 = new JulianDate();
+        SweDate selfJulianDate2 = new SweDate();
         // once past midnight, all later times belong to the next day
         int o = 0;
         while (selfAntar[p5].span < ed) {
             IndexedValues iv = new IndexedValues();
             iv.values = new int[6];
-            selfJulianDate2.setJulianDay(selfAntar[p5].offset);
+            selfJulianDate2.setJulDay(selfAntar[p5].offset);
             double hr = selfJulianDate2.getHour();
             // Example: hr 0.5 sets o to 24, so second is (int)(60 * 24.5) = 1470. o switches on
             // only for an entry inside the first hour, and then stays on for the rest of the walk.
@@ -614,8 +616,8 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
             timezoneOffset = data.getDoubleExtra("gmt", 0) * -1.0;
 
             // Build new transit chart at the currently selected time
-            JulianDate transitDate = new JulianDate();
-            transitDate.setJulianDay(julianDay);
+            SweDate transitDate = new SweDate();
+            transitDate.setJulDay(julianDay);
             double time_h = transitDate.getHour();
             int h = (int) time_h;
             int min = (int) ((time_h - h) * 60);
@@ -687,11 +689,11 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
                 }
 
                 TimelineView tv = new TimelineView(this);
-                tv.graphMin = ZERO_VALUE;
-                tv.graphMax = ZERO_VALUE;
-                tv.graphHighlightX = ZERO_VALUE;
+                tv.minSum = ZERO_VALUE;
+                tv.maxSum = ZERO_VALUE;
+                tv.lastX = ZERO_VALUE;
                 tv.calc = new AstroUtils(this);
-                tv.table = new ChartSettings(this);
+                tv.table = new ChartStyleConfig(this);
 
                 RadioGroup radgrpSelection = (RadioGroup) findViewById(R.id.selection);
                 int selectedPeriod = radgrpSelection.getCheckedRadioButtonId();
@@ -750,9 +752,9 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
                     tv.labels[3] = "Transit";
                 }
 
-                int width = tv.graphHighlightX + 40;
+                int width = tv.lastX + 40;
                 // Height is 5 px per graph unit plus 150: graphMin 0 and graphMax 100 give 650 px.
-                int length = (tv.graphMax - tv.graphMin) * 5 + 150;
+                int length = (tv.maxSum - tv.minSum) * 5 + 150;
                 Bitmap bm = Bitmap.createBitmap(width, length, Bitmap.Config.ARGB_8888);
 
                 Canvas c = new Canvas(bm);
@@ -760,7 +762,7 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
 
                 LinearLayout lt = (LinearLayout) findViewById(R.id.graph);
                 lt.removeAllViews();
-                lt.addView(tv, tv.graphHighlightX + 40, (tv.graphMax - tv.graphMin) * 5 + 150);
+                lt.addView(tv, tv.lastX + 40, (tv.maxSum - tv.minSum) * 5 + 150);
 
                 break;
 
@@ -788,10 +790,10 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
                         // The picked date and the time already on b2 are used as shown on the
                         // buttons, with no timezoneOffset shift.
                         double time_h = Integer.parseInt(time[0]) + ((double) Integer.parseInt(time[1])) / 60.0;
-                        JulianDate currentJulianDate2 = new JulianDate(y, m + 1, d, time_h);
-                        currentJulianDate2.setJulianDay(currentJulianDate2.getJulianDay());
+                        SweDate currentJulianDate2 = new SweDate(y, m + 1, d, time_h);
+                        currentJulianDate2.setJulDay(currentJulianDate2.getJulDay());
 
-                        julianDay = currentJulianDate2.getJulianDay();
+                        julianDay = currentJulianDate2.getJulDay();
                         refresh();
                     }
                 }, year, month - 1, day);
@@ -809,11 +811,11 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
                         birthFields[3] = h;
                         birthFields[4] = m;
 
-                        JulianDate currentJulianDate2 = new JulianDate();
-                        currentJulianDate2.setJulianDay(julianDay);
-                        currentJulianDate2.addHours(m / 60.0 + h);
+                        SweDate currentJulianDate2 = new SweDate();
+                        currentJulianDate2.setJulDay(julianDay);
+                        currentJulianDate2.setHour(m / 60.0 + h);
 
-                        julianDay = currentJulianDate2.getJulianDay();
+                        julianDay = currentJulianDate2.getJulDay();
                         refresh();
                     }
                 }, h, m, false);
@@ -823,15 +825,15 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
             }
 
             case R.id.now: {
-                JulianDate now = new JulianDate();
-                now.setJulianDay(now.getJulianDay() - timezoneOffset / 24.0);
+                SweDate now = new SweDate();
+                now.setJulDay(now.getJulDay() - timezoneOffset / 24.0);
                 b1.setText(String.format(Locale.US, "%02d", now.getDay()) + "-" + String.format(Locale.US, "%02d", now.getMonth()) + "-" + now.getYear());
                 double time_h = now.getHour();
                 int hour = (int) time_h;
 
                 b2.setText(String.format(Locale.US, "%02d", hour) + ":" + String.format(Locale.US, "%02d", (int) ((time_h - hour) * 60)));
 
-                julianDay = now.getJulianDay();
+                julianDay = now.getJulDay();
                 refresh();
                 break;
             }
@@ -844,7 +846,7 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
      * julianDay, so offsets must ascend. Example: offsets 10, 20, 30 with julianDay 25 give index
      * 1, and julianDay 5 gives index 0.
      */
-    public final int fillDashaLevels(int idx, double julianDay, PlanetPosition[] dashaPeriods) {
+    public final int fillDashaLevels(int idx, double julianDay, ChartNode[] dashaPeriods) {
         int i = 0;
         while (dashaPeriods[i].offset < julianDay) {
             if (dashaPeriods.length > i + 1) {
@@ -920,21 +922,29 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
         for(int i = 0; i<4 ; i++ ) if (charts[i] != null) if (charts[i].julianDay!=-1)
             showChart(i);
 
-        // move the transit to the current time every 10 minutes
-        new Handler().postDelayed(new Runnable() {
+        // move the transit to the current time every 10 minutes; the pending move is dropped
+        // first, so one runs, and onDestroy drops it
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                JulianDate date = new JulianDate();
-                date.setJulianDay(date.getJulianDay() - timezoneOffset / 24.0);
+                SweDate date = new SweDate();
+                date.setJulDay(date.getJulDay() - timezoneOffset / 24.0);
                 b1.setText(String.format(Locale.US, "%02d", date.getDay()) + "-" + String.format(Locale.US, "%02d", date.getMonth()) + "-" + date.getYear());
                 double time_h = date.getHour();
                 int h = (int) time_h;
                 b2.setText(String.format(Locale.US, "%02d", h) + ":" + String.format(Locale.US, "%02d", (int) ((time_h - h) * 60)));
-                julianDay = date.getJulianDay();
+                julianDay = date.getJulDay();
 
                 refresh();
             }
         }, 600000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -1000,7 +1010,7 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
     public final void showChart(int idx) {
         if (charts[idx] != null && charts[idx].julianDay != -1) {
 
-            PlanetCalculator pc = new PlanetCalculator(this);
+            DashaCalculator pc = new DashaCalculator(this);
 
             if (idx == 0) {
                 Spinner s2 = (Spinner) findViewById(R.id.bhava_l1);
@@ -1038,10 +1048,10 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
 
                 for (int col=0;col<6;col++) chartCells[idx][col].setText(getResources().getStringArray(R.array.planets)[planets[col]]);
 
-                PlanetPosition[] pp1 = pc.computeDashas(5, 365.2462F, charts[idx].baseJulianDay, charts[idx].julianDay,
+                ChartNode[] pp1 = pc.computeDashas(5, 365.2462F, charts[idx].baseJulianDay, charts[idx].julianDay,
                         getResources().getStringArray(R.array.planets));
                 TextView t3 = (TextView) findViewById(R.id.l1dasha);
-                t3.setText(PlanetCalculator.findPeriodLabel(julianDay, pp1));
+                t3.setText(DashaCalculator.findPeriodLabel(julianDay, pp1));
 
                 // Rows 1 to 3 are compared against row 0, so all are recolored whenever row 0
                 // changes.
@@ -1063,10 +1073,10 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
 
                 for (int col=0;col<6;col++) chartCells[idx][col].setText(getResources().getStringArray(R.array.planets)[planets[col]]);
 
-                PlanetPosition[] pp1 = pc.computeDashas(5, 365.2462F, charts[idx].baseJulianDay, charts[idx].julianDay,
+                ChartNode[] pp1 = pc.computeDashas(5, 365.2462F, charts[idx].baseJulianDay, charts[idx].julianDay,
                         getResources().getStringArray(R.array.planets));
                 TextView t3 = (TextView) findViewById(R.id.l2dasha);
-                t3.setText(PlanetCalculator.findPeriodLabel(julianDay, pp1));
+                t3.setText(DashaCalculator.findPeriodLabel(julianDay, pp1));
 
                 colorChartRow(idx);
 
@@ -1086,10 +1096,10 @@ public class SharesRelation extends BaseActivity implements View.OnClickListener
 
                 for (int col=0;col<6;col++) chartCells[idx][col].setText(getResources().getStringArray(R.array.planets)[planets[col]]);
 
-                PlanetPosition[] pp1 = pc.computeDashas(5, 365.2462F, charts[idx].baseJulianDay, charts[idx].julianDay,
+                ChartNode[] pp1 = pc.computeDashas(5, 365.2462F, charts[idx].baseJulianDay, charts[idx].julianDay,
                         getResources().getStringArray(R.array.planets));
                 TextView t3 = (TextView) findViewById(R.id.l3dasha);
-                t3.setText(PlanetCalculator.findPeriodLabel(julianDay, pp1));
+                t3.setText(DashaCalculator.findPeriodLabel(julianDay, pp1));
 
                 colorChartRow(idx);
 

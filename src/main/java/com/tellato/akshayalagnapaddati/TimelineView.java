@@ -22,7 +22,7 @@ public final class TimelineView extends View {
     public int lastX;
     // labels[2] may be null, then only the first line is described
     public String[] labels;
-    public ChartSettings table;
+    public ChartStyleConfig table;
     public AstroUtils calc;
 
     public final class Interval {
