@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 // 12358.0208 days to the transit: 189.0727 (Swati, pada position 144.36 of 200 arc minutes).
 // Row 1: star lord Rahu, then the ninths of the pada from it: Sun/Jupiter/Venus/Sun/Venus.
 // Row 2 (+30 = 219.0727, Anuradha): Saturn, Mars/Mercury/Moon/Mars/Moon.
+// Asha's Moon (swetest -p1) 269.5864322, Uttara Ashadha: Vimshottari of 365.2462-day years gives
+// Rahu/Venus/Sun/Mercury/Ketu at the transit.
+// Bala: swetest -b1.1.1985 -ut1:00 -house80.2707,13.0827,O: ascendant 255.7375017, progressed over
+// 14318.1667 days to 13.3417 (Bharani): Venus, Venus/Venus/Sun/Ketu/Mars.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharesRelationTest {
@@ -115,22 +124,115 @@ public class SharesRelationTest {
 
         open(R.id.open_main, 0);
         open(R.id.open_l2, 1);
-        assertEquals("Asha, 15-5-1990, 10:0:0, Bengaluru", ((TextView) screen.findViewById(R.id.main)).getText().toString());
+        assertEquals("Asha, 15-5-1990, 10:0:0, Bengaluru", text(R.id.main));
         assertEquals(189.0727, screen.charts[0].longitude, 0.0001);
-        assertEquals("[Rahu, Sun, Jupiter, Venus, Sun, Venus]", java.util.Arrays.toString(row(screen.houseCells[0])));
-        assertEquals("[Saturn, Mars, Mercury, Moon, Mars, Moon]", java.util.Arrays.toString(row(screen.houseCells[1])));
+        assertEquals("[Rahu, Sun, Jupiter, Venus, Sun, Venus]", Arrays.toString(row(screen.houseCells[0])));
+        assertEquals("[Saturn, Mars, Mercury, Moon, Mars, Moon]", Arrays.toString(row(screen.houseCells[1])));
         // bhava_l1 is on the first house, so chart 0's own row repeats house row 1
-        assertEquals("[Rahu, Sun, Jupiter, Venus, Sun, Venus]", java.util.Arrays.toString(row(screen.chartCells[0])));
-        assertEquals("Bala, 1-1-1985, 6:30:0, Chennai", ((TextView) screen.findViewById(R.id.l2)).getText().toString());
-        System.out.println(java.util.Arrays.toString(row(screen.chartCells[1])) + " " + screen.charts[1].longitude);
-        System.out.println(((TextView) screen.findViewById(R.id.l1dasha)).getText());
-        System.out.println(((TextView) screen.findViewById(R.id.l2dasha)).getText());
+        assertEquals("[Rahu, Sun, Jupiter, Venus, Sun, Venus]", Arrays.toString(row(screen.chartCells[0])));
+        assertEquals("Rahu/Venus/Sun/Mercury/Ketu", text(R.id.l1dasha));
+        assertEquals("Bala, 1-1-1985, 6:30:0, Chennai", text(R.id.l2));
+        assertEquals("[Venus, Venus, Venus, Sun, Ketu, Mars]", Arrays.toString(row(screen.chartCells[1])));
+        // coloured against chart 0 by aspectTableA[chart 0's lord][this lord]: Rahu-Venus 1,
+        // Sun-Venus -1, Venus-Mars 0
+        assertEquals(color(R.color.GREEN), background(screen.chartCells[1][0]));
+        assertEquals(color(R.color.RED), background(screen.chartCells[1][1]));
+        assertEquals(color(R.color.SkyBlue), background(screen.chartCells[1][5]));
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.charts)).getChildCount());
 
+        // house 2 as the reference row: its cells are cleared, house 1's Jupiter against its
+        // Mercury is 0
+        ((Spinner) screen.findViewById(R.id.main_l1)).setSelection(1);
+        idle();
+        assertEquals(0, background(screen.houseCells[1][2]));
+        assertEquals(color(R.color.SkyBlue), background(screen.houseCells[0][2]));
+
+        ((RadioButton) screen.findViewById(R.id.m90)).setChecked(true);
         screen.findViewById(R.id.plot_graph).performClick();
         LinearLayout graph = screen.findViewById(R.id.graph);
         assertEquals(1, graph.getChildCount());
         TimelineView timeline = (TimelineView) graph.getChildAt(0);
-        System.out.println(timeline.primarySegments.size() + " " + timeline.minSum + " " + timeline.maxSum + " " + timeline.lastX);
+        // one entry per level-5 period (405.8291 / 9^5 days = 9.9 minutes) over one day, for
+        // each of the two charts and the transit
+        int n = timeline.primarySegments.size();
+        assertTrue(String.valueOf(n), n > 420 && n <= 3 * 146);
+        assertTrue(timeline.lastX > 0);
+        assertEquals(timeline.lastX + 40, timeline.getLayoutParams().width);
+        assertEquals((timeline.maxSum - timeline.minSum) * 5 + 150, timeline.getLayoutParams().height);
+        assertEquals("[Asha, Bala, null, Transit]", Arrays.toString(timeline.labels));
+    }
+
+    // searchPlace gives Chennai as 80.2708333, 13.0827778, gmt 5.5002778 (whole arc seconds), so
+    // 10:30 is 04:59:59 UT: swetest -b15.3.2024 -ut4:59:59 -house80.2708333,13.0827778,O -sid1
+    // -true: ascendant 41.4572647 (Rohini, lord Moon), ninths Jupiter/Rahu/Mercury/Rahu/Mercury.
+    @Test
+    public void transitPlaceFromSearchMovesTheTransitRow() {
+        pickDate(2024, 2, 15);
+        pickTime(10, 30);
+        screen.findViewById(R.id.pob).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        searchPlace search = Robolectric.buildActivity(searchPlace.class, started).setup().get();
+        search.searchField.setText("Chen");
+        shadowOf(search.resultList).performItemClick(0);
+        search.findViewById(R.id.searchgo).performClick();
+        shadowOf(screen).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+
+        assertEquals("CHENNAI", text(R.id.pob));
+        assertEquals(41.4572647, screen.charts[3].baseLongitude, 0.000001);
+        assertEquals("[Moon, Jupiter, Rahu, Mercury, Rahu, Mercury]", Arrays.toString(row(screen.chartCells[3])));
+    }
+
+    @Test
+    public void checkboxesHideAndShowTheirRowPairs() {
+        CheckBox box = screen.findViewById(R.id.b12);
+        box.setChecked(false);
+        assertEquals(View.GONE, screen.findViewById(R.id.main_b12).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.main_b12_v).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_b11_v).getVisibility());
+        box.setChecked(true);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_b12).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_b12_v).getVisibility());
+    }
+
+    // The transit moves to the current time 10 minutes after the last refresh, once, and not
+    // after the screen is closed.
+    @Test
+    public void oneTenMinuteRefreshRunsAndStopsWithTheScreen() {
+        idleFor(5);
+        pickDate(2000, 0, 1); // refreshes: the next move is due 10 minutes from here
+        idleFor(7);
+        assertEquals("01-01-2000", screen.b1.getText().toString());
+        idleFor(4);
+        assertNotEquals("01-01-2000", screen.b1.getText().toString());
+        pickDate(2000, 0, 1);
+        controller.pause().stop().destroy();
+        idleFor(11);
+        assertEquals("01-01-2000", screen.b1.getText().toString());
+    }
+
+    // The timeline needs two charts: with one, plot_graph draws nothing.
+    @Test
+    public void plotWithOneChartDrawsNothing() {
+        save("Asha", 15, 5, 1990, 10, 0, "Bengaluru", 77.5946, 12.9716);
+        open(R.id.open_main, 0);
+        screen.findViewById(R.id.plot_graph).performClick();
+        assertEquals(0, ((LinearLayout) screen.findViewById(R.id.graph)).getChildCount());
+    }
+
+    static void idleFor(int minutes) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+    }
+
+    int color(int id) {
+        return screen.getResources().getColor(id);
+    }
+
+    static int background(TextView cell) {
+        return ((ColorDrawable) cell.getBackground()).getColor();
+    }
+
+    String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
