@@ -82,7 +82,7 @@ public class AlpChartFragment extends Fragment {
 		double birthJulianDay = j.getJulDay();
 
 		if (getArguments().getInt("age") > 0){
-			age = getArguments().getInt("age") + ((transitJulianDay - birthJulianDay)*24*60*60/800)*10;
+			age = getArguments().getInt("age") + (transitJulianDay - birthJulianDay)*24*60/12;
 		}
 		else {
 			age = (transitJulianDay - birthJulianDay) / 365.2462;

@@ -312,11 +312,11 @@ public class AlpChartFragment2 extends Fragment {
         time2 = transitDate.getJulDay();
         double birthTime = day2.getJulDay();
 
-        // With a positive age, the elapsed seconds divided by 80 are added to that age. Otherwise
-        // noparts is elapsed days over 365.2462, so 730.4924 days gives 2 parts, i.e. 6° past the
-        // Sun.
+        // With a positive age, each 12 elapsed minutes add one part to that age less one, as in
+        // ALPTab. Otherwise noparts is elapsed days over 365.2462, so 730.4924 days gives 2 parts,
+        // i.e. 6° past the Sun.
         if(getArguments().getInt("age")>0)
-            noparts = (time2-birthTime)*24.0*60.0*60.0/800.0*10.0+getArguments().getInt("age");
+            noparts = (time2-birthTime)*24.0*60.0/12.0+getArguments().getInt("age")-1;
         else
             noparts = (time2-birthTime)/365.2462;
         // the ALP lagna moves 3 degrees per part, starting from the Sun's longitude

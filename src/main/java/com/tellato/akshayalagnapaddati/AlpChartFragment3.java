@@ -99,10 +99,11 @@ public class AlpChartFragment3 extends Fragment {
         transitLongitude = begin_dt_transit.getJulDay();
         double begin_date = begin_dt.getJulDay();
 
-        // A positive "age" argument supplies the whole years directly. Otherwise years come from
-        // the Julian day span, e.g. 730.4924 days / 365.2462 = 2.0.
+        // A positive "age" argument supplies the whole years directly (less one, as in ALPTab),
+        // plus a year per 12 minutes. Otherwise years come from the Julian day span, e.g.
+        // 730.4924 days / 365.2462 = 2.0.
         if(getArguments().getInt("age") > 0){
-            elapsedYears = getArguments().getInt("age") + ((transitLongitude - begin_date) * 24 * 60 * 60/ 800)*10;
+            elapsedYears = getArguments().getInt("age") - 1 + (transitLongitude - begin_date) * 24 * 60 / 12;
         }
         else {
             elapsedYears = (transitLongitude - begin_date) / 365.2462;

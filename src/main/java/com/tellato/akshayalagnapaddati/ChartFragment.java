@@ -85,8 +85,8 @@ public class ChartFragment extends Fragment
       if (getArguments().getInt("age")>0)
       {//add movement in year to base movement also
          double transitYears;
-         // Age plus elapsed seconds / 800 * 10, e.g. one day adds 86400/800*10 = 1080.
-         transitYears = getArguments().getInt("age")+((((transitLongitude-birthTime)*24.0)*60.0)*60.0)/800.0*10.0;
+         // Age less one plus elapsed minutes / 12, as in ALPTab, e.g. one day adds 1440/12 = 120.
+         transitYears = getArguments().getInt("age")-1+((transitLongitude-birthTime)*24.0)*60.0/12.0;
          progressionFactor = transitYears;
       }
       else

@@ -139,11 +139,11 @@ public class ChartFragment3 extends Fragment {
         transitTime =
                 new SweDate(transit_year, transit_month, transit_day, transit_hourdouble).getJulDay();
 
-        // A positive "age" argument is a base value. Elapsed days times 86400 / 800 * 10 adds 1080
-        // per day to it. Otherwise age is in years, so 3652.462 elapsed days gives 10.
+        // A positive "age" argument is a base value. Elapsed days times 1440 / 12 adds 120 per day
+        // to it. Otherwise age is in years, so 3652.462 elapsed days gives 10.
         if (getArguments().getInt("age")>0) {
             age = getArguments().getInt("age");
-            age = age + ((((transitTime - julianday) * 24 * 60 * 60) / 800)*10);
+            age = age + (transitTime - julianday) * 24 * 60 / 12;
         } else {
             age = (transitTime - julianday) / 365.2462;
         }
@@ -199,9 +199,9 @@ public class ChartFragment3 extends Fragment {
                 positions.cusps
         );
 
-        // The ALP point moves 3 degrees per unit of age from the sun, kept within 360. For
-        // example, sun 100 and age 30 give 190.
-        double dashaPointer = age * 3.0;
+        // The ALP point moves 3 degrees per unit of age from the sun, kept within 360, one year
+        // less with a given age, as in ALPTab. For example, sun 100 and age 30 give 190.
+        double dashaPointer = (age - (getArguments().getInt("age") > 0 ? 1 : 0)) * 3.0;
         dashaPointer = calculator.wrapValue((longitudes[0] + dashaPointer),360);
         lagna = dashaPointer;
         int ascendantSign = (int) (dashaPointer / 30);

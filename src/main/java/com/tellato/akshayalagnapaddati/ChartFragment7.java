@@ -84,10 +84,10 @@ public class ChartFragment7 extends Fragment {
         double birthFraction = day.getJulDay();
         if (getArguments().getInt("age") > 0) {
 
-            // With an age, each day since birth adds 86400 / 800 * 10 = 1080 units on top of that
-            // age.
+            // With an age, each day since birth adds 1440 / 12 = 120 units on top of that age less
+            // one, as in ALPTab.
             int startAge = getArguments().getInt("age");
-            elapsedYears = startAge + (transitJulianDay - birthFraction) * 24.0 * 60.0 * 60.0 / 800.0 * 10.0;
+            elapsedYears = startAge - 1 + (transitJulianDay - birthFraction) * 24.0 * 60.0 / 12.0;
         } else
             elapsedYears = (transitJulianDay - birthFraction) / 365.2462;
         // ALP longitude: three degrees per elapsed unit, counted from the sun's longitude

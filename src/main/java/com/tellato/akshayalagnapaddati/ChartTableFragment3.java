@@ -243,9 +243,9 @@ public class ChartTableFragment3 extends Fragment {
 
         if (getArguments().getInt("age") > 0) {
             double userAge = getArguments().getInt("age");
-            // With a positive age, the day difference is turned into seconds, divided by 800 and
-            // multiplied by 10, then added to the age. One day gives 86400 / 800 * 10 = 1080.
-            elapsedYears = userAge + (((transitJulianDay - jd) * 24.0 * 60.0 * 60.0)/800.0)*10.0;
+            // With a positive age, the day difference is turned into minutes and divided by 12,
+            // then added to the age less one, as in ALPTab. One day gives 1440 / 12 = 120.
+            elapsedYears = userAge - 1 + (transitJulianDay - jd) * 24.0 * 60.0 / 12.0;
         } else {
             // A missing "age" key reads as 0 and lands here. The day difference is divided by
             // 365.2462, so 730.4924 days gives 2.0. If the transit date is before the birth date,

@@ -68,7 +68,7 @@ public class DashaChartFragment extends Fragment {
         double s = birthJulianDay;
         if (getArguments().getInt("age") > 0) {
             double ageInDH = getArguments().getInt("age");
-            this.dashaYears = (this.transitValue - s) * 24.0d * 60.0d * 60.0d / 800.0d * 10.0d + ageInDH;
+            this.dashaYears = (this.transitValue - s) * 24.0d * 60.0d / 12.0d + ageInDH - 1;
         } else {
             this.dashaYears = (this.transitValue - s) / 365.2462d;
         }

@@ -17,13 +17,13 @@ import android.widget.Toast;
 import java.util.Calendar;
 import java.util.Random;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Question chart form. It takes a number from 1 to 120 and a place, and uses the moment of submit
  * as the chart time.
  */
-public class GetDetailsPrashna extends BaseActivity implements View.OnClickListener {
+public class GetDetailsPrashna extends AppCompatActivity implements View.OnClickListener {
 
 	public CheckBox saveCheckBox;
 	public EditText numberField;

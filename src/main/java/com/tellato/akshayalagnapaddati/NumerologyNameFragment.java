@@ -99,12 +99,12 @@ public class NumerologyNameFragment extends Fragment{
         double transitUT = transitData.hour + transitData.minute / 60.0 + transitData.second / 3600.0;
         SweDate birthJD = new SweDate(birthData.year, birthData.month, birthData.day, birthUT);
         SweDate transitJD = new SweDate(transitData.year, transitData.month, transitData.day, transitUT);
-        // With an age above 0, the offset is age plus the elapsed days turned into seconds
-        // (×86400) and scaled by 10/800. Otherwise it is elapsed days over 365.2462, so 730.4924
-        // days gives 2.0.
+        // With an age above 0, the offset is age less one plus the elapsed days turned into
+        // minutes (×1440) over 12, as in ALPTab. Otherwise it is elapsed days over 365.2462, so
+        // 730.4924 days gives 2.0.
         double birthTemp = 0.0;
         if (getArguments().getInt("age") > 0)
-            birthTemp = (getArguments().getInt("age") + (transitJD.getJulDay() - birthJD.getJulDay()) * 24.0 * 60.0 * 60.0 / 800.0 * 10.0);
+            birthTemp = (getArguments().getInt("age") - 1 + (transitJD.getJulDay() - birthJD.getJulDay()) * 24.0 * 60.0 / 12.0);
         else
             birthTemp = (transitJD.getJulDay() - birthJD.getJulDay()) / 365.2462;
         // Moves the Sun's longitude 3 degrees per unit of birthTemp. The result must lie in [0,
