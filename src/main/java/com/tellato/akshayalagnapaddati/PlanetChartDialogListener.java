@@ -4,13 +4,15 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 public final class PlanetChartDialogListener implements View.OnClickListener {
 
-        public final AptMatchMakingDetails activity;
+        public final MatchMakingDetails activity;
         public final ChartCalculator chartData;
-        public final AstroTimeUtils.JulianDate julianDay;
+        public final SweDate julianDay;
 
-    public PlanetChartDialogListener(AptMatchMakingDetails activity, ChartCalculator chartData, AstroTimeUtils.JulianDate julianDay){
+    public PlanetChartDialogListener(MatchMakingDetails activity, ChartCalculator chartData, SweDate julianDay){
         this.activity = activity;
         this.chartData = chartData;
         this.julianDay = julianDay;
@@ -23,10 +25,10 @@ public final class PlanetChartDialogListener implements View.OnClickListener {
             dashaPlanetHandler.setCancelable(true);
 
             float daysInYear;
-            PlanetCalculator pc1 = new PlanetCalculator(activity);
-            daysInYear = activity.astroUtils.getFloatPreference("daysInYear");
-            PlanetPosition[] dashas = pc1.computeDashas(5, daysInYear, chartData.result.cusps[1],
-                    julianDay.value, activity.getResources().getStringArray(R.array.planets)
+            DashaCalculator pc1 = new DashaCalculator(activity);
+            daysInYear = activity.utils.getFloatPreference("daysInYear");
+            ChartNode[] dashas = pc1.computeDashas(5, daysInYear, chartData.result.cusps[1],
+                    julianDay.getJulDay(), activity.getResources().getStringArray(R.array.planets)
 
             );
             dashaPlanetHandler.setContentView(new ChartDialogView(activity).buildView("", dashas));
