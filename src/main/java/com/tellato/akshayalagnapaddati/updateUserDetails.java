@@ -344,16 +344,21 @@ public class updateUserDetails extends AppCompatActivity implements OnClickListe
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// populateFields overwrites gender, filename and events from its bundle, so the current
-		// values are copied into the search result first. The timezone is pre-flipped so that
-		// populateFields' own flip restores the sign from the search.
+		// populateFields overwrites the name, date, time, gender, filename and events from its
+		// bundle, so the current values are copied into the search result first. The search's gmt
+		// is pre-flipped so that populateFields' own flip restores its sign.
 		if(resultCode == RESULT_OK){
 			Bundle staticDataBundle = intent.getExtras();
 			staticDataBundle.putString("placeofbirth", intent.getStringExtra("place"));
 			staticDataBundle.putString("gender", gender);
 			staticDataBundle.putString("filename",filename);
 			staticDataBundle.putString("events", events);
-			staticDataBundle.putDouble("timezone", intent.getDoubleExtra("timezone", 0) * -1);
+			staticDataBundle.putDouble("timezone", intent.getDoubleExtra("gmt", 0) * -1);
+			staticDataBundle.putString("name", nameField.getText().toString());
+			EditText[] dateTime = {dayField, monthField, yearField, hourField, minuteField, secondField};
+			String[] keys = {"day", "month", "year", "hour", "minute", "second"};
+			for (int i = 0; i < keys.length; i++)
+				staticDataBundle.putInt(keys[i], FieldEmptyCheck.isEmpty(dateTime[i]) ? 0 : CharCounter.readInt(dateTime[i]));
 			
 			populateFields(staticDataBundle);
 		}

@@ -120,6 +120,24 @@ public class SavedChartsTest {
     }
 
     @Test
+    public void editKeepsTheDateWhenAPlaceIsPicked() {
+        save("Asha");
+        UserList list = userList();
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
+        updateUserDetails form = Robolectric.buildActivity(updateUserDetails.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        form.placeButton.performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("place", "Kathmandu").putExtra("longitude", 85.324).putExtra("latitude", 27.7172)
+                        .putExtra("gmt", 5.75).putExtra("dst", 0.0));
+        assertEquals("KATHMANDU", form.placeButton.getText().toString());
+        assertEquals("15", form.dayField.getText().toString());
+        assertEquals("1990", form.yearField.getText().toString());
+        assertEquals("Asha", form.nameField.getText().toString());
+        assertEquals("45", form.tzMinuteField.getText().toString());
+    }
+
+    @Test
     public void editRefusesAnImpossibleDate() {
         save("Asha");
         UserList list = userList();
