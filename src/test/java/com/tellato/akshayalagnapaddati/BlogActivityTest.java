@@ -10,8 +10,6 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -45,8 +43,7 @@ public class BlogActivityTest {
     public void listFillsFromServerAndOpensPost() throws Exception {
         server = new ProcessBuilder("python3", "stubs/blog-server/blog_server.py", "8317").start();
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // listening
-        // Robolectric creates no manifest providers; Android would create Picasso's at start-up.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        StartApp.createProviders();
         BlogActivity blog = Robolectric.buildActivity(BlogActivity.class).setup().get();
         awaitVolley(() -> blog.posts.size() == 2);
         assertEquals(2, blog.adapter.getItemCount());

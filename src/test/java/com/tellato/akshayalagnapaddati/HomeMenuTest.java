@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -28,8 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
-    private choice start() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.tellato.akshayalagnapaddati.androidx-startup");
+    private choice start() throws Exception {
+        StartApp.createProviders();
         choice home = Robolectric.buildActivity(choice.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // on start it asks for its permissions and, with no Google account chosen yet, shows the account picker

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-
-import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // as Android does when it starts the app's process: the manifest's start-up provider runs
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.tellato.akshayalagnapaddati.androidx-startup");
+        createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(screen, launch).setup().get();
@@ -36,6 +36,14 @@ public class StartApp {
         StringBuilder out = new StringBuilder("Screen up: " + home.getClass().getSimpleName() + "\nButtons:");
         listButtons(home.findViewById(android.R.id.content), out);
         System.out.println(out);
+    }
+
+    /** As Android does when it starts the app's process: creates each provider the manifest declares. */
+    static void createProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
     }
 
     private static void listButtons(View view, StringBuilder out) {
