@@ -1,12 +1,8 @@
 package com.tellato.akshayalagnapaddati;
 
-import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
-
-import java.util.Locale;
-
 /**
  * Special's 10-minute refresh, as StrengthTicker is Strength's: moves the transit to the current
- * moment, as the "now" button does, and refills the planet table.
+ * moment through the "now" button, which refills the planet and hora tables.
  */
 public final class RefreshTask implements Runnable {
 
@@ -18,14 +14,6 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        SweDate jd = new SweDate();
-        jd.setJulDay(jd.getJulDay() - special.transit.timezone / 24.0);
-        special.transitDateButton.setText(String.format(Locale.US, "%02d", jd.getDay()) + "-"
-                + String.format(Locale.US, "%02d", jd.getMonth()) + "-" + jd.getYear());
-        int hh = (int) jd.getHour();
-        int mm = (int) ((jd.getHour() - hh) * 60);
-        special.transitTimeButton.setText(String.format(Locale.US, "%02d", hh) + ":" + String.format(Locale.US, "%02d", mm));
-        special.transitJulianDay = jd.getJulDay();
-        special.fillPlanetTable();
+        special.onClick(special.findViewById(R.id.now));
     }
 }

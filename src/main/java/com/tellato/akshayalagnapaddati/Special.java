@@ -539,8 +539,12 @@ public class Special extends AppCompatActivity implements View.OnClickListener {
 						+ ":" + String.format(Locale.US, "%02d", MM)
 						);
 				transitJulianDay = jd.getJulDay();
+				transit.day = jd.getDay();
+				transit.month = jd.getMonth();
+				transit.year = jd.getYear();
 
 				fillPlanetTable();
+				fillHouseTable();
 				break;
 			case R.id.pob:
 				Intent intent = new Intent(this, searchPlace.class);
@@ -783,6 +787,7 @@ public class Special extends AppCompatActivity implements View.OnClickListener {
 					jd.setJulDay(transitJulianDay);
 
 					fillPlanetTable();
+					fillHouseTable();
 					break;
 			}
 		}

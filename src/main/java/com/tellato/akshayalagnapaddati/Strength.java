@@ -118,7 +118,8 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         String lev_1_name = pp[j1] + "/";
         // Builds five nested levels starting from planet j1. Each level is later walked with
         // findPeriodIndex, so every subPeriods array needs at least nine entries.
-        ChartNode hexa_div = utils.buildSubdivisionTable(5, j1, d1, 200, utils.wrapValue(birth.alp_longitude * 60, 200), 405.8291111111111, lev_1_name, pp)[0];
+        ChartNode[] ninths = utils.buildSubdivisionTable(5, j1, d1, 200, utils.wrapValue(birth.alp_longitude * 60, 200), 405.8291111111111, lev_1_name, pp);
+        ChartNode hexa_div = ninths[findPeriodIndex(ninths)];
         TextView txt1 = findViewById(R.id.mb1time);
         TextView txt2 = findViewById(R.id.mb1time2);
         TextView txt3 = findViewById(R.id.mb1time3);

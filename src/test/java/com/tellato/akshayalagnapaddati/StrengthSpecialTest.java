@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -13,7 +14,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +78,7 @@ public class StrengthSpecialTest {
     }
 
     @Test
-    public void strengthShowsAlpPeriodsAndStrengthOfTheBirth() {
+    public void strengthShowsAlpPeriodsAndStrengthOfTheBirth() throws ParseException {
         Strength s = Robolectric.buildActivity(Strength.class, fromGetDetails("strength", "10")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         pickTransit(s);
@@ -88,12 +93,23 @@ public class StrengthSpecialTest {
         assertEquals("62%", text(s, R.id.mb1t6));
         // The pada began 25.84' × 3652.462/1800 = 52.44 days before the transit
         assertTrue(text(s, R.id.mb1time).startsWith("18-Jun-2024  23:32"));
+        // Levels 2 to 6 are the ninth, of the ninth, ... that holds the transit
+        SimpleDateFormat shown = new SimpleDateFormat("dd-MMM-yyyy  HH:mm:ss", Locale.US);
+        shown.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (int level : new int[]{R.id.mb1time2, R.id.mb1time3, R.id.mb1time4, R.id.mb1time5, R.id.mb1time6}) {
+            String[] period = text(s, level).split(" to ");
+            assertTrue(text(s, level), julianDay(shown, period[0]) <= s.day && s.day < julianDay(shown, period[1]));
+        }
         // Only the refresh posted last (at 1 min) stays: nothing runs at 10 min, it runs at 11
         ((TextView) s.findViewById(R.id.mb1t6)).setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(570));
         assertEquals("", text(s, R.id.mb1t6));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals("62%", text(s, R.id.mb1t6));
+    }
+
+    private static double julianDay(SimpleDateFormat format, String text) throws ParseException {
+        return format.parse(text).getTime() / 86400000.0 + 2440587.5;
     }
 
     @Test
@@ -118,6 +134,15 @@ public class StrengthSpecialTest {
         assertEquals("Sun\n+  60", s.planetTable[0][3].getText().toString());
         // 10-08-2024 is a Saturday: the first hora is Saturn's
         assertTrue(s.houseTable[0][0].getText().toString().endsWith("\nSaturn"));
+        // Bengaluru's sunrise, then Delhi's once searchPlace returns it (swetest: 00:36:56 and 00:17:53 UT)
+        assertTrue(s.houseTable[0][0].getText().toString().startsWith("06:06:"));
+        s.findViewById(R.id.pob).performClick();
+        Intent search = shadowOf(s).getNextStartedActivity();
+        searchPlace place = PlaceSearchTest.search("Delh");
+        shadowOf(place.resultList).performItemClick(0);
+        place.findViewById(R.id.searchgo).performClick();
+        shadowOf(s).receiveResult(search, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+        assertTrue(s.houseTable[0][0].getText().toString(), s.houseTable[0][0].getText().toString().startsWith("05:47:"));
         c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
         assertEquals("10-08-2024", s.transitDateButton.getText().toString());
