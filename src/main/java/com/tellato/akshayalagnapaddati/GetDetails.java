@@ -431,7 +431,9 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
 
                 // Timezone and DST get no extra second: 5 and 30 give 5.5.
                 timezone = (double) toIntOrZero(tzHourField.getText().toString());
-                timezone = timezone + toIntOrZero(tzMinField.getText().toString()) / 60.0;
+                // The minutes take the hour's sign, a typed "-0" too: -3 and 30 give -3.5.
+                timezone = timezone + (tzHourField.getText().toString().trim().startsWith("-") ? -1 : 1)
+                        * toIntOrZero(tzMinField.getText().toString()) / 60.0;
 
                 dst = (double) toIntOrZero(dstHourField.getText().toString());
                 dst = dst + toIntOrZero(dstMinField.getText().toString()) / 60.0;

@@ -206,7 +206,9 @@ public class GetDetailsPrashna extends AppCompatActivity implements View.OnClick
 					longitude = -1 * longitude;
 				}
 				timezone = (double) toIntOrZero(tzHourField.getText().toString());
-				timezone = timezone + toIntOrZero(tzMinField.getText().toString()) / 60.0;
+				// The minutes take the hour's sign, a typed "-0" too: -3 and 30 give -3.5.
+				timezone = timezone + (tzHourField.getText().toString().trim().startsWith("-") ? -1 : 1)
+						* toIntOrZero(tzMinField.getText().toString()) / 60.0;
 
 				Bundle mapData = new Bundle();
 				mapData.putString("name", name);

@@ -87,6 +87,21 @@ public class BirthDetailsTest {
         assertEquals("MYSURU", tab.placeButton.getText().toString());
     }
 
+    // West of Greenwich the minutes take the hour's sign (St. John's, -3:30), a "-0" hour too;
+    // the form sends the zone negated.
+    @Test
+    public void westernZoneMinutesTakeTheHoursSign() {
+        String[][] zones = {{"-3", "30", "3.5"}, {"-0", "30", "0.5"}};
+        for (String[] zone : zones) {
+            GetDetails form = form();
+            enter(form, "15", "5", "1990", "10", "30");
+            form.tzHourField.setText(zone[0]);
+            form.tzMinField.setText(zone[1]);
+            form.findViewById(R.id.getdetails_submit).performClick();
+            assertEquals(Double.parseDouble(zone[2]), shadowOf(form).getNextStartedActivity().getDoubleExtra("timezone", 0), 1e-9);
+        }
+    }
+
     @Test
     public void openedChartGoesStraightToTheChartScreen() {
         SavedChartsTest.save("Asha");

@@ -109,6 +109,16 @@ public class PrashnaTest {
     }
 
     @Test
+    public void westernZoneMinutesTakeTheHoursSign() {
+        GetDetailsPrashna form = formAtChennai();
+        form.tzHourField.setText("-3");
+        form.tzMinField.setText("30");
+        form.numberField.setText("10");
+        form.findViewById(R.id.getdetails_submit).performClick();
+        assertEquals(3.5, shadowOf(form).getNextStartedActivity().getDoubleExtra("timezone", 0), 1e-9);
+    }
+
+    @Test
     public void emptyNumberOpensNothing() {
         GetDetailsPrashna form = formAtChennai();
         form.findViewById(R.id.getdetails_submit).performClick();
