@@ -833,6 +833,11 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
 
                 b2.setText(String.format(Locale.US, "%02d", hour) + ":" + String.format(Locale.US, "%02d", (int) ((time_h - hour) * 60)));
 
+                birthFields[0] = now.getDay();
+                birthFields[1] = now.getMonth();
+                birthFields[2] = now.getYear();
+                birthFields[3] = hour;
+                birthFields[4] = (int) ((time_h - hour) * 60);
                 julianDay = now.getJulDay();
                 refresh();
                 break;
@@ -934,6 +939,11 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
                 double time_h = date.getHour();
                 int h = (int) time_h;
                 b2.setText(String.format(Locale.US, "%02d", h) + ":" + String.format(Locale.US, "%02d", (int) ((time_h - h) * 60)));
+                birthFields[0] = date.getDay();
+                birthFields[1] = date.getMonth();
+                birthFields[2] = date.getYear();
+                birthFields[3] = h;
+                birthFields[4] = (int) ((time_h - h) * 60);
                 julianDay = date.getJulDay();
 
                 refresh();

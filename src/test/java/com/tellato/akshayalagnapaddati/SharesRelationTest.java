@@ -183,6 +183,21 @@ public class SharesRelationTest {
         assertEquals("[Moon, Jupiter, Rahu, Mercury, Rahu, Mercury]", Arrays.toString(row(screen.chartCells[3])));
     }
 
+    // Now moves the transit chart to the moment the buttons show, at the transit place.
+    @Test
+    public void nowMovesTheTransitChart() {
+        pickDate(2025, 7, 20);
+        pickTime(15, 10);
+        screen.findViewById(R.id.now).performClick();
+        idle();
+        String[] d = screen.b1.getText().toString().split("-"), t = screen.b2.getText().toString().split(":");
+        ChartCalculator now = new ChartCalculator(screen, Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]),
+                Integer.parseInt(t[0]), Integer.parseInt(t[1]), 0, screen.longitude, screen.latitude, screen.timezoneOffset, 0);
+        now.computePlanets();
+        now.computeLagna();
+        assertEquals(now.result.sunLongitude, screen.charts[3].baseLongitude, 1e-9);
+    }
+
     @Test
     public void checkboxesHideAndShowTheirRowPairs() {
         CheckBox box = screen.findViewById(R.id.b12);
@@ -205,6 +220,7 @@ public class SharesRelationTest {
         assertEquals("01-01-2000", screen.b1.getText().toString());
         idleFor(4);
         assertNotEquals("01-01-2000", screen.b1.getText().toString());
+        assertNotEquals(2000, screen.charts[3].birthFields[2]); // the transit chart moved with it
         pickDate(2000, 0, 1);
         controller.pause().stop().destroy();
         idleFor(11);
