@@ -551,8 +551,9 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Checks only the weekday at the two ends of the period and mutates the given object. If only
-     * the start matches, the end moves to the next sunrise from the end. If only the end matches,
-     * the start moves to ac1's sunrise. Returns null when neither end matches.
+     * the start matches, the end moves to the sunrise that ends the start's day. If only the end
+     * matches, the start moves to the sunrise that begins the end's day. Returns null when
+     * neither end matches.
      */
     public final Period filterByWeekday(Period period)
     {
@@ -569,14 +570,12 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
         else if(ac1.getWeekday() == daySpinner.getSelectedItemPosition())
         {
             result = period;
-            date2.setHour(ac2.getNextSunrise());
-            result.end = date2.getJulDay();
+            result.end = period.start + calculator.wrapValue(ac1.getNextSunrise() - date1.getHour(), 24) / 24;
         }
         else if(ac2.getWeekday() == daySpinner.getSelectedItemPosition())
         {
             result = period;
-            date1.setHour(ac1.getSunrise());
-            result.start = date1.getJulDay();
+            result.start = period.end - calculator.wrapValue(date2.getHour() - ac2.getSunrise(), 24) / 24;
         }
         return result;
     }

@@ -1,6 +1,7 @@
 package com.tellato.akshayalagnapaddati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -115,6 +116,28 @@ public class MuhurthaTest {
         // The star, not the tithi: the start is 1" (2 s) inside it and the moment is cut to seconds
         Activity result = Robolectric.buildActivity(SearchedMuhurtha.class, opened).setup().get();
         assertEquals(tab.getResources().getStringArray(R.array.stars)[4], text(result, R.id.PDstar));
+    }
+
+    // Pushya (sidereal Moon 93°20' to 106°40', swetest -sid1) runs from Wednesday 14-04-2027 10:52
+    // to Thursday 09:34 IST; Thursday's sunrise at Bengaluru is 06:07 IST (swetest: 00:37:27 UT).
+    // With Thursday the result starts at that sunrise; with Wednesday the period ends there.
+    @Test
+    public void starAndWeekdayKeepThePartOnThatWeekday() {
+        ThithiFragment search = searchPage();
+        search.starCheckBox.performClick();
+        search.starSpinner.setSelection(7);
+        search.dayCheckBox.performClick();
+        search.daySpinner.setSelection(4);
+        search.startTime = new SweDate(2027, 4, 10, 12).getJulDay();
+        search.rootView.findViewById(R.id.next).performClick();
+        String start = text(tab, R.id.row11);
+        assertTrue(start, start.startsWith("15-04-2027  06:07:"));
+
+        ThithiFragment.Period wednesday = new ThithiFragment.Period();
+        wednesday.start = julianDay("14-04-2027 10:52:00");
+        wednesday.end = julianDay("15-04-2027 09:33:00");
+        search.daySpinner.setSelection(3);
+        assertEquals(julianDay(start), search.filterByWeekday(wednesday).end, 2 / 86400.0);
     }
 
     private static double julianDay(String dateTime) {
