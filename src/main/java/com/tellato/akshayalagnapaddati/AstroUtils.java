@@ -627,7 +627,7 @@ public final class AstroUtils {
         String ephe_path = context.getApplicationContext().getFilesDir() + File.separator + "ephe";
         SwissEph ephe = new SwissEph(ephe_path);
         AppSettings ss = loadSettings();
-        if (ss.ayanamsa == 0) {
+        if (ss.ayanamsa == 255) {
             ephe.swe_set_sid_mode(255, date.getJulDay(), 0.0);
         } else if (ss.customAyanaValue == 0.0F) {
             ephe.swe_set_sid_mode(ss.ayanamsa, 0.0, 0.0);

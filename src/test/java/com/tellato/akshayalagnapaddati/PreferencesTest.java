@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,18 @@ public class PreferencesTest {
                 77.5946, 12.9716, -5.5, 0);
         chart.computePlanets();
         assertEquals(31.8410, chart.result.cusps[0], 0.001);
+    }
+
+    // Fagan/Bradley is stored as code 0 and reaches the searches that take createEphemeris: the
+    // Moon at 92° is swetest -b19.3.2024 -ut13:46:58 -p1 -sid0 -true (Lahiri's is 1.7 h earlier).
+    @Test
+    public void faganReachesTheMoonSearch() {
+        preferences screen = Robolectric.buildActivity(preferences.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rFagan)).setChecked(true);
+        screen.findViewById(R.id.save).performClick();
+        AstroUtils utils = new AstroUtils(RuntimeEnvironment.getApplication());
+        assertEquals(0, utils.getIntPreference("ayanamsa"));
+        assertEquals(2460389.074280, utils.getNodePosition(92, new SweDate(2024, 3, 19, 0).getJulDay(), false), 1e-4);
     }
 
     @Test
