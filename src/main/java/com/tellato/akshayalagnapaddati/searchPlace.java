@@ -111,10 +111,10 @@ public class searchPlace extends AppCompatActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 
-				// Must come before setText, which runs onTextChanged at once. Nothing in this
-				// class sets it back to true.
+				// Off around setText, which runs onTextChanged at once; the next typing searches again.
 				autoSearch = false;
 				searchField.setText(resultList.getItemAtPosition(position).toString());
+				autoSearch = true;
 				// Position works here because matchDetails is index-aligned with the listed names.
 				selectedPlace = matchDetails.get(position);
 			}
@@ -148,6 +148,7 @@ public class searchPlace extends AppCompatActivity implements View.OnClickListen
 					Cursor f = PlaceDatabase.queryCursor("globalplaces", new String[] {"place", "district", "state", "country", "longitude", "latitude", "gmt", "dst"}, "district", x);
 
 					matchDetails = new ArrayList<String>();
+					selectedPlace = null; // a new search drops the earlier pick
 					// The do-while reads the current row before moving, so the cursor must already
 					// sit on its first row whenever the count is positive.
 					if(c.getCount() > 0){

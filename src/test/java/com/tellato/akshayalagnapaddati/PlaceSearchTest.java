@@ -49,6 +49,21 @@ public class PlaceSearchTest {
         assertEquals(0, result.getDoubleExtra("dst", 9), 0);
     }
 
+    // After a pick, new typing searches again and drops the earlier pick.
+    @Test
+    public void newSearchAfterAPickListsAndReturnsTheNewPlace() {
+        searchPlace activity = search("MYSU");
+        shadowOf(activity.resultList).performItemClick(0);
+        activity.searchField.setText("");
+        activity.searchField.setText("MUMB");
+        assertEquals("Mumbai, Mumbai City, Maharashtra, India", activity.resultList.getItemAtPosition(0));
+        activity.findViewById(R.id.searchgo).performClick();
+        assertFalse(activity.isFinishing());
+        shadowOf(activity.resultList).performItemClick(0);
+        activity.findViewById(R.id.searchgo).performClick();
+        assertEquals("Mumbai", shadowOf(activity).getResultIntent().getStringExtra("place"));
+    }
+
     @Test
     public void goWithoutPickingAsksForAPlace() {
         searchPlace activity = search("Beng");
