@@ -927,26 +927,13 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         for(int i = 0; i<4 ; i++ ) if (charts[i] != null) if (charts[i].julianDay!=-1)
             showChart(i);
 
-        // move the transit to the current time every 10 minutes; the pending move is dropped
-        // first, so one runs, and onDestroy drops it
+        // move the transit to the current time every 10 minutes, as Now does; the pending move
+        // is dropped first, so one runs, and onDestroy drops it
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SweDate date = new SweDate();
-                date.setJulDay(date.getJulDay() - timezoneOffset / 24.0);
-                b1.setText(String.format(Locale.US, "%02d", date.getDay()) + "-" + String.format(Locale.US, "%02d", date.getMonth()) + "-" + date.getYear());
-                double time_h = date.getHour();
-                int h = (int) time_h;
-                b2.setText(String.format(Locale.US, "%02d", h) + ":" + String.format(Locale.US, "%02d", (int) ((time_h - h) * 60)));
-                birthFields[0] = date.getDay();
-                birthFields[1] = date.getMonth();
-                birthFields[2] = date.getYear();
-                birthFields[3] = h;
-                birthFields[4] = (int) ((time_h - h) * 60);
-                julianDay = date.getJulDay();
-
-                refresh();
+                onClick(findViewById(R.id.now));
             }
         }, 600000);
     }
