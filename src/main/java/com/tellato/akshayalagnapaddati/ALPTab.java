@@ -568,12 +568,12 @@ public class ALPTab extends AppCompatActivity implements View.OnClickListener {
     		break;
     		
     	case R.id.screenShot:
-    		View targetView = fragments[page].getView();
+    		View targetView = fragments[page] == null ? null : fragments[page].getView();
 
-    		// On tab 6 the pager's child view is captured rather than the fragment's view. A null
-    		// view ends the action without sharing.
-    		if(currentTab==6) {
-    			targetView = viewPager.getChildAt(currentTab);
+    		// On page 6, or when the pager was restored without filling fragments, the view of the
+    		// fragment the pager currently holds is captured. A null view ends the action without sharing.
+    		if(page==6 || targetView == null) {
+    			targetView = ((Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).getView();
     		}
 
     		if(targetView == null) return false;
