@@ -122,7 +122,7 @@ public class ArticlesList extends AppCompatActivity {
 			public void onClick(View v) {
 				try {
 					if (syncer.task.getStatus().toString().equalsIgnoreCase("RUNNING")) {
-						syncer.task.get(10000, TimeUnit.MILLISECONDS);
+						syncer.task.get(0, TimeUnit.MILLISECONDS);
 					}
 					loadArticles();
 					filteredArticles = filterArticles(ArticlesList.this, null);
@@ -182,6 +182,13 @@ public class ArticlesList extends AppCompatActivity {
 			this.accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 			this.helper.setStringPreference(
 					"GoogleAccountName", this.accountName);
+			syncer = new DriveUploader(this, accountName);
+			try {
+				Account account = new GoogleAccountManager(this).getAccountByName(accountName);
+				syncer.runTask(account, 6);
+				loadArticles();
+			} catch (NullPointerException npe) {
+			}
 		} else {
 			Log.d("ALP",
 					"Account Information could not be retrieved resultCode = "
