@@ -414,7 +414,7 @@ public final class AscendantCalculator
 
         // day may have been moved 24 h forward in the night branch. In the day branch the second
         // argument counts twelfths of the current part since that part began.
-        return prefs.wrapIndex((int) (this.getAlmanacValue(lagnaTable[lagnaIndex]) / 30.0) + (int) ((day - (muhurtaIndex * hourSize + sunrise)) / (hourSize / 12.0)), 12);
+        return prefs.wrapIndex((int) (this.getAlmanacValue(lagnaTable[lagnaIndex]) / 30.0) + (int) ((day - (muhurtaIndex * hourSize + (day > sunrise && day < sunset ? sunrise : sunset))) / (hourSize / 12.0)), 12);
     }
 
     /**
@@ -773,7 +773,7 @@ public final class AscendantCalculator
             lord = weekdayLordCount2[ prefs.wrapIndex(divideAt[weekday][granularity] + (int) ((time - sunrise) / ((sunset - sunrise) / 5.0)), 5) ];
         } else {
             double nightTime = time - sunset;
-            int section = (int) (prefs.wrapValue(nightTime, 12) / ((nextSunrise + 24.0 - sunset) / 5.0));
+            int section = (int) (prefs.wrapValue(nightTime, 24) / ((nextSunrise + 24.0 - sunset) / 5.0));
             lord = weekdayLordCount1[ prefs.wrapIndex(leftHandAddition[weekday][granularity] + section, 5) ];
         }
         return lord;
@@ -938,9 +938,9 @@ public final class AscendantCalculator
         if (sign == 0 || sign == 4 || sign == 8) {
             bridgePoint = sign * 30;
         } else if (sign == 3 || sign == 7 || sign == 11) {
-            // The value is truncated: sign 3 gives (int) 119.6 = 119, so the window is 119.0° to
-            // 119.4°.
-            bridgePoint = (int)((sign + 1) * 30 - 2 / 5.0);
+            // Sign 3 gives 119.6, so the window is 119.6° to
+            // 120.0°.
+            bridgePoint = (sign + 1) * 30 - 2 / 5.0;
         } else {
             // Signs 1, 2, 5, 6, 9 and 10 get {0, 0}.
             return timingPoints;
@@ -1145,12 +1145,13 @@ public final class AscendantCalculator
      * zero elongation.
      */
     public int getSolarMonthIndex() {
+        if(this.cache.referenceTime == -1) this.initialize();
         double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         double timePoint = prefs.getPlanetPosition(true, 0.0, startTime)
                 - input.timezoneOffset / 24.0;
         SweDate date = new SweDate();
         date.setJulDay(timePoint);
-        // Reads almanac directly, so initialize() must have run before this call. Example: sign 11
+        // Reads almanac directly, after initialize() has run above. Example: sign 11
         // gives 12, which wraps to 0.
         int value = (int) (this.almanac.computePlanetPosition(0, date)[0] / 30.0) + 1;
         return prefs.wrapIndex(value, 12);
