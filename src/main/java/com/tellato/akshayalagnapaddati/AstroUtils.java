@@ -200,6 +200,13 @@ public final class AstroUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -333,9 +340,8 @@ public final class AstroUtils {
         }
 
         if (InternalDir.exists() || InternalDir.mkdirs()) {
-            try {
-                OutputStream fos = new FileOutputStream(LocalDir + File.separator + filename, false);
-                OutputStream fos2 = new FileOutputStream(InternalDir + File.separator + filename, false);
+            try (OutputStream fos = new FileOutputStream(LocalDir + File.separator + filename, false);
+                 OutputStream fos2 = new FileOutputStream(InternalDir + File.separator + filename, false)) {
                 binput.writeTo(fos);
                 binput.writeTo(fos2);
                 Log.d("ALP", "File saving is complete");
@@ -365,15 +371,16 @@ public final class AstroUtils {
                     for (File file : internalfiles) {
                         File fout = new File(LocalDir + File.separator + file.getName());
                         if (!fout.exists()) {
-                            InputStream in = new FileInputStream(file);
-                            OutputStream out = new FileOutputStream(fout);
-                            byte[] buf = new byte[1024];
-                            int len;
-                            while ((len = in.read(buf)) > 0) {
-                                out.write(buf, 0, len);
+                            try (InputStream in = new FileInputStream(file);
+                                 OutputStream out = new FileOutputStream(fout)) {
+                                byte[] buf = new byte[1024];
+                                int len;
+                                while ((len = in.read(buf)) > 0) {
+                                    out.write(buf, 0, len);
+                                }
+                                in.close();
+                                out.close();
                             }
-                            in.close();
-                            out.close();
                         }
                     }
                 } catch (IOException e) {
@@ -770,9 +777,8 @@ public final class AstroUtils {
             Keys.put("Gender", "gender");
             Keys.put("Events", "events");
             Keys.put("Notes", "notes");
-            try {
-                FileInputStream fin = new FileInputStream(LocalDir + File.separator + filename);
-                ObjectInputStream objectIn = new ObjectInputStream(fin) {
+            try (FileInputStream fin = new FileInputStream(LocalDir + File.separator + filename);
+                 ObjectInputStream objectIn = new ObjectInputStream(fin) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc)
                             throws IOException, ClassNotFoundException {
@@ -780,7 +786,7 @@ public final class AstroUtils {
                             throw new InvalidClassException(desc.getName(), "Unexpected class in chart file");
                         return super.resolveClass(desc);
                     }
-                };
+                }) {
                 String key = "";
                 while (true) {
                     try {
@@ -887,10 +893,10 @@ public final class AstroUtils {
                     + "_" + now.get(Calendar.YEAR) + "_" + now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE)
                     + "_" + now.get(Calendar.SECOND) + ".jpeg";
             File file = new File(directory, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
             return file;
         } catch (OutOfMemoryError e) {
             Toast.makeText(context, "Not sufficient Memory available, hence cannot continue", Toast.LENGTH_LONG).show();
@@ -930,7 +936,7 @@ public final class AstroUtils {
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         }
         try {
-            Bitmap bitmap = Bitmap.createBitmap(layout.getMeasuredWidth() + padding, layout.getMeasuredHeight() + 80,
+            Bitmap bitmap = Bitmap.createBitmap(layout.getMeasuredWidth(), layout.getMeasuredHeight() + padding,
                     Bitmap.Config.ARGB_8888);
             layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
             background.setBounds(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight() + padding);
@@ -1018,11 +1024,10 @@ public final class AstroUtils {
         String name = (fileName == null || fileName.equals(""))
                 ? bundle.getString("name") + "_" + day + month + year + hour + minute + second + ".alp"
                 : fileName;
-        try {
-            FileOutputStream fos = new FileOutputStream(LocalDir + File.separator + name, false);
-            FileOutputStream fos2 = new FileOutputStream(InternalDir + File.separator + name, false);
-            ObjectOutputStream objectOut = new ObjectOutputStream(fos);
-            ObjectOutputStream objectOut2 = new ObjectOutputStream(fos2);
+        try (FileOutputStream fos = new FileOutputStream(LocalDir + File.separator + name, false);
+             FileOutputStream fos2 = new FileOutputStream(InternalDir + File.separator + name, false);
+             ObjectOutputStream objectOut = new ObjectOutputStream(fos);
+             ObjectOutputStream objectOut2 = new ObjectOutputStream(fos2)) {
             String[] lines = {
                     "Name::" + bundle.getString("name"),
                     "BirthDay::" + day,
@@ -1050,6 +1055,7 @@ public final class AstroUtils {
         } catch (Exception e) {
             Log.d("ALP", "Failed to save the file");
             e.printStackTrace();
+            return null;
         }
         return name;
     }
