@@ -120,11 +120,18 @@ public final class ChartCalculator
          if (result.retrograde[sk])
          { //retrogation dominates combustion
             // Retrograde bodies use the alternate limit table.
-            result.combustion[sk] = Math.abs(result.cusps[0]-result.cusps[sk]) <= tables.signRulersAlt[sk];
+            result.combustion[sk] = arcDistance(result.cusps[0], result.cusps[sk]) <= tables.signRulersAlt[sk];
             continue;
          }
-         result.combustion[sk] = Math.abs(result.cusps[0]-result.cusps[sk]) <= tables.signRulers[sk];
+         result.combustion[sk] = arcDistance(result.cusps[0], result.cusps[sk]) <= tables.signRulers[sk];
       }
+   }
+
+   //shortest angular distance between two longitudes
+   private static double arcDistance(double a, double b)
+   {
+      final double d = AstroUtils.wrapValue(a - b, 360);
+      return Math.min(d, 360.0 - d);
    }
 
 
@@ -168,9 +175,9 @@ public final class ChartCalculator
 
       int flags;
       if (util.getBooleanPreference("SIDEREAL"))
-         flags = 65810;
+         flags = 65794;
       else
-         flags = 274;
+         flags = 258;
       if (util.getBooleanPreference("planetsTruePosition"))
          flags |= 0x10;
 
