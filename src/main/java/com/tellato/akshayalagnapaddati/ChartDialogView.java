@@ -250,11 +250,11 @@ public final class ChartDialogView {
 
         /**
          * Every group with a children array gets exactly one child row, since that row holds the
-         * whole sub-list. Unlike the deeper adapters, a null first element still counts here.
+         * whole sub-list. As in the deeper adapters, a null first element counts as no children.
          */
         public final int getChildrenCount(int groupPosition) {
             ChartNode[] children = this.nodes[groupPosition].children;
-            if (children != null) return 1;
+            if (children != null && children[0] != null) return 1;
             return 0;
         }
 
