@@ -45,7 +45,7 @@ public class ChartTableFragment extends Fragment {
 
         double startTime = jPanchang.getSunrise();
         for (int i = 1; i < PERIOD_SIZE; i++){
-            double[] boundaries = jPanchang.getPeriodBoundaries(jD.getHour());
+            double[] boundaries = jPanchang.getPeriodBoundaries(i == 1 ? startTime : jD.getHour());
             data[i][0] = String.valueOf(i);
             data[i][1] = getResources().getStringArray(R.array.tatva)[Math.abs((int) boundaries[0])];
             data[i][2] = AstroUtils.formatTimeOfDay(startTime);
