@@ -266,6 +266,7 @@ public final class ChartView extends View {
                             token = token.substring(0, token.length() - spaceOffset);
                         }
 
+                        if (!line.trim().isEmpty()) lines.add(line.trim());
                         lines.add(token.trim());
                         line = "";
                     }
@@ -326,6 +327,7 @@ public final class ChartView extends View {
                             token = token.substring(0, token.length() - spaceOffset);
                         }
 
+                        if (!line.trim().isEmpty()) lines.add(line.trim());
                         lines.add(token.trim());
                         line = "";
                     }
@@ -633,6 +635,7 @@ public final class ChartView extends View {
                     startY += textMeasure.measureTextHeight("W", data.textPaint) + padding;
                     if (startY < y0 + height - textMeasure.measureTextWidth("12", state.numberPaint)) {
                         y1 += delta;
+                        startX = x0 - y1;
                     } else break;
                 } else {
                     String text1 = src_name.substring(0, sep);
