@@ -159,6 +159,8 @@ public final class ChartView2 extends View {
 
 				// draw text
 				final String text = data.labels[yIndex][xIndex];
+				final int textSize = (data.textSizes.length > xIndex) ? data.textSizes[xIndex] : data.textSizes[0];
+				paints.textPaint.setTextSize(textSize);
 				final float textHeight = utils.measureTextHeight(text, paints.textPaint);
 				final int availableWidth = (int) (rect.width() - 2 * paints.padding);
 
@@ -179,13 +181,20 @@ public final class ChartView2 extends View {
 							output = content[i];
 						} else {
 							//this word is wider than the cell, so we have to chunk it
-							int index = content[i].length();
-							String chunk = content[i];
-							while (utils.measureTextWidth(chunk, paints.textPaint) > availableWidth) {
-								chunk = chunk.substring(0, --index);
+							if (!output.isEmpty()) {
+								points.add(output.trim());
 							}
-							points.add(chunk.trim());
-							output = "";
+							String rest = content[i];
+							while (!rest.isEmpty() && (utils.measureTextWidth(rest, paints.textPaint) > availableWidth)) {
+								int index = rest.length();
+								String chunk = rest;
+								while ((index > 1) && (utils.measureTextWidth(chunk, paints.textPaint) > availableWidth)) {
+									chunk = chunk.substring(0, --index);
+								}
+								points.add(chunk.trim());
+								rest = rest.substring(index);
+							}
+							output = rest;
 						}
 					}//for string
 					// Each paragraph ends its last line here, so an empty paragraph still takes up
@@ -195,10 +204,8 @@ public final class ChartView2 extends View {
 				// Text color, size and alignment are chosen per column, while bold and background
 				// are chosen per row.
 				final int textColor = (data.textColors.length > xIndex) ? data.textColors[xIndex] : data.textColors[0];
-				final int textSize = (data.textSizes.length > xIndex) ? data.textSizes[xIndex] : data.textSizes[0];
 				final int absTextAlign = (data.textAligns.length > xIndex) ? data.textAligns[xIndex] : data.textAligns[0];
 				paints.textPaint.setColor(textColor);
-				paints.textPaint.setTextSize(textSize);
 
 				// Lines are spread evenly at intervals of height / (lines + 1), using integer
 				// division. For a 30 px cell with 2 lines, that is 10 and 20 px below the top,
@@ -212,7 +219,7 @@ public final class ChartView2 extends View {
 					if (absTextAlign == 0) {
 						startX = rect.left + style.paddingSmall;
 					} else if (absTextAlign == 2) {
-						startX = rect.right - paints.padding - utils.measureTextWidth(data.labels[yIndex][xIndex], paints.textPaint);
+						startX = rect.right - paints.padding - utils.measureTextWidth(item, paints.textPaint);
 					}
 
 					// Set on every line because the paint is shared across cells and would
