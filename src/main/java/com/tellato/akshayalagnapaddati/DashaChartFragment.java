@@ -132,15 +132,14 @@ public class DashaChartFragment extends Fragment {
                     if (houses[i][j] == distance)
                         planetNum = j + 1;
                 }
-                // only the first planet that is not excluded is checked
+                // every planet that is not excluded is checked
                 for (int i4 = 0; i4 < 9 && planetNum != 0; i4++) {
                     distance = AstroUtils.wrapIndex((signsForTransit[i4] - signsForBirth[1]), 12) + 1;
                     if (i4 != i && !(i == 0 && i4 == 6) && !(i == 1 && i4 == 3) && !(i == 2 && i4 == 0) && !(i == 3 && i4 == 1)) {
                         if (distance == planetPoss[i][planetNum - 1]) {
                             if (planetsConj.equals("-"))
                                 planetsConj = planets[i4];
-                        } else
-                            break;
+                        }
                     }
                 }
             }
