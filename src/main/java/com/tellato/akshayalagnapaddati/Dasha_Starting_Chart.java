@@ -98,7 +98,7 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
         // A single-level title keeps the lagna's own nakshatra with no offset.
         if (parts.size() > 1) {
             nak += computeStarLordOffset(
-                    getResources().getStringArray(R.array.stars)[settings.nakshatraOrder[astroUtils.wrapIndex(nak, 9)]],
+                    getResources().getStringArray(R.array.planets)[settings.nakshatraOrder[astroUtils.wrapIndex(nak, 9)]],
                     parts
             );
         }
