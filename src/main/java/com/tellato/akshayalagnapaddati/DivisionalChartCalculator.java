@@ -105,9 +105,9 @@ public final class DivisionalChartCalculator {
             } else if (planetlong < 10) {
                 return (300 + 6 * mathHelper.wrapValue(planetlong, 5));
             } else if (planetlong < 18) {
-                return (240 + 3.75 * mathHelper.wrapValue(planetlong, 8));
+                return (240 + 3.75 * mathHelper.wrapValue(planetlong - 10, 8));
             } else if (planetlong < 25) {
-                return (60 + (30.0 / 7.0) * mathHelper.wrapValue(planetlong, 7));
+                return (60 + (30.0 / 7.0) * mathHelper.wrapValue(planetlong - 18, 7));
             } else {
                 return (180 + 6 * mathHelper.wrapValue(planetlong, 5));
             }
@@ -115,9 +115,9 @@ public final class DivisionalChartCalculator {
             if (planetlong < 5) {
                 return (30 + 6 * mathHelper.wrapValue(planetlong, 5));
             } else if (planetlong < 12) {
-                return (150 + (30.0 / 7.0) * mathHelper.wrapValue(planetlong, 7));
+                return (150 + (30.0 / 7.0) * mathHelper.wrapValue(planetlong - 5, 7));
             } else if (planetlong < 20) {
-                return (330 + 3.75 * mathHelper.wrapValue(planetlong, 8));
+                return (330 + 3.75 * mathHelper.wrapValue(planetlong - 12, 8));
             } else if (planetlong < 25) {
                 return (270 + 6 * mathHelper.wrapValue(planetlong, 5));
             } else {
