@@ -77,10 +77,11 @@ def matches(meta, q):
 
 
 def pick(meta, fields):
-    """Keeps the keys named in fields ('id,name' or the inner list of 'files(...)')."""
+    """Keeps the keys named in fields ('id,name' or the inner list of 'files(...)', also after 'nextPageToken,')."""
     if not fields:
         return {k: meta[k] for k in ("kind", "id", "name", "mimeType")}
-    keys = re.sub(r"^files\((.*)\)$", r"\1", fields).split(",")
+    inner = re.search(r"files\((.*)\)", fields)
+    keys = (inner.group(1) if inner else fields).split(",")
     return {k.strip(): meta[k.strip()] for k in keys if k.strip() in meta}
 
 

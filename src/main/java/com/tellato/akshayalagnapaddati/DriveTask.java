@@ -96,9 +96,11 @@ public final class DriveTask extends AsyncTask {
 
         } catch (GoogleAuthException ex) {
             ex.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(uploader.context,"Could not sign in to Google Drive, please try again",Toast.LENGTH_LONG).show());
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(uploader.context,"Could not sign in to Google Drive, please try again",Toast.LENGTH_LONG).show());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -200,6 +202,7 @@ public final class DriveTask extends AsyncTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("ALP", "File Removal for Update Exception: " + e);
+                return;
             }
         }
         try {
@@ -221,8 +224,9 @@ public final class DriveTask extends AsyncTask {
         String dirID = findFileId(".ALPAppData", null, true);
         Log.d("ALP", "Folder ID = " + dirID);
         if (taskType==0) {//upload all
-            if (dirID == null || dirID.isEmpty()) {
-                //Either Drive does not have the folder or the authorization exception occurred
+            if (dirID == null) return null; // folder lookup failed
+            if (dirID.isEmpty()) {
+                //Drive does not have the folder
                 dirID = createFolder();
             }
             ArrayList<String> databases = uploader.storage.syncAndListFiles();
@@ -238,8 +242,9 @@ public final class DriveTask extends AsyncTask {
             }
         }else if (taskType==2) {
             //Upload
-            if (dirID == null || dirID.isEmpty()) {
-                //Either Drive does not have the folder or the authorization exception occurred
+            if (dirID == null) return null; // folder lookup failed
+            if (dirID.isEmpty()) {
+                //Drive does not have the folder
                 dirID = createFolder();
             }
             uploadFile(uploader.fileName, dirID);
@@ -289,6 +294,7 @@ public final class DriveTask extends AsyncTask {
                             if (isPlainFileName(nameoffile)) {
                                 service1.files().get(url).executeMediaAndDownloadTo(content);
                                 uploader.storage.saveToStorage(content,nameoffile);
+                                count++;
                             } else {
                                 Log.d("ALP", "Skipped file with invalid name: " + nameoffile);
                             }
@@ -296,7 +302,6 @@ public final class DriveTask extends AsyncTask {
                         }catch(Exception e){
                             Log.d("ALP","Exception occured while Downloading"+e );
                         }
-                        count++;
                         publishProgress(new Integer[]{count});
                     }
                     request.setPageToken(mList.getNextPageToken());
@@ -349,7 +354,7 @@ public final class DriveTask extends AsyncTask {
                     Log.d("ALP", request.toString());
                     Log.d("ALP", "Account of " + folder);
                     uploader.credential.setSelectedAccountName(folder);
-                    mList = request.setFields("files(createdTime,modifiedTime,id,name)").execute();
+                    mList = request.setFields("nextPageToken,files(createdTime,modifiedTime,id,name)").execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d("ALP", "Exception occurred while execute " + e);
