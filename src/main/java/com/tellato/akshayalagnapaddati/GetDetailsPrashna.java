@@ -87,7 +87,11 @@ public class GetDetailsPrashna extends AppCompatActivity implements View.OnClick
 
 	public static int toIntOrZero(String value) {
 		if (value != null && !value.trim().isEmpty()) {
-			return Integer.parseInt(value);
+			try {
+				return Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}
 		return 0;
 	}
