@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -126,7 +127,9 @@ public class MainPanchangaHolder extends AppCompatActivity implements View.OnCli
   }
 
   @Override public final Dialog onCreateDialog(Bundle savedInstanceState)
-  {return new DatePickerDialog(getActivity(), listener, year, month, day);
+  {if(listener==null && getActivity() instanceof MainPanchangaHolder)
+   listener=((MainPanchangaHolder)getActivity()).dateSetListener;
+   return new DatePickerDialog(getActivity(), listener, year, month, day);
   }
 
  }
@@ -211,6 +214,11 @@ public class MainPanchangaHolder extends AppCompatActivity implements View.OnCli
   @Override public final int getCount()
   {return pageCount;
   }
+  @Override public Object instantiateItem(ViewGroup container, int position)
+  {Fragment f=(Fragment)super.instantiateItem(container, position);
+   fragments[position]=f;
+   return f;
+  }
 
  }
 
@@ -228,8 +236,6 @@ public class MainPanchangaHolder extends AppCompatActivity implements View.OnCli
   else
   if (menuItem.getItemId()==R.id.screenShot)
   {View view=fragments[pager.getCurrentItem()].getView();
-   if(currentPage==0)
-   view= pager.getChildAt(currentPage);
    // With no view to capture, the item is reported as unhandled.
    if(view==null)
    return false;
