@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -151,7 +152,7 @@ public class MuhurthaTab extends AppCompatActivity implements View.OnClickListen
 			onBackPressed();
 		else if(item.getItemId() == R.id.screenShot)
 		{
-			// currentFragment is the fragment most recently created by the adapter's getItem.
+			// currentFragment is the page the adapter last set as the primary (visible) item.
 			View currentFragmetView = currentFragment.getView();
 			if(currentFragmetView == null) return false;
 			// UNSPECIFIED lets the view measure its full content size before capture.
@@ -272,6 +273,12 @@ public class MuhurthaTab extends AppCompatActivity implements View.OnClickListen
 			fragment.setArguments(getFragmentArgs());
 			currentFragment = fragment;
 			return fragment;
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			currentFragment = (Fragment) object;
 		}
 
 		@Override
