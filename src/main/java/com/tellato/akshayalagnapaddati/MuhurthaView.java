@@ -323,7 +323,7 @@ public final class MuhurthaView {
             lagnaTyajya.setText(stringBuilder2.append(calculator.formatDateWithMonthName(lagnatyajyaTimes[1])).toString());
             lagnaTyajya.setBackgroundColor(Color.RED);
         } else {
-            lagnaTyajya.setText(context.getResources().getString(R.string.noLagnaGandanta));
+            lagnaTyajya.setText(context.getResources().getString(R.string.notyajya));
             lagnaTyajya.setBackgroundColor(Color.TRANSPARENT);
         }
 
