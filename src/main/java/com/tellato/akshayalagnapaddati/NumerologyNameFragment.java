@@ -29,6 +29,8 @@ public class NumerologyNameFragment extends Fragment{
     public BirthData transitData;
     public double currentLongitude;
     public View rootview;
+    private TextWatcher checkWatcher;
+    private TextWatcher matchWatcher;
     /**
      * One moment and place read from the arguments. A missing Bundle key leaves its field at 0.
      */
@@ -217,7 +219,11 @@ public class NumerologyNameFragment extends Fragment{
         final EditText checkName = rootview.findViewById(R.id.checkName);
         final EditText matchName = rootview.findViewById(R.id.matchName);
 
-        checkName.addTextChangedListener(new NameCheckWatcher(this));
-        matchName.addTextChangedListener(new MatchTextWatcher(this));
+        checkName.removeTextChangedListener(checkWatcher);
+        matchName.removeTextChangedListener(matchWatcher);
+        checkWatcher = new NameCheckWatcher(this);
+        matchWatcher = new MatchTextWatcher(this);
+        checkName.addTextChangedListener(checkWatcher);
+        matchName.addTextChangedListener(matchWatcher);
     }
 }
