@@ -182,7 +182,7 @@ class PanchangaElements {
 		
 		// A rise later than the given moment means the moment is before this date's sunrise.
 		// Sunrise and sunset then come from the previous date.
-		if(trise.val>inputData.sweDate.getJulDay())
+		if(trise.val-inputData.placeTimeZone/24.0>inputData.sweDate.getJulDay())
 		{
 			//The given time is before this day's sunrise:
 			//Sunrise and Sunset - are those of the previous date
@@ -314,8 +314,8 @@ class PanchangaElements {
 		double duration=nextThithiChange()-thithiStart;
 		int[] Tyajya={15,5,8,7,7,11,4,8,7,10,3,13,14,7,8};
 		// The start offset and the window width both scale with this tithi's duration in days.
-		double begin=thithiStart+Tyajya[paksha_thithi]*24/60.0*duration/1440.0;
-		return new double[]{begin,begin+duration*1.6/1440.0};
+		double begin=thithiStart+Tyajya[paksha_thithi]*24/60.0*duration/24.0;
+		return new double[]{begin,begin+duration*1.6/24.0};
 	}
 	
 	double[] getChidraThithiTyajya()
@@ -349,8 +349,8 @@ class PanchangaElements {
 		double thithiStart=utilities.transitPlanetPlanet(1,0,true,start,currentTime)-inputData.placeTimeZone/24.0;
 		double thithiEnd=nextThithiChange();
 		double duration=thithiEnd-thithiStart;
-		if(ThithiGroup==0)return new double[]{thithiStart,thithiStart+duration*0.8/1440.0};
-		return new double[]{thithiEnd-duration*0.8/1440.0,thithiEnd};
+		if(ThithiGroup==0)return new double[]{thithiStart,thithiStart+duration*0.8/24.0};
+		return new double[]{thithiEnd-duration*0.8/24.0,thithiEnd};
 	}
 	
 	int[] getThithiVaaraYoga()
@@ -807,7 +807,7 @@ class PanchangaElements {
 		}
 		int Finder=(int)(getLongitude(Hora_Rulers[HoraLord])/30.0);
 		//each hora is split into 12 parts, one sign each
-		Finder=utilities.modulus(Finder+(int)((currentTime-(k*HorasLength+Sunrise))/(HorasLength/12.0)), 12);
+		Finder=utilities.modulus(Finder+(int)((currentTime-(k*HorasLength+(currentTime<Sunset?Sunrise:Sunset)))/(HorasLength/12.0)), 12);
 		return Finder;
 	}
 	
@@ -1121,7 +1121,7 @@ class PanchangaElements {
 		}
 		else
 		{
-			int part=(int)(utilities.modulus(now-Sunset, 12)/((NextSunrise+24.0-Sunset)/5.0));
+			int part=(int)(utilities.modulus(now-Sunset, 24)/((NextSunrise+24.0-Sunset)/5.0));
 			activity=nightOrder[utilities.modulus(nightStart[Day][k]+part, 5)];
 		}
 		return activity;
