@@ -74,17 +74,23 @@ public final class PlaceDatabase extends SQLiteOpenHelper {
             }
 
             InputStream databases_in = context.getAssets().open("Individual.db");
-            // Overwrites any file already at the database path.
-            OutputStream databases_out = new FileOutputStream(context.getDatabasePath("Individual.db").getPath());
-            byte[] buffer = new byte[4096];
-            int length;
-            // Ends at end of stream (read returns -1), and also on a 0-byte read.
-            while ((length = databases_in.read(buffer)) > 0) {
-                databases_out.write(buffer, 0, length);
+            OutputStream databases_out = null;
+            try {
+                // Overwrites any file already at the database path.
+                databases_out = new FileOutputStream(context.getDatabasePath("Individual.db").getPath());
+                byte[] buffer = new byte[4096];
+                int length;
+                // Ends at end of stream (read returns -1), and also on a 0-byte read.
+                while ((length = databases_in.read(buffer)) > 0) {
+                    databases_out.write(buffer, 0, length);
+                }
+                databases_out.flush();
+            } finally {
+                if (databases_out != null) {
+                    databases_out.close();
+                }
+                databases_in.close();
             }
-            databases_out.flush();
-            databases_out.close();
-            databases_in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -93,7 +99,7 @@ public final class PlaceDatabase extends SQLiteOpenHelper {
     public void openDatabase() {
         String path = context.getDatabasePath("Individual.db").getPath();
         try {
-            // Each failed open copies the asset again and calls itself, with no limit on attempts.
+            // A failed open copies the asset again and retries the open once.
             database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         } catch (Exception e) {
             try {
@@ -101,7 +107,11 @@ public final class PlaceDatabase extends SQLiteOpenHelper {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            openDatabase();
+            try {
+                database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            } catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
         }
     }
 
