@@ -1175,7 +1175,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
             sn2[chart3SignIndex] = sn2[chart3SignIndex] + " " + getResources().getString(R.string.ALP);
             sn2[chart3SignIndex] = sn2[chart3SignIndex].trim();
 
-            view.setChartData(sn1, (int)(charts[1].baseLongitude/30), charts[0].houseSigns, 0, getResources().getStringArray(R.array.divisions)[0]+"\n"+charts[1].name+"\n"+charts[2].name);
+            view.setChartData(sn1, (int)(charts[1].baseLongitude/30), charts[1].houseSigns, 0, getResources().getStringArray(R.array.divisions)[0]+"\n"+charts[1].name+"\n"+charts[2].name);
             view.setSecondaryChartData(sn2,(int)(charts[2].baseLongitude/30), (int)(1.3f*chartSettings.sp10Size) , Typeface.DEFAULT);
             view.draw(canvas);
 
