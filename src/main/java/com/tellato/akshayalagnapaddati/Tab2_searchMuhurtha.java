@@ -141,6 +141,9 @@ public class Tab2_searchMuhurtha extends Fragment implements View.OnClickListene
             } else{
                 tarabala.setEnabled(false);
                 tarabala.setAdapter(null);
+                if (cbChandrabala.isChecked()){
+                    chandrabala.setAdapter(createAdapter(getResources().getStringArray(R.array.sign)));
+                }
             }
         });
         cbChandrabala.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -182,8 +185,8 @@ public class Tab2_searchMuhurtha extends Fragment implements View.OnClickListene
     private double[] getChandraTaraArray() {
         int[] tarabalas = new int[]{1, 1, 2, 1, 2, 1, 2, 1, 1};
         int[] starRashiLords = new int[]{0, 1, 2, 2, 3, 4, 4, 5, 6, 6, 7, 8, 9, 10, 11, 11, 12, 13, 13, 14, 15, 15, 16, 17, 18, 19, 20, 20, 21, 22, 22, 23, 24, 24, 25, 26};
-        int rasiLord = starRashiLords[chandrabala.getSelectedItemPosition()];
-        int selectedRassi = chandrabala.getSelectedItemPosition();
+        int rasiLord = tarabala.getSelectedItemPosition();
+        int selectedRassi = (int) ((tarabala.getSelectedItemPosition() * 800) / 1800.0) + chandrabala.getSelectedItemPosition();
         int[] starPositions = new int[]{
                 utilities.modulus(rasiLord + 1, 27),
                 utilities.modulus(rasiLord + 3, 27),
@@ -620,6 +623,7 @@ public class Tab2_searchMuhurtha extends Fragment implements View.OnClickListene
         for (int counter = 0; counter < 12; counter++) {
             if (allOverLappedDates.size() > counter && allOverLappedDates.get(counter) != null) {
                 button[counter].setOnClickListener(this);
+                button[counter].setEnabled(true);
                 button[counter].setText(utilities.JDE2dateNumberedMonth(allOverLappedDates.get(counter).start));
             } else {
                 button[counter].setEnabled(false);
@@ -636,6 +640,9 @@ public class Tab2_searchMuhurtha extends Fragment implements View.OnClickListene
             // Search restarts from today. Next continues from the lastJulianDay left by the
             // previous run.
             lastJulianDay=0;
+            cBala=-1;
+            tBala=-1;
+            chandraTara=-1;
             findout();
         }else if (id ==R.id.next) {
             Toast.makeText(getContext(), "Calculation Started, it is going to take time, Please Wait, Thank you .....", Toast.LENGTH_LONG).show();
