@@ -70,7 +70,7 @@ public class Tab8_ALP_bhava extends Fragment {
 
     private View updateBhavaDetails(LayoutInflater inflater, View v, longitudesCalculation planetdata) {
         LinearLayout ll = v.findViewById(R.id.chart);
-        // Cleared so the chart container holds only the cusp table added below.
+        // Cleared so the chart container holds only the bhava chart and cusp table added below.
         ll.removeAllViews();
 
         DrawCharts drawling = new DrawCharts(getContext());
@@ -107,10 +107,12 @@ public class Tab8_ALP_bhava extends Fragment {
         drawling.draw(canvas);
 
         int chartType = utilities.getIntPreferences("CHART_STYLE");
+        int ext = 0;
         if(chartType == 1 || chartType == 2){
-            utilities.getDensityAdjustedValue(constant.STANDARD_TITLE_TEXT_SIZE);
+            ext = utilities.getDensityAdjustedValue(constant.STANDARD_TITLE_TEXT_SIZE);
 
         }
+        ll.addView(drawling, utilities.getScreenWidth(), utilities.getScreenWidth() + ext);
         ll.addView(updateBhavaCuspalTable(inflater, planetdata));
 
         return v;
