@@ -57,8 +57,8 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
 
     public Spinner starSpinner;
     /**
-     * These -1 markers are only changed in getBalaPeriod; onClick resets startTime but not these
-     * indices.
+     * These -1 markers are changed in getBalaPeriod; onClick resets them together with startTime
+     * when a new search starts.
      */
     public int chandrabalaIndex = -1;
 
@@ -322,6 +322,9 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
             {
                 Toast.makeText(getContext(), "Calculation Started, it is going to take time, Please Wait, Thank you .....",Toast.LENGTH_LONG).show();
                 startTime = 0;
+                chandrabalaIndex = -1;
+                tarabalaIndex = -1;
+                starIndex = -1;
             }
         }
         else
@@ -398,10 +401,10 @@ public class ThithiFragment extends Fragment implements View.OnClickListener {
         if(chandrabalaCheckBox.isChecked() && tarabalaCheckBox.isChecked())
         {
             int[] balaForRashi = new int[]{1, 1, 2, 1, 2, 1, 2, 1, 1};
-            // todayNak is looked up by the chandrabala spinner position, and todayRashi uses that
-            // same position directly as a sign number.
-            int todayNak = new int[]{0, 1, 2, 2, 3, 4, 4, 5, 6, 6, 7, 8, 9, 10, 11, 11, 12, 13, 13, 14, 15, 15, 16, 17, 18, 19, 20, 20, 21, 22, 22, 23, 24, 24, 25, 26}[chandrabalaSpinner.getSelectedItemPosition()];
-            int todayRashi = chandrabalaSpinner.getSelectedItemPosition();
+            // todayNak is the selected tarabala star, and todayRashi is the sign picked among that
+            // star's one or two signs in the chandrabala spinner.
+            int todayNak = tarabalaSpinner.getSelectedItemPosition();
+            int todayRashi = (int)(todayNak * 800 / (60.0 * 30)) + chandrabalaSpinner.getSelectedItemPosition();
             // Fifteen stars at fixed offsets 1 to 26 from todayNak, wrapped at 27; these are the
             // same offsets as the tarabala-only branch.
             int[] sNakSequence = new int[] {
