@@ -135,7 +135,7 @@ public final class TimelineView extends View {
                 return;
             }
 
-            y1 -= segments.get(i).value * 5;
+            y1 -= i > 0 ? segments.get(i).value * 5 : 0;
             // Width follows the time gap, e.g. entries at 560 and 570 give a 50 px step.
             x1 += (t1 - t0) * 5;
 
