@@ -30,7 +30,7 @@ public final class UpdateDetailsAdvanceWatcher implements TextWatcher {
             details.secondField.selectAll();
         }
 
-        else if (!FieldEmptyCheck.isEmpty(details.minuteField) && CharCounter.readInt(details.minuteField) > 6) {
+        else if (!FieldEmptyCheck.isEmpty(details.minuteField) && CharCounter.readInt(details.minuteField) > 5) {
 
             details.minuteField.clearFocus();
             details.secondField.requestFocus();
