@@ -131,6 +131,7 @@ public class UserList extends AppCompatActivity implements View.OnClickListener 
 		} else if (resultCode == RESULT_OK && requestCode == 5) {
 			File alpDir = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "ALP");
 			alpDir.mkdirs();
+			boolean failed = false;
 			for (DocumentFile file : DocumentFile.fromTreeUri(this, data.getData()).listFiles()) {
 				String name = file.getName();
 				if (name != null && name.endsWith(".alp")) {
@@ -138,10 +139,11 @@ public class UserList extends AppCompatActivity implements View.OnClickListener 
 						AstroUtils.copyStreamToFiles(null, alpDir + File.separator + name, getContentResolver().openInputStream(file.getUri()));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						failed = true;
 					}
 				}
 			}
-			Toast.makeText(this, "Restored all horoscopes", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, failed ? "Some horoscopes could not be restored" : "Restored all horoscopes", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
