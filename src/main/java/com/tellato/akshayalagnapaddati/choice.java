@@ -234,8 +234,8 @@ public class choice extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Request 1 stores "emailID" only when the name is non-empty. Request 0 stores
-     * "GoogleAccountName" unchecked. Every result, including request 2 from preferences, ends in
-     * recreate() so changed settings such as language and "screenON" take effect.
+     * "GoogleAccountName" unchecked. Every result for requests 0 to 2, including request 2 from
+     * preferences, ends in recreate() so changed settings such as language and "screenON" take effect.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -249,7 +249,9 @@ public class choice extends AppCompatActivity implements View.OnClickListener {
             String emailID = data.getStringExtra("authAccount");
             settings.setStringPreference("GoogleAccountName", emailID);
         }
-        recreate();
+        if (requestCode <= 2) {
+            recreate();
+        }
     }
 
     // Handle clicks for pageButtons
