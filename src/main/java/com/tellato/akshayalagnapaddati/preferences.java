@@ -110,8 +110,13 @@ public class preferences extends AppCompatActivity implements View.OnClickListen
                     // custom.
                     if (customAyanaValue.isEmpty())
                         appSets.customAyanaValue = 0;
-                    else
-                        appSets.customAyanaValue = Float.valueOf(customAyanaValue);
+                    else {
+                        try {
+                            appSets.customAyanaValue = Float.valueOf(customAyanaValue);
+                        } catch (NumberFormatException e) {
+                            appSets.customAyanaValue = 0;
+                        }
+                    }
                     // Spinner position 1 stores the offset negated: entering 1.5 with position 1
                     // saves -1.5. onCreate splits the sign back out into the spinner.
                     if (spinner.getSelectedItemPosition() == 1)
