@@ -350,7 +350,7 @@ public class updateUserDetails extends AppCompatActivity implements OnClickListe
 		if(resultCode == RESULT_OK){
 			Bundle staticDataBundle = intent.getExtras();
 			staticDataBundle.putString("placeofbirth", intent.getStringExtra("place"));
-			staticDataBundle.putString("gender", gender);
+			staticDataBundle.putString("gender", femaleRadio.isChecked() ? "female" : "male");
 			staticDataBundle.putString("filename",filename);
 			staticDataBundle.putString("events", events);
 			staticDataBundle.putDouble("timezone", intent.getDoubleExtra("gmt", 0) * -1);
