@@ -177,12 +177,15 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * Null or blank text counts as 0. Any other text goes straight to Integer.parseInt, which
-     * throws NumberFormatException if it is not an integer.
+     * Null or blank text counts as 0, and so does text that is not an integer, such as a lone "-".
      */
     public static int toIntOrZero(String value) {
         if (value != null && !value.trim().isEmpty()) {
-            return Integer.parseInt(value);
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
