@@ -15,9 +15,9 @@ public final class AutoAdvanceWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         MMHoroGetDetails host = this.host;
-        // Advances after two characters, or at once when the value exceeds 6. Typing 7 jumps
+        // Advances after two characters, or at once when the value exceeds 5. Typing 6 jumps
         // immediately, while typing 1 waits for a second digit.
-        if (TextLengthReader.readLength(host.currentField) == 2 || (!FieldEmptyCheck.isEmpty(host.currentField) && InputParser.readInt(host.currentField) > 6)) {
+        if (TextLengthReader.readLength(host.currentField) == 2 || (!FieldEmptyCheck.isEmpty(host.currentField) && InputParser.readInt(host.currentField) > 5)) {
             host.currentField.clearFocus();
             host.nextField.requestFocus();
             host.nextField.selectAll();

@@ -22,9 +22,9 @@ public final class DetailsFocusWatcher implements TextWatcher
    @Override
    public void onTextChanged(CharSequence text, int startIdx, int before, int news)
    {
-      // The empty check precedes readInt. A lone digit above 6 moves focus at once without waiting
+      // The empty check precedes readInt. A lone digit above 5 moves focus at once without waiting
       // for a second digit.
-      if (DigitCounter.readLength(details.minuteField) == 2 || (!FieldEmptyCheck.isEmpty(details.minuteField)&&CharCounter.readInt(details.minuteField)> 6))
+      if (DigitCounter.readLength(details.minuteField) == 2 || (!FieldEmptyCheck.isEmpty(details.minuteField)&&CharCounter.readInt(details.minuteField)> 5))
       { //done with minutes go seconds
          details.minuteField.clearFocus();
          details.secondField.requestFocus();

@@ -28,7 +28,7 @@ public final class MMHoroFocusWatcher implements TextWatcher {
             details.secondField.requestFocus();
             details.secondField.selectAll();
         }
-        else if (!FieldEmptyCheck.isEmpty(details.minuteField) && CharCounter.readInt(details.minuteField) > 6) {
+        else if (!FieldEmptyCheck.isEmpty(details.minuteField) && CharCounter.readInt(details.minuteField) > 5) {
 
             details.minuteField.clearFocus();
             details.secondField.requestFocus();
