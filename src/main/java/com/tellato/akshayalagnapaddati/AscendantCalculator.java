@@ -1060,11 +1060,11 @@ public final class AscendantCalculator
         double midPoint = this.getMidPoint();
         double duration = midPoint - startTime;
         if (rashi == 0) {
-            // Example: a duration of 0.5 day gives a window of 0.5 × 0.8 / 1440 = 0.000278 day,
-            // about 24 s.
-            return new double[]{ startTime, duration * 0.8 / 1440.0 + startTime };
+            // Example: a duration of 0.5 day gives a window of 0.5 × 0.8 / 24 = 0.0167 day,
+            // about 24 min.
+            return new double[]{ startTime, duration * 0.8 / 24.0 + startTime };
         }
-        return new double[]{ midPoint - duration * 0.8 / 1440.0, midPoint };
+        return new double[]{ midPoint - duration * 0.8 / 24.0, midPoint };
     }
 
     /** Returns the table entries for the current rashi index modulo 15. */
@@ -1084,11 +1084,11 @@ public final class AscendantCalculator
         double startTime = prefs.getPlanetPosition(true, rashi * 12.0, approximateTime)
                 - input.timezoneOffset / 24.0;
         double duration = getMidPoint() - startTime;
-        // Example: table entry 15 puts the start 6 × duration / 1440 after startTime. The width of
-        // 1.6 / 1440 of the duration is about 48 s for 0.5 day.
+        // Example: table entry 15 puts the start 6 × duration / 24 after startTime. The width of
+        // 1.6 / 24 of the duration is about 48 min for 0.5 day.
         double windowStart = (new int[]{ 15, 5, 8, 7, 7, 11, 4, 8, 7, 10, 3, 13, 14, 7, 8 })[index]
-                * 24 / 60.0 * duration / 1440.0 + startTime;
-        return new double[]{ windowStart, duration * 1.6 / 1440.0 + windowStart };
+                * 24 / 60.0 * duration / 24.0 + startTime;
+        return new double[]{ windowStart, duration * 1.6 / 24.0 + windowStart };
     }
 
     public final double[] getTransitTimes(int month, int planetType) {
