@@ -518,8 +518,10 @@ class PanchangaElements {
 		TithiT=TithiT-inputData.placeTimeZone/24.0;
 		SweDate currentDate=new SweDate();
 		currentDate.setJulDay(TithiT);
-		// This reads this.lc directly and does not call CallMeFirst itself, so lc must already
-		// have been built.
+		if(resultData.sun==-1)
+		{
+			CallMeFirst();
+		}
 		double longitude=this.lc.planetLongitudeAt(0, currentDate)[0];
 		// The month number is the sun's sign at that new moon plus one, wrapped into 0..11. For
 		// example, the sun at 350° is sign 11, and 12 wraps to 0.
@@ -708,7 +710,7 @@ class PanchangaElements {
 		}
 		else if(currentLagna==3 || currentLagna==7 || currentLagna==11)
 		{
-			object=(int)((currentLagna+1)*30-0.4);//towards the end of the Lagna
+			object=(currentLagna+1)*30-0.4;//towards the end of the Lagna
 		}
 		else return Lower_Upper_Limit;
 		
