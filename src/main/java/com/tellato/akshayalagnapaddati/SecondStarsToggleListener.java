@@ -21,9 +21,13 @@ public final class SecondStarsToggleListener implements CompoundButton.OnChecked
             at.tarabalaSpinner.setAdapter(at.createSpinnerAdapter(starslist));
             at.starCheckBox.setChecked(false);
         } else {
-            // Unchecking disables the spinner and removes its list.
+            // Unchecking disables the spinner and removes its list; a checked chandrabala gets all
+            // twelve signs back.
             at.tarabalaSpinner.setEnabled(false);
             at.tarabalaSpinner.setAdapter(null);
+            if (at.chandrabalaCheckBox.isChecked()) {
+                at.chandrabalaSpinner.setAdapter(at.createSpinnerAdapter(at.getResources().getStringArray(R.array.sign)));
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ public final class SignToggleListener implements CompoundButton.OnCheckedChangeL
         if (isChecked) {
             at.chandrabalaSpinner.setEnabled(true);
             // The list depends on the tarabala box when this is checked: getSignNames if checked,
-            // otherwise R.array.sign. It is not refreshed if tarabala changes later.
+            // otherwise R.array.sign. Picking a star or unchecking tarabala refills it later.
             if (at.tarabalaCheckBox.isChecked()) {
                 at.chandrabalaSpinner.setAdapter(at.createSpinnerAdapter(at.getSignNames()));
             } else {
