@@ -28,9 +28,11 @@ public class CoreCalculationsTest {
     }
 
     @Test
-    public void navamsaLongitude() {
+    public void divisionalLongitudes() {
         // Taurus 6.51°: the navamsas of earth signs start from Capricorn, so this is Aquarius
         assertEquals(328.62, new DivisionalChartCalculator(context).divisionalLongitude(MOON, 5), 0.01);
+        // trimshamsa (12) of Aries 15°: an odd sign's 10°-18° map onto Sagittarius, 5/8 of it is 18.75°
+        assertEquals(258.75, new DivisionalChartCalculator(context).divisionalLongitude(15.0, 12), 1e-9);
     }
 
     @Test
@@ -49,5 +51,19 @@ public class CoreCalculationsTest {
         assertEquals(5, day.getRashiIndex());                      // Moon - Sun = 65.62°: Shashti
         // the transit search for Moon - Sun = 72°, returned in local time
         assertEquals(2460385.1944 + 5.5 / 24, day.getMidPoint(), 1e-3);
+        // the tyajya window lasts 1.6/24 of the tithi; swetest has Moon - Sun at 60° at JD 2460384.2484 UT
+        double[] tyajya = day.getRashiWindowTimes();
+        assertEquals(1.6 / 24 * (day.getMidPoint() - (2460384.2484 + 5.5 / 24)), tyajya[1] - tyajya[0], 1e-4);
+    }
+
+    @Test
+    public void nightLagnaAndSolarMonth() {
+        // 20:02:30: the second hour after the 18:30 sunset (swetest -rise) of a Friday is the Sun's;
+        // its sign 11 (331.31°) plus the 6 twelfths of that hour gone gives 5, Virgo
+        AscendantCalculator night = new AscendantCalculator(context, new SweDate(2024, 3, 15, 20 + 2.5 / 60), 77.5946, 12.9716, -5.5, 0);
+        assertEquals(5, night.getCurrentLagna());
+        // as a first call: swetest has the Sun at 326.09° at the new moon of JD 2460379.876, so sign 10 + 1
+        AscendantCalculator day = new AscendantCalculator(context, new SweDate(2024, 3, 15, 10.0), 77.5946, 12.9716, -5.5, 0);
+        assertEquals(11, day.getSolarMonthIndex());
     }
 }
