@@ -108,14 +108,19 @@ public class PrashnaTest {
         assertEquals(sign, ((TextView) ALPTabTest.page(tab, 5).findViewById(R.id.sign1)).getText().toString());
     }
 
+    // West of Greenwich the minutes take the hour's sign (-3:30), and an hour of just "-" counts
+    // as -0; the form sends the zone negated.
     @Test
     public void westernZoneMinutesTakeTheHoursSign() {
-        GetDetailsPrashna form = formAtChennai();
-        form.tzHourField.setText("-3");
-        form.tzMinField.setText("30");
-        form.numberField.setText("10");
-        form.findViewById(R.id.getdetails_submit).performClick();
-        assertEquals(3.5, shadowOf(form).getNextStartedActivity().getDoubleExtra("timezone", 0), 1e-9);
+        String[][] zones = {{"-3", "30", "3.5"}, {"-", "30", "0.5"}};
+        for (String[] zone : zones) {
+            GetDetailsPrashna form = formAtChennai();
+            form.tzHourField.setText(zone[0]);
+            form.tzMinField.setText(zone[1]);
+            form.numberField.setText("10");
+            form.findViewById(R.id.getdetails_submit).performClick();
+            assertEquals(Double.parseDouble(zone[2]), shadowOf(form).getNextStartedActivity().getDoubleExtra("timezone", 0), 1e-9);
+        }
     }
 
     @Test
