@@ -87,11 +87,11 @@ public class BirthDetailsTest {
         assertEquals("MYSURU", tab.placeButton.getText().toString());
     }
 
-    // West of Greenwich the minutes take the hour's sign (St. John's, -3:30), a "-0" hour too;
-    // the form sends the zone negated.
+    // West of Greenwich the minutes take the hour's sign (St. John's, -3:30), a "-0" hour too,
+    // and an hour of just "-" counts as -0; the form sends the zone negated.
     @Test
     public void westernZoneMinutesTakeTheHoursSign() {
-        String[][] zones = {{"-3", "30", "3.5"}, {"-0", "30", "0.5"}};
+        String[][] zones = {{"-3", "30", "3.5"}, {"-0", "30", "0.5"}, {"-", "30", "0.5"}};
         for (String[] zone : zones) {
             GetDetails form = form();
             enter(form, "15", "5", "1990", "10", "30");
