@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
@@ -69,6 +70,17 @@ public class PreferencesTest {
         AstroUtils utils = new AstroUtils(RuntimeEnvironment.getApplication());
         assertEquals(0, utils.getIntPreference("ayanamsa"));
         assertEquals(2460389.074280, utils.getNodePosition(92, new SweDate(2024, 3, 19, 0).getJulDay(), false), 1e-4);
+    }
+
+    // A custom offset of just "." is not a number and saves as 0.
+    @Test
+    public void customOffsetOfADotSavesZero() {
+        preferences screen = Robolectric.buildActivity(preferences.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rCustom)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.customValue)).setText(".");
+        screen.findViewById(R.id.save).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(0, new AstroUtils(RuntimeEnvironment.getApplication()).getFloatPreference("customAyanaValue"), 0);
     }
 
     @Test
