@@ -1,6 +1,7 @@
 package com.tellato.akshayalagnapaddati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +59,18 @@ public class HomeMenuTest {
         // the strength button asks the birth-details form for the Strength screen
         home.findViewById(R.id.strength).performClick();
         assertEquals("strength", shadowOf(home).getNextStartedActivity().getStringExtra("name"));
+    }
+
+    // a cancelled account picker leaves no account chosen, and the home screen does not show it again
+    @Test
+    public void cancelledAccountPickerIsNotShownAgain() throws Exception {
+        choice home = start();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", picker.intent.getAction());
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent intent; (intent = shadowOf(home).getNextStartedActivity()) != null; )
+            assertNotEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", intent.getAction());
     }
 
     @Test
