@@ -108,6 +108,10 @@ public class SavedChartsTest {
 
         form.nameField.setText("Asha R");
         form.dayField.setText("16");
+        // no minute starts with 6, so a lone 6 moves on to the seconds at once
+        form.minuteField.requestFocus();
+        form.minuteField.setText("6");
+        assertTrue(form.secondField.hasFocus());
         form.findViewById(R.id.getdetails_submit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -126,6 +130,7 @@ public class SavedChartsTest {
         list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
         updateUserDetails form = Robolectric.buildActivity(updateUserDetails.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        form.maleRadio.setChecked(true); // the saved chart is female
         form.placeButton.performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("place", "Kathmandu").putExtra("longitude", 85.324).putExtra("latitude", 27.7172)
@@ -135,6 +140,7 @@ public class SavedChartsTest {
         assertEquals("1990", form.yearField.getText().toString());
         assertEquals("Asha", form.nameField.getText().toString());
         assertEquals("45", form.tzMinuteField.getText().toString());
+        assertTrue(form.maleRadio.isChecked());
     }
 
     @Test
