@@ -2,10 +2,12 @@ package com.tellato.akshayalagnapaddati;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -14,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
@@ -70,6 +75,18 @@ public class PlaceSearchTest {
         activity.findViewById(R.id.searchgo).performClick();
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.noMatch), ShadowToast.getTextOfLatestToast());
+    }
+
+    // A directory where the database file should be: opening and copying the asset both fail,
+    // and the constructor gives up instead of retrying until the stack overflows.
+    @Test
+    public void unopenableDatabaseLeavesNoHandle() {
+        Context app = RuntimeEnvironment.getApplication();
+        File blocker = app.getDatabasePath("Individual.db");
+        assertTrue(blocker.mkdirs());
+        new PlaceDatabase(app);
+        assertNull(PlaceDatabase.database);
+        assertTrue(blocker.delete());
     }
 
     @Test
