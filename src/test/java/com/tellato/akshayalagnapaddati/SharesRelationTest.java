@@ -160,6 +160,13 @@ public class SharesRelationTest {
         assertEquals(timeline.lastX + 40, timeline.getLayoutParams().width);
         assertEquals((timeline.maxSum - timeline.minSum) * 5 + 150, timeline.getLayoutParams().height);
         assertEquals("[Asha, Bala, null, Transit]", Arrays.toString(timeline.labels));
+
+        // with a third chart (Asha again) the second view draws Bala and Asha with Bala's house
+        // signs, dashaTable[tithi index]: swetest -p01, Bala (1:00 UT) Moon 30.1971 - Sun 280.5589
+        // = 109.64 gives 9, {4, 7}; not Asha's (4:30 UT) 293.3120 - 54.0948 = 239.22, 19, {2, 5}
+        open(R.id.open_l3, 0);
+        ChartView second = (ChartView) ((LinearLayout) screen.findViewById(R.id.charts2)).getChildAt(0);
+        assertEquals("[4, 7]", Arrays.toString(second.state.primaryChart.signs));
     }
 
     // searchPlace gives Chennai as 80.2708333, 13.0827778, gmt 5.5002778 (whole arc seconds), so
