@@ -142,7 +142,10 @@ public class ALPTabTest {
                 {"AB is Kumbha"},
                 {"ARP in Vishakha star, 3 pada", "Jupiter-1/Venus-2/"},
                 {"[Moon-2]"},
-                {"Jupiter-1/Venus-2/", "[Transit, 01s  25°  27'"},
+                // Vedha row: transit Mars 95.06 (Karka) is 11th from the natal Moon's Kanya, so its
+                // vedha place is the 5th, Makara, holding transit Saturn 289.11 (swetest -b10.6.2021
+                // -ut6:30 -p46 -sid1 -true); the transit Moon, checked first, is in Vrishabha
+                {"Jupiter-1/Venus-2/", "[Transit, 01s  25°  27'", "[-, -, Saturn, -, -, -, -, -, -]"},
                 {"<chart>", "[Cusp, Star, Pada], [04s  06°  46'  0"},
                 {"Jyeshtha star, 3 pada", "<chart>"},
                 {"[Save]"}};
