@@ -140,6 +140,28 @@ public class MuhurthaTest {
         assertEquals(julianDay(start), search.filterByWeekday(wednesday).end, 2 / 86400.0);
     }
 
+    // Tarabala Hasta (12) with chandrabala Kanya, its only sign (position 0). From the Moon's star
+    // 0 ("next" keeps it) the first target is 30°, Vrishabha, 9th from Kanya, where bala-2 Rohini
+    // counts from the sign's start; swetest -sid1 -true puts the Moon at 30° at 05-02-2025
+    // 20:46:05 UT, 02:16:05 IST. Reading position 0 as Mesha and Ashwini targets 13.333° instead,
+    // reached at 03-03-2025 22:59:46 UT.
+    @Test
+    public void tarabalaAndChandrabalaSearchFromTheChosenStarAndSignEveryTime() {
+        ThithiFragment search = searchPage();
+        search.tarabalaCheckBox.performClick();
+        search.tarabalaSpinner.setSelection(12);
+        search.chandrabalaCheckBox.performClick();
+        search.startTime = new SweDate(2025, 2, 5, 12).getJulDay();
+        search.rootView.findViewById(R.id.next).performClick();
+        String start = text(tab, R.id.row11);
+        assertTrue(start, start.startsWith("06-02-2025  02:16:"));
+        // a new search starts over from today's Moon: twice the same first result
+        search.rootView.findViewById(R.id.searchMuhurtha).performClick();
+        start = text(tab, R.id.row11);
+        search.rootView.findViewById(R.id.searchMuhurtha).performClick();
+        assertEquals(start, text(tab, R.id.row11));
+    }
+
     private static double julianDay(String dateTime) {
         String[] f = dateTime.split("-|\\s+|:");
         return new SweDate(Integer.parseInt(f[2]), Integer.parseInt(f[1]), Integer.parseInt(f[0]),
@@ -163,6 +185,8 @@ public class MuhurthaTest {
         // As on a device, Pictures/ lies inside the external storage root the FileProvider maps.
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        // the screenshot takes the shown page 0, not page 1 that the pager made beside it
+        assertTrue(String.valueOf(tab.currentFragment), tab.currentFragment instanceof ChartFragment4);
         shadowOf(tab).clickMenuItem(R.id.screenShot);
         Intent chooser = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
