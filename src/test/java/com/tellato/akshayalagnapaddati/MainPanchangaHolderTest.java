@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,13 +35,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainPanchangaHolderTest {
+    ActivityController<MainPanchangaHolder> controller;
     MainPanchangaHolder holder;
 
     @Before
     public void start() {
         PlaceDatabase.database = null; // the file of an earlier test is gone
-        holder = Robolectric.buildActivity(MainPanchangaHolder.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainPanchangaHolder.class)).setup().get();
+        controller = Robolectric.buildActivity(MainPanchangaHolder.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainPanchangaHolder.class)).setup();
+        holder = controller.get();
     }
 
     void pickDate(int year, int month0, int day) {
@@ -127,5 +130,11 @@ public class MainPanchangaHolderTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
+
+        // recreated, as on rotation, the pager restores its pages without getItem
+        holder = controller.recreate().get();
+        shadowOf(holder).clickMenuItem(R.id.screenShot);
+        chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 }
