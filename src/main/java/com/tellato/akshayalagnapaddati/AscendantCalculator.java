@@ -509,7 +509,7 @@ public final class AscendantCalculator
         return new double[]{ startTime, startTime + segmentSize };
     }
 
-    public double[] getGulikaKalam() {
+    public double[] getYamagandaKalam() {
         int weekday = this.getWeekday();
         // For a day from 6 to 18, weekday 0 starts at part 4: 12.0 to 13.5.
         final int startTable[] = { 4, 3, 2, 1, 0, 6, 5 };
@@ -518,7 +518,7 @@ public final class AscendantCalculator
         return new double[]{ startTime, startTime + segmentSize };
     }
 
-    public double[] getYamagandaKalam() {
+    public double[] getGulikaKalam() {
         int weekday = this.getWeekday();
         // For a day from 6 to 18, weekday 0 starts at part 6: 15.0 to 16.5. The start part falls
         // by one for each weekday.

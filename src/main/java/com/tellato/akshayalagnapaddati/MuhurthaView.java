@@ -401,9 +401,9 @@ public final class MuhurthaView {
         double[] rahukaalam2 = lagnaCalc.getRahuKalam();
         // Each pair is a start and an end, shown as time of day with no date.
         rahukaala.setText(AstroUtils.formatTimeOfDay(rahukaalam2[0]) + "\t to \t" + AstroUtils.formatTimeOfDay(rahukaalam2[1]));
-        double[] gulikakaalam = lagnaCalc.getYamagandaKalam();
+        double[] gulikakaalam = lagnaCalc.getGulikaKalam();
         gulikakaala.setText(AstroUtils.formatTimeOfDay(gulikakaalam[0]) + "\t to \t" + AstroUtils.formatTimeOfDay(gulikakaalam[1]));
-        double[] yamagandakalam = lagnaCalc.getGulikaKalam();
+        double[] yamagandakalam = lagnaCalc.getYamagandaKalam();
         yamagandakaala.setText(AstroUtils.formatTimeOfDay(yamagandakalam[0]) + "\t to \t" + AstroUtils.formatTimeOfDay(yamagandakalam[1]));
 
         TextView sunLatta = root.findViewById(R.id.sunLatta);

@@ -169,9 +169,9 @@ public final class PanchangaDetailsView {
         PDdagdha.setText(dagdha[Panchanga.getRashiIndex()]);
         double[] rahukaalastrt = Panchanga.getRahuKalam();
         PDrahukaalam.setText(AstroUtils.formatTimeOfDay(rahukaalastrt[0]) + " to " + AstroUtils.formatTimeOfDay(rahukaalastrt[1]));
-        double[] gulikakalam = Panchanga.getYamagandaKalam();
+        double[] gulikakalam = Panchanga.getGulikaKalam();
         PDgulikakaala.setText(AstroUtils.formatTimeOfDay(gulikakalam[0]) + " to " + AstroUtils.formatTimeOfDay(gulikakalam[1]));
-        double[] yamagandakalam = Panchanga.getGulikaKalam();
+        double[] yamagandakalam = Panchanga.getYamagandaKalam();
         PDyamagandakaala.setText(AstroUtils.formatTimeOfDay(yamagandakalam[0]) + " to " + AstroUtils.formatTimeOfDay(yamagandakalam[1]));
         // The window length is the night span divided by 12, then scaled by 48/60. The window
         // starts two lengths before sunrise and lasts one length. For example, sunrise 6 and
