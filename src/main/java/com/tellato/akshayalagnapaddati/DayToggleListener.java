@@ -4,10 +4,10 @@ import android.content.res.Resources;
 import android.widget.CompoundButton;
 
 public final class DayToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final ThithiFragment at;
+    public final ThithiFragment thithiFragment;
 
-    public DayToggleListener(ThithiFragment aSpecialEventsFragment) {
-        at = aSpecialEventsFragment;
+    public DayToggleListener(ThithiFragment fragment) {
+        thithiFragment = fragment;
     }
 
     @Override
@@ -15,13 +15,13 @@ public final class DayToggleListener implements CompoundButton.OnCheckedChangeLi
         // Checking fills the day spinner from R.array.day. Unchecking disables it and removes its
         // list. Other boxes are not touched.
         if (isChecked) {
-            at.daySpinner.setEnabled(true);
-            Resources res = at.getResources();
+            thithiFragment.daySpinner.setEnabled(true);
+            Resources res = thithiFragment.getResources();
             String days[] = res.getStringArray(R.array.day);
-            at.daySpinner.setAdapter(at.createSpinnerAdapter(days));
+            thithiFragment.daySpinner.setAdapter(thithiFragment.createSpinnerAdapter(days));
         } else {
-            at.daySpinner.setEnabled(false);
-            at.daySpinner.setAdapter(null);
+            thithiFragment.daySpinner.setEnabled(false);
+            thithiFragment.daySpinner.setAdapter(null);
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.res.Resources;
 import android.widget.CompoundButton;
 
 public final class FirstStarsToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final ThithiFragment at;
+    public final ThithiFragment thithiFragment;
 
-    public FirstStarsToggleListener(ThithiFragment aSpecialEventsFragment) {
-        at = aSpecialEventsFragment;
+    public FirstStarsToggleListener(ThithiFragment fragment) {
+        thithiFragment = fragment;
     }
 
     @Override
@@ -15,16 +15,16 @@ public final class FirstStarsToggleListener implements CompoundButton.OnCheckedC
         // Checking fills the star spinner and clears the tarabala and chandrabala boxes.
         // Unchecking disables the spinner and removes its list.
         if (isChecked) {
-            at.starSpinner.setEnabled(true);
-            Resources res = at.getResources();
+            thithiFragment.starSpinner.setEnabled(true);
+            Resources res = thithiFragment.getResources();
             String starslist[] = res.getStringArray(R.array.stars);
-            at.starSpinner.setAdapter(at.createSpinnerAdapter(starslist));
+            thithiFragment.starSpinner.setAdapter(thithiFragment.createSpinnerAdapter(starslist));
             // Unchecking these boxes fires their own change listeners if they were checked.
-            at.tarabalaCheckBox.setChecked(false);
-            at.chandrabalaCheckBox.setChecked(false);
+            thithiFragment.tarabalaCheckBox.setChecked(false);
+            thithiFragment.chandrabalaCheckBox.setChecked(false);
         } else {
-            at.starSpinner.setEnabled(false);
-            at.starSpinner.setAdapter(null);
+            thithiFragment.starSpinner.setEnabled(false);
+            thithiFragment.starSpinner.setAdapter(null);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.res.Resources;
 import android.widget.CompoundButton;
 
 public final class SecondStarsToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final ThithiFragment at;
+    public final ThithiFragment thithiFragment;
 
-    public SecondStarsToggleListener(ThithiFragment aSpecialEventsFragment) {
-        at = aSpecialEventsFragment;
+    public SecondStarsToggleListener(ThithiFragment fragment) {
+        thithiFragment = fragment;
     }
 
     @Override
@@ -15,18 +15,18 @@ public final class SecondStarsToggleListener implements CompoundButton.OnChecked
         // Checking fills the tarabala spinner with star names and clears the star box. The first
         // stars toggle clears tarabala in turn.
         if (isChecked) {
-            at.tarabalaSpinner.setEnabled(true);
-            Resources res = at.getResources();
+            thithiFragment.tarabalaSpinner.setEnabled(true);
+            Resources res = thithiFragment.getResources();
             String starslist[] = res.getStringArray(R.array.stars);
-            at.tarabalaSpinner.setAdapter(at.createSpinnerAdapter(starslist));
-            at.starCheckBox.setChecked(false);
+            thithiFragment.tarabalaSpinner.setAdapter(thithiFragment.createSpinnerAdapter(starslist));
+            thithiFragment.starCheckBox.setChecked(false);
         } else {
             // Unchecking disables the spinner and removes its list; a checked chandrabala gets all
             // twelve signs back.
-            at.tarabalaSpinner.setEnabled(false);
-            at.tarabalaSpinner.setAdapter(null);
-            if (at.chandrabalaCheckBox.isChecked()) {
-                at.chandrabalaSpinner.setAdapter(at.createSpinnerAdapter(at.getResources().getStringArray(R.array.sign)));
+            thithiFragment.tarabalaSpinner.setEnabled(false);
+            thithiFragment.tarabalaSpinner.setAdapter(null);
+            if (thithiFragment.chandrabalaCheckBox.isChecked()) {
+                thithiFragment.chandrabalaSpinner.setAdapter(thithiFragment.createSpinnerAdapter(thithiFragment.getResources().getStringArray(R.array.sign)));
             }
         }
     }
