@@ -82,10 +82,10 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         public double baseJulianDay;  // for transit Dasha
 
         // Location and zone parameters passed to ChartCalculator
-        public double dashaStart;
-        public double dashaLength;
-        public double dashaBase;
-        public double dashaOffset;
+        public double placeLongitude;
+        public double placeLatitude;
+        public double placeTimezone;
+        public double placeDst;
     }
 
     @Override
@@ -382,10 +382,10 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
             charts[idx].birthFields[5]=0;
             // Location comes from the activity fields, not from longi and lat; refresh passes the
             // same values.
-            charts[idx].dashaStart=longitude;
-            charts[idx].dashaLength=latitude;
-            charts[idx].dashaBase=timezoneOffset;
-            charts[idx].dashaOffset=0;
+            charts[idx].placeLongitude=longitude;
+            charts[idx].placeLatitude=latitude;
+            charts[idx].placeTimezone=timezoneOffset;
+            charts[idx].placeDst=0;
             charts[idx].signNames = labels.buildSymbolLabels(0,pos.retrograde,pos.combustion,pos.cusps);
         }
         else {
@@ -396,10 +396,10 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
             charts[idx].birthFields[3]=h;
             charts[idx].birthFields[4]=m;
             charts[idx].birthFields[5]=s;
-            charts[idx].dashaStart=longi;
-            charts[idx].dashaLength=lat;
-            charts[idx].dashaBase=tz;
-            charts[idx].dashaOffset=dst;
+            charts[idx].placeLongitude=longi;
+            charts[idx].placeLatitude=lat;
+            charts[idx].placeTimezone=tz;
+            charts[idx].placeDst=dst;
             charts[idx].signNames = labels.buildDivisionalLabels(0,
                 pos.retrograde, pos.combustion, pos.lagna, pos.cusps);
         }
@@ -474,7 +474,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         // the tick below comes out 0.
         SweDate birthJd = new SweDate(birthFields[2], birthFields[1], birthFields[0], 9.15);
         double birthDay = birthJd.getJulDay();
-        ChartCalculator cc = new ChartCalculator(this, cd.birthFields[0], cd.birthFields[1], cd.birthFields[2], cd.birthFields[3], cd.birthFields[4], cd.birthFields[5], cd.dashaStart, cd.dashaLength, cd.dashaBase, cd.dashaOffset);
+        ChartCalculator cc = new ChartCalculator(this, cd.birthFields[0], cd.birthFields[1], cd.birthFields[2], cd.birthFields[3], cd.birthFields[4], cd.birthFields[5], cd.placeLongitude, cd.placeLatitude, cd.placeTimezone, cd.placeDst);
         cc.computePlanets();
         // jd holds the chart's sun longitude in degrees, not a Julian day.
         double jd = cc.result.sunLongitude;
