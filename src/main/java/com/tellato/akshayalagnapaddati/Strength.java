@@ -47,8 +47,8 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
     public ChartCalculator chart;
 
     public BirthDetails tsrc, birth;
-    public TextView[] r;
-    public final Handler h = new Handler();
+    public TextView[] ratioLabels;
+    public final Handler refreshHandler = new Handler();
 
     /**
      * Used both for birth data and for the transit moment in tsrc. Only birth uses alp_longitude
@@ -64,22 +64,22 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         // An empty or non-numeric field throws NumberFormatException here.
         float hi = Float.valueOf(context.high.getText().toString());
         float lo = Float.valueOf(context.low.getText().toString());
-        context.r[0].setText(String.format("%.2f", hi));
+        context.ratioLabels[0].setText(String.format("%.2f", hi));
         // The ratios pair up around 0.5 (0.882/0.118, 0.764/0.236, 0.691/0.309, 0.618/0.382,
-        // 0.559/0.441), and r[0] to r[12] run from hi down to lo. For example, hi 200 and lo 100
-        // put 161.80 in r[4]. The decimal separator follows the default locale.
-        context.r[1].setText(String.format("%.2f", 0.882 * (hi - lo) + lo));
-        context.r[2].setText(String.format("%.2f", 0.764 * (hi - lo) + lo));
-        context.r[3].setText(String.format("%.2f", 0.691 * (hi - lo) + lo));
-        context.r[4].setText(String.format("%.2f", 0.618 * (hi - lo) + lo));
-        context.r[5].setText(String.format("%.2f", 0.559 * (hi - lo) + lo));
-        context.r[6].setText(String.format("%.2f", 0.5 * (hi - lo) + lo));
-        context.r[7].setText(String.format("%.2f", 0.441 * (hi - lo) + lo));
-        context.r[8].setText(String.format("%.2f", 0.382 * (hi - lo) + lo));
-        context.r[9].setText(String.format("%.2f", 0.309 * (hi - lo) + lo));
-        context.r[10].setText(String.format("%.2f", 0.236 * (hi - lo) + lo));
-        context.r[11].setText(String.format("%.2f", 0.118 * (hi - lo) + lo));
-        context.r[12].setText(String.format("%.2f", lo));
+        // 0.559/0.441), and ratioLabels[0..12] run from hi down to lo. For example, hi 200 and lo 100
+        // put 161.80 in ratioLabels[4]. The decimal separator follows the default locale.
+        context.ratioLabels[1].setText(String.format("%.2f", 0.882 * (hi - lo) + lo));
+        context.ratioLabels[2].setText(String.format("%.2f", 0.764 * (hi - lo) + lo));
+        context.ratioLabels[3].setText(String.format("%.2f", 0.691 * (hi - lo) + lo));
+        context.ratioLabels[4].setText(String.format("%.2f", 0.618 * (hi - lo) + lo));
+        context.ratioLabels[5].setText(String.format("%.2f", 0.559 * (hi - lo) + lo));
+        context.ratioLabels[6].setText(String.format("%.2f", 0.5 * (hi - lo) + lo));
+        context.ratioLabels[7].setText(String.format("%.2f", 0.441 * (hi - lo) + lo));
+        context.ratioLabels[8].setText(String.format("%.2f", 0.382 * (hi - lo) + lo));
+        context.ratioLabels[9].setText(String.format("%.2f", 0.309 * (hi - lo) + lo));
+        context.ratioLabels[10].setText(String.format("%.2f", 0.236 * (hi - lo) + lo));
+        context.ratioLabels[11].setText(String.format("%.2f", 0.118 * (hi - lo) + lo));
+        context.ratioLabels[12].setText(String.format("%.2f", lo));
     }
 
     public final void updateNakshatraTimes() {
@@ -289,9 +289,9 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         updateStrengthTable();
         // The delayed callback calls refresh again every 600000 ms (10 minutes). Each call drops
         // the pending one first, so one repeat runs, and onDestroy drops it.
-        h.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
         final int interval = 60000 * 10;
-        h.postDelayed(new Runnable() { // Initialize the Runnable
+        refreshHandler.postDelayed(new Runnable() { // Initialize the Runnable
             @Override
             public void run() {
                 refresh();
@@ -301,7 +301,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        h.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -442,7 +442,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         row.addView(chartView_, x, x + padding);
         // Table Texview Initialization
         txt = (TextView[][]) Array.newInstance(TextView.class, 4, 6);
-        // txt and r must be filled before refresh and before the watchers fire, since both write
+        // txt and ratioLabels must be filled before refresh and the watchers fire, since both write
         // into them.
         txt[0][0] = findViewById(R.id.mb1l1);
         txt[0][1] = findViewById(R.id.mb1l2);
@@ -468,20 +468,20 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         txt[3][3] = findViewById(R.id.mb1t4);
         txt[3][4] = findViewById(R.id.mb1t5);
         txt[3][5] = findViewById(R.id.mb1t6);
-        r = new TextView[13];
-        r[0] = findViewById(R.id.r100);
-        r[1] = findViewById(R.id.r88);
-        r[2] = findViewById(R.id.r76);
-        r[3] = findViewById(R.id.r69);
-        r[4] = findViewById(R.id.r61);
-        r[5] = findViewById(R.id.r55);
-        r[6] = findViewById(R.id.r50);
-        r[7] = findViewById(R.id.r44);
-        r[8] = findViewById(R.id.r38);
-        r[9] = findViewById(R.id.r30);
-        r[10] = findViewById(R.id.r23);
-        r[11] = findViewById(R.id.r11);
-        r[12] = findViewById(R.id.r0);
+        ratioLabels = new TextView[13];
+        ratioLabels[0] = findViewById(R.id.r100);
+        ratioLabels[1] = findViewById(R.id.r88);
+        ratioLabels[2] = findViewById(R.id.r76);
+        ratioLabels[3] = findViewById(R.id.r69);
+        ratioLabels[4] = findViewById(R.id.r61);
+        ratioLabels[5] = findViewById(R.id.r55);
+        ratioLabels[6] = findViewById(R.id.r50);
+        ratioLabels[7] = findViewById(R.id.r44);
+        ratioLabels[8] = findViewById(R.id.r38);
+        ratioLabels[9] = findViewById(R.id.r30);
+        ratioLabels[10] = findViewById(R.id.r23);
+        ratioLabels[11] = findViewById(R.id.r11);
+        ratioLabels[12] = findViewById(R.id.r0);
         high = findViewById(R.id.high);
         low = findViewById(R.id.low);
         final TextWatcher textWatcher_1 = new PrimaryStrengthWatcher(this);

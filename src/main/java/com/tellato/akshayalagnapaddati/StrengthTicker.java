@@ -14,9 +14,9 @@ public final class StrengthTicker implements Runnable {
 
     public final Strength strength;
 
-    public StrengthTicker(Strength denverWebView) {
+    public StrengthTicker(Strength strength) {
         super();
-        strength = denverWebView;
+        this.strength = strength;
     }
 
     @Override
