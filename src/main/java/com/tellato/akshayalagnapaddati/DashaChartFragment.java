@@ -289,31 +289,31 @@ public class DashaChartFragment extends Fragment {
 
         rootView = calculator.renderChartTable(rootView, chartThemePalette2);
         Bitmap bitmap2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        Canvas cBar = new Canvas(bitmap2);
-        int ayanamsaSquareMaskD15[] = new int[4];
-        DivisionalChartCalculator divisionalChartCalculator_calculator = new DivisionalChartCalculator(getContext());
-        double alpDivA9Alp_divisionalChartCalculator = divisionalChartCalculator_calculator.divisionalLongitude(alp, 5);
-        ChartLabelBuilder houseTextBuilder_labelsb = new ChartLabelBuilder(getContext());
-        ChartView squareChartView_chartViewA = new ChartView(getContext());
-        String labelsAto11AlpConj_labelsb[] = houseTextBuilder_labelsb.buildDivisionalLabels(5,
+        Canvas canvas = new Canvas(bitmap2);
+        int markedSigns[] = new int[4];
+        DivisionalChartCalculator divisionalCalculator = new DivisionalChartCalculator(getContext());
+        double alpNavamsaLongitude = divisionalCalculator.divisionalLongitude(alp, 5);
+        ChartLabelBuilder labelBuilder = new ChartLabelBuilder(getContext());
+        ChartView navamsaChart = new ChartView(getContext());
+        String navamsaLabels[] = labelBuilder.buildDivisionalLabels(5,
                 chartCalculator.result.retrograde, chartCalculator.result.combustion, 0, chartCalculator.result.cusps);
-        int alpDivA_alpDivA9Alp_divisionalChartCalculator = (int) (alpDivA9Alp_divisionalChartCalculator / 30.0d);
-        String labelsAlp = labelsAto11AlpConj_labelsb[alpDivA_alpDivA9Alp_divisionalChartCalculator] + ' ' + getResources().getString(R.string.ALP);
-        labelsAto11AlpConj_labelsb[alpDivA_alpDivA9Alp_divisionalChartCalculator] = labelsAlp.trim();
-        int startAyanamsaSign_divisionalChartCalculator = (int) (divisionalChartCalculator_calculator.divisionalLongitude(chartCalculator.result.sunLongitude, 5) / 30);
-        ayanamsaSquareMaskD15[0] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 5, 12);
-        ayanamsaSquareMaskD15[1] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 7, 12);
-        ayanamsaSquareMaskD15[2] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 9, 12);
-        ayanamsaSquareMaskD15[3] = calculator.wrapIndex(alpDivA_alpDivA9Alp_divisionalChartCalculator + 11, 12);
-        squareChartView_chartViewA.setChartData(labelsAto11AlpConj_labelsb, startAyanamsaSign_divisionalChartCalculator, ayanamsaSquareMaskD15,
+        int alpNavamsaSign = (int) (alpNavamsaLongitude / 30.0d);
+        String labelsAlp = navamsaLabels[alpNavamsaSign] + ' ' + getResources().getString(R.string.ALP);
+        navamsaLabels[alpNavamsaSign] = labelsAlp.trim();
+        int navamsaLagnaSign = (int) (divisionalCalculator.divisionalLongitude(chartCalculator.result.sunLongitude, 5) / 30);
+        markedSigns[0] = calculator.wrapIndex(alpNavamsaSign + 5, 12);
+        markedSigns[1] = calculator.wrapIndex(alpNavamsaSign + 7, 12);
+        markedSigns[2] = calculator.wrapIndex(alpNavamsaSign + 9, 12);
+        markedSigns[3] = calculator.wrapIndex(alpNavamsaSign + 11, 12);
+        navamsaChart.setChartData(navamsaLabels, navamsaLagnaSign, markedSigns,
                 0, getResources().getStringArray(R.array.divisions)[5]);
 
-        String[] labelsAto11TransitD15_labelsb = houseTextBuilder_labelsb.buildDivisionalLabels(5,
+        String[] transitNavamsaLabels = labelBuilder.buildDivisionalLabels(5,
                 chartCalculator2.result.retrograde, chartCalculator2.result.combustion, -1, chartCalculator2.result.cusps);
-        int startAyanamsaSign_divisionalChartCalculator2 = (int) (divisionalChartCalculator_calculator.divisionalLongitude(chartCalculator2.result.sunLongitude, 5) / 30);
-        squareChartView_chartViewA.setSecondaryChartData(labelsAto11TransitD15_labelsb, startAyanamsaSign_divisionalChartCalculator2,
+        int transitNavamsaLagnaSign = (int) (divisionalCalculator.divisionalLongitude(chartCalculator2.result.sunLongitude, 5) / 30);
+        navamsaChart.setSecondaryChartData(transitNavamsaLabels, transitNavamsaLagnaSign,
                 (int) (constants.sp10Size * 1.3f), Typeface.DEFAULT);
-        squareChartView_chartViewA.draw(cBar);
+        navamsaChart.draw(canvas);
 
         int offsetDp = 0;
         int chartStyle2 = calculator.getIntPreference("CHART_STYLE");
@@ -323,7 +323,7 @@ public class DashaChartFragment extends Fragment {
 
         LinearLayout chartAfterTable = rootView.findViewById(R.id.chartAfterTable);
         chartAfterTable.removeAllViews();
-        chartAfterTable.addView(squareChartView_chartViewA, calculator.getScreenWidth(), calculator.getScreenWidth() + offsetDp);
+        chartAfterTable.addView(navamsaChart, calculator.getScreenWidth(), calculator.getScreenWidth() + offsetDp);
 
         return rootView;
     }
