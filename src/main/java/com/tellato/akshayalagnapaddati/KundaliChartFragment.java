@@ -152,9 +152,9 @@ public class KundaliChartFragment extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 DashaCalculator calculator = new DashaCalculator(getContext());
-                String[] planetLabelsB_lambda = settings.getPlanetLabelsB();
+                String[] planetLabels = settings.getPlanetLabelsB();
                 // Dashas are recomputed to 5 levels on every tap; nothing is cached between taps.
-                ChartNode[] dashaResult = calculator.computeDashas(5, 365.2462F, data.result.cusps[1], kundaliJulianDay, planetLabelsB_lambda);
+                ChartNode[] dashaResult = calculator.computeDashas(5, 365.2462F, data.result.cusps[1], kundaliJulianDay, planetLabels);
                 ChartDialogView lv = new ChartDialogView(getContext());
                 dialog.setContentView(lv.buildView("", dashaResult));
                 dialog.show();
@@ -177,15 +177,15 @@ public class KundaliChartFragment extends Fragment {
         LinearLayout ll = rootView.findViewById(R.id.chart);
         ll.removeAllViews();
         Bitmap bm = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        Canvas qw = new Canvas(bm);
-        DivisionalChartCalculator dcc = new DivisionalChartCalculator(getContext());
-        ChartLabelBuilder ktp = new ChartLabelBuilder(getContext());
+        Canvas canvas = new Canvas(bm);
+        DivisionalChartCalculator divisionalCalculator = new DivisionalChartCalculator(getContext());
+        ChartLabelBuilder labelBuilder = new ChartLabelBuilder(getContext());
         ChartView divisionalChart = new ChartView(getContext());
-        String[] d = ktp.buildDivisionalLabels(0, result.retrograde, result.combustion, lagnaPositions[lagnaPositions.length - 1], result.cusps);
+        String[] d = labelBuilder.buildDivisionalLabels(0, result.retrograde, result.combustion, lagnaPositions[lagnaPositions.length - 1], result.cusps);
         // Three degrees per year of age, so one 30 degree sign spans 10 years. For example, the
         // sun at 100 with age 5 and offset 0 gives 115.
-        double alpDegree_temp = lagnaPositions[0] + (alpAge - ageOffset) * 3;
-        alpDegree = settings.wrapValue(alpDegree_temp, 360);
+        double unwrappedAlpDegree = lagnaPositions[0] + (alpAge - ageOffset) * 3;
+        alpDegree = settings.wrapValue(unwrappedAlpDegree, 360);
         // Sign index of the ALP, used to label that cell of d. For example, 115 degrees gives 3.
         int alp_lognot = (int) (alpDegree / 30);
 
@@ -261,18 +261,18 @@ public class KundaliChartFragment extends Fragment {
         d[alp_lognot] = (d[alp_lognot] + " " + getResources().getString(R.string.ALP)).trim();
 
         // The sun's sign in division 0 becomes the chart's reference sign.
-        int lordinD1 = (int) (dcc.divisionalLongitude(result.sunLongitude, 0) / 30);
+        int lagnaSign = (int) (divisionalCalculator.divisionalLongitude(result.sunLongitude, 0) / 30);
         int[] styl = computeDivisionTable();
         String divisionKey = getResources().getStringArray(R.array.divisions)[0];
-        divisionalChart.setChartData(d, lordinD1, styl, 0, divisionKey);
+        divisionalChart.setChartData(d, lagnaSign, styl, 0, divisionKey);
         if(!settings.verifyPurchase("ALPBasics", "", "basic_renew").equals("com.tellato.akshayalagnapaddati." + settings.getSecretPreference("basic_renew"))) {
             // Marks the ALP's division 5 sign on the main chart, under the same purchase check as
             // the name line.
-            divisionalChart.setALPNavamshaSign((int) (dcc.divisionalLongitude(alpDegree, 5) / 30));
+            divisionalChart.setALPNavamshaSign((int) (divisionalCalculator.divisionalLongitude(alpDegree, 5) / 30));
         }
 
         // The view draws once onto a throwaway 10x10 bitmap before it is placed in the layout.
-        divisionalChart.draw(qw);
+        divisionalChart.draw(canvas);
 
         int dpSize = 0;
         int kundaliChartStyle = settings.getIntPreference("CHART_STYLE");
@@ -283,9 +283,9 @@ public class KundaliChartFragment extends Fragment {
             dpSize = 0;
         }
 
-        int scrWi = settings.getScreenWidth();
+        int chartWidth = settings.getScreenWidth();
 
-        ll.addView(divisionalChart, scrWi, scrWi + dpSize);
+        ll.addView(divisionalChart, chartWidth, chartWidth + dpSize);
 
         LinearLayout toptable_lognot = rootView.findViewById(R.id.holder);
         toptable_lognot.removeAllViews();
@@ -321,7 +321,6 @@ public class KundaliChartFragment extends Fragment {
         ttp.textGrid[0][2] = getResources().getString(R.string.Longitude);
         Context context = getContext();
         ChartStyleConfig ttc = new ChartStyleConfig(context);
-        AstroUtils tts = new AstroUtils(context);
 
         ttp.textGrid[1][2] = settings.formatSignDegrees(alpDeg);
         ttp.textGrid[1][0] = getResources().getStringArray(R.array.stars)[settings.toNakshatra(alpDeg)];
@@ -379,21 +378,21 @@ public class KundaliChartFragment extends Fragment {
         LinearLayout llWithTable = rootView.findViewById(R.id.chartAfterTable);
         llWithTable.removeAllViews();
         Bitmap bm2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        Canvas qw2 = new Canvas(bm2);
-        DivisionalChartCalculator dcc2 = new DivisionalChartCalculator(getContext());
-        ChartLabelBuilder ktp2 = new ChartLabelBuilder(getContext());
+        Canvas navamsaCanvas = new Canvas(bm2);
+        DivisionalChartCalculator navamsaCalculator = new DivisionalChartCalculator(getContext());
+        ChartLabelBuilder navamsaLabelBuilder = new ChartLabelBuilder(getContext());
         ChartView divisionalChart2 = new ChartView(getContext());
         // Division 5 sign of the ALP, so the second chart marks ALP in the cell where that
         // division places it.
-        int alpinAringle = (int) (dcc2.divisionalLongitude(alpDegree, 5) / 30);
-        String[] d2 = ktp2.buildDivisionalLabels(5, result.retrograde, result.combustion, lagnaPositions[lagnaPositions.length - 1], result.cusps);
-        d2[alpinAringle] = (d2[alpinAringle] + " " + getResources().getString(R.string.ALP)).trim();
+        int alpNavamsaSign = (int) (navamsaCalculator.divisionalLongitude(alpDegree, 5) / 30);
+        String[] d2 = navamsaLabelBuilder.buildDivisionalLabels(5, result.retrograde, result.combustion, lagnaPositions[lagnaPositions.length - 1], result.cusps);
+        d2[alpNavamsaSign] = (d2[alpNavamsaSign] + " " + getResources().getString(R.string.ALP)).trim();
 
-        int lordinD_lognot = (int) (dcc2.divisionalLongitude(result.sunLongitude, 5) / 30);
+        int lagnaNavamsaSign = (int) (navamsaCalculator.divisionalLongitude(result.sunLongitude, 5) / 30);
         int[] style2 = computeDivisionTable();
         String divisionKey2 = getResources().getStringArray(R.array.divisions)[5];
-        divisionalChart2.setChartData(d2, lordinD_lognot, style2, 0, divisionKey2);
-        divisionalChart2.draw(qw2);
+        divisionalChart2.setChartData(d2, lagnaNavamsaSign, style2, 0, divisionKey2);
+        divisionalChart2.draw(navamsaCanvas);
 
 
         int dpSize2 = 0;
@@ -404,9 +403,9 @@ public class KundaliChartFragment extends Fragment {
             dpSize2 = 0;
         }
 
-        int scrWi2 = settings.getScreenWidth();
+        int navamsaChartWidth = settings.getScreenWidth();
 
-        llWithTable.addView(divisionalChart2, scrWi2, scrWi2 + dpSize2);
+        llWithTable.addView(divisionalChart2, navamsaChartWidth, navamsaChartWidth + dpSize2);
 
         return rootView;
     }
