@@ -187,10 +187,10 @@ public class MatchMakingDetails extends AppCompatActivity {
 	 * Maps a longitude to 0, 1 or 2, an index into the three groups in onCreate, from the distance
 	 * between its division 5 sign and its own sign; signs 7 and 3 are 4 apart, giving 1.
 	 */
-	public final int getMatchGroup(double sunrr) {
+	public final int getMatchGroup(double longitude) {
 		DivisionalChartCalculator unit = new DivisionalChartCalculator(this);
-		int rashi = (int)(unit.divisionalLongitude(sunrr, 5)/30);
-		return utils.wrapIndex(utils.wrapIndex(rashi - (int)(sunrr/30), 12), 3);
+		int rashi = (int)(unit.divisionalLongitude(longitude, 5)/30);
+		return utils.wrapIndex(utils.wrapIndex(rashi - (int)(longitude/30), 12), 3);
 	}
 
 	@Override
@@ -254,11 +254,11 @@ public class MatchMakingDetails extends AppCompatActivity {
 
 		tvbridename.setText(bride.name.toUpperCase());
 		// Pada is shown 1-based.
-		int groupAshvathi = (int)(utils.toSubdivision(brideChart.result.cusps[1])+1);
-		tvbridestarname.setText(getResources().getStringArray(R.array.stars)[utils.toNakshatra(brideChart.result.cusps[1])] + ", " + groupAshvathi);
+		int bridePada = utils.toSubdivision(brideChart.result.cusps[1])+1;
+		tvbridestarname.setText(getResources().getStringArray(R.array.stars)[utils.toNakshatra(brideChart.result.cusps[1])] + ", " + bridePada);
 		tvgroomname.setText(groom.name.toUpperCase());
-		int groupASHvathi = (int)(utils.toSubdivision(groomChart.result.cusps[1])+1);
-		tvgroomstarname.setText(getResources().getStringArray(R.array.stars)[utils.toNakshatra(groomChart.result.cusps[1])] + ", " + groupASHvathi);
+		int groomPada = utils.toSubdivision(groomChart.result.cusps[1])+1;
+		tvgroomstarname.setText(getResources().getStringArray(R.array.stars)[utils.toNakshatra(groomChart.result.cusps[1])] + ", " + groomPada);
 		
 		//bheeja
 		new AstroUtils(this);
@@ -538,11 +538,11 @@ public class MatchMakingDetails extends AppCompatActivity {
 		TextView tvgalprem = (TextView)findViewById(R.id.galprem);
 		
 		String starName = getResources().getStringArray(R.array.stars)[utils.toNakshatra(bride.alpLongitude)];
-		int pada = (int)(utils.toSubdivision(bride.alpLongitude) + 1);
+		int pada = utils.toSubdivision(bride.alpLongitude) + 1;
 		tvbalp.setText(starName + ", " + (pada));
 
 		starName = getResources().getStringArray(R.array.stars)[utils.toNakshatra(groom.alpLongitude)];
-		pada = (int)(utils.toSubdivision(groom.alpLongitude)+1);
+		pada = utils.toSubdivision(groom.alpLongitude)+1;
 		tvgalp.setText(starName + ", " + (pada));
 		
 		tvbalprem.setText(formatPeriodEnd(bride.alpLongitude, brideNow.getJulDay()));
