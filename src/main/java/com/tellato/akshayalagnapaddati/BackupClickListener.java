@@ -23,9 +23,7 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        UserList userList = this.userList;
-
-        ArrayList<String> uckey = userList.astroUtils.syncAndListFiles();
+        ArrayList<String> fileNames = userList.astroUtils.syncAndListFiles();
         File file = new File(userList.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "ALP");
         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ALP Horoscopes");
 
@@ -40,8 +38,8 @@ public final class BackupClickListener implements DialogInterface.OnClickListene
 
         // With a null list nothing is copied and no toast appears, but the dialog is still
         // dismissed.
-        if (uckey != null) {
-            for (String hold : uckey) {
+        if (fileNames != null) {
+            for (String hold : fileNames) {
                 userList.astroUtils.copyStreamToFiles(file.toString() + File.separator + hold, file2 + File.separator + hold, null);
             }
             Toast.makeText(userList, "Backup Complete", Toast.LENGTH_SHORT).show();

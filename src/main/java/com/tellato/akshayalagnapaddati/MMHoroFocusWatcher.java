@@ -19,7 +19,6 @@ public final class MMHoroFocusWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        MMHoroGetDetails details = this.details;
 
         // Two digits typed means the minute is complete.
         if (DigitCounter.readLength(details.minuteField) == 2) {

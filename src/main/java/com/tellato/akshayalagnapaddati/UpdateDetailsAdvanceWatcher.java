@@ -20,8 +20,6 @@ public final class UpdateDetailsAdvanceWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-        updateUserDetails details = this.details;
-
         // check minute
         if (DigitCounter.readLength(details.minuteField) == 2) {
 

@@ -19,7 +19,6 @@ public final class UpdateDetailsDayWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        updateUserDetails details = this.details;
 
         // check hour
         if (DigitCounter.readLength(details.hourField) == 2) {
