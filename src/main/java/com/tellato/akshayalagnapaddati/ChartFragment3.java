@@ -1,6 +1,5 @@
 package com.tellato.akshayalagnapaddati;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -321,27 +320,23 @@ public class ChartFragment3 extends Fragment {
         tableData.textGrid[c][3] = getResources().getString(R.string.sookshma);
         tableData.textGrid[c][4] = getResources().getString(R.string.sublevels);
 
-        Context cx = getContext();
-        new ChartStyleConfig(cx);
-        new AstroUtils(cx);
-
         c++;
         tableData.textGrid[c][0] = calculator.formatSignDegrees(longitude);
         tableData.textGrid[c][1] = getResources().getStringArray(R.array.stars)[calculator.toNakshatra(longitude)];
         tableData.textGrid[c][2] = getResources().getStringArray(R.array.padas)[calculator.toSubdivision(longitude)];
         tableData.textGrid[c][3] = "-";
-        double m60old9= calculator.wrapValue(longitude*60,200);
-        String chainOld9 = calculator.buildPeriodChain(
+        double minutesIntoPada= calculator.wrapValue(longitude*60,200);
+        String periodChain = calculator.buildPeriodChain(
                 5,
                 retroNakshatra9,
                 200,
-                m60old9,
+                minutesIntoPada,
                 rasi_full
         );
         tableData.textGrid[c][4] =
                 rasi_full[retroNakshatra9]
                         + "/"
-                        + chainOld9;
+                        + periodChain;
         // One value per planet row, i = 1..9. The sun and lagna rows show "-".
         int[] saptaANKY = {2,9,5,7,6,1,8,3,7};
         for (int i = 0; i < 11; i++) {

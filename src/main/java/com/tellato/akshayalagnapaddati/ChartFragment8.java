@@ -106,8 +106,8 @@ public class ChartFragment8 extends Fragment {
         chartView2.applyStyle(Color.BLACK, tableStyle.dp2Size, headerColors, new int[]{Color.TRANSPARENT}, textColors, textSizes, new int[]{Color.TRANSPARENT});
         // The chart is drawn once onto a throwaway 10x10 bitmap before it is attached; the bitmap
         // is not kept.
-        Bitmap temp2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(temp2);
+        Bitmap bitmap2 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        Canvas canvas2 = new Canvas(bitmap2);
         chartView2.draw(canvas2);
         ((LinearLayout) createdView.findViewById(R.id.freeze)).removeAllViews();
         ((LinearLayout) createdView.findViewById(R.id.freeze)).addView(chartView2, tableWidth2, tableHeight2);

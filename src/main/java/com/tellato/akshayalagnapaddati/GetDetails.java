@@ -261,7 +261,7 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
             timezone = data.getDoubleExtra("timezone", 0);
             // Reverses the negation applied when the bundle was built at submit.
             timezone = timezone * -1;
-            dst = (double) data.getDoubleExtra("dst", 0);
+            dst = data.getDoubleExtra("dst", 0);
             name = data.getStringExtra("name");
             placeOfBirth = data.getStringExtra("placeofbirth");
 
