@@ -157,7 +157,7 @@ public class AlpChartFragment extends Fragment {
 
 		int ascendant = (int) (divChart.divisionalLongitude(chartData.result.sunLongitude, 0)/30);
 
-		chart.setChartData(summaryLabels, ascendant, getDivisionLevels(), 0, getResources().getStringArray(R.array.divisions)[0]);
+		chart.setChartData(summaryLabels, ascendant, getDagdhaRashi(), 0, getResources().getStringArray(R.array.divisions)[0]);
 		chart.draw(cv);
 		int chartStyle = panchang.getIntPreference("CHART_STYLE");
 		if(chartStyle == 1 || chartStyle == 2){
@@ -193,7 +193,7 @@ public class AlpChartFragment extends Fragment {
 		labels[moonP] = labels[moonP] + " " + getResources().getString(R.string.ARP);
 		labels[moonP] = labels[moonP].trim();
 		int sunPos = (int)((d.divisionalLongitude(chartData.result.sunLongitude, 5))/30);
-		int[] pos = getDivisionLevels();
+		int[] pos = getDagdhaRashi();
 		c.setChartData(labels, sunPos, pos, 0,
 				getResources().getStringArray(R.array.divisions)[5]);
 		c.draw(c5);
@@ -210,13 +210,13 @@ public class AlpChartFragment extends Fragment {
 		return rootView;
 	}
 
-	public final int[] getDivisionLevels(){
+	public final int[] getDagdhaRashi(){
 		int result;
 		double birthHours = birth.hour + (birth.minute/60.0) + (birth.second/3600.0);
 		SweDate j = new SweDate(birth.year, birth.month, birth.day, birthHours);
 		AscendantCalculator jDayPanchang = new AscendantCalculator(getContext(), j, birth.placeLongitude, birth.placeLatitude, birth.timezone, birth.dst);
 		result = jDayPanchang.getRashiIndex();
-		return constants.dashaTable[result];
+		return constants.dagdhaTable[result];
 	}
 
 	/**Data structure to store the date, time and place details*/

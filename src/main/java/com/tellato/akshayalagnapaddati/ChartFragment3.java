@@ -275,8 +275,8 @@ public class ChartFragment3 extends Fragment {
         AscendantCalculator ascendantCalculator = new AscendantCalculator(getContext(), new SweDate(birth.year, birth.month, birth.day, birthhourdoublenavamsha), birth.longitude, birth.latitude, birth.timezone, birth.dst);
         int ascendant = ascendantCalculator.getRashiIndex();
 
-        // getLagnaIndex must stay within the rows of dashaTable.
-        int[] dashasign = tables.dashaTable[ascendant];
+        // getLagnaIndex must stay within the rows of dagdhaTable.
+        int[] dashasign = tables.dagdhaTable[ascendant];
         chartView.setChartData(importantNames,ascendantLarge, dashasign, 0, upagrahaLabels[0]);
 
         chartView.draw(canvas);

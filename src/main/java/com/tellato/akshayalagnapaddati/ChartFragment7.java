@@ -28,15 +28,15 @@ public class ChartFragment7 extends Fragment {
 
 
     /**
-     * Returns the dashaTable row selected by the thithi index at birth. The birth time is
+     * Returns the dagdhaTable row selected by the thithi index at birth. The birth time is
      * converted to decimal hours first.
      */
-    public final int[] getStarTable() {
+    public final int[] getDagdhaRashi() {
         double time = birthDetails.hour + (birthDetails.minute / 60.0) + (birthDetails.second / 3600.0);
         SweDate julianDay = new SweDate(birthDetails.year, birthDetails.month, birthDetails.day, time);
         AscendantCalculator calculator = new AscendantCalculator(getContext(), julianDay, birthDetails.longitude, birthDetails.latitude, birthDetails.timezone, birthDetails.dst);
         int startLord = calculator.getRashiIndex();
-        return chartSettings.dashaTable[startLord];
+        return chartSettings.dagdhaTable[startLord];
 
     }
 
@@ -138,7 +138,7 @@ public class ChartFragment7 extends Fragment {
         houseLabels[(int) (elapsedDegrees / 30)] = (houseLabels[(int) (elapsedDegrees / 30)] + " " + getResources().getString(R.string.AB)).trim();
         houseLabels[alpSign] = (houseLabels[alpSign] + " " + getResources().getString(R.string.ALP)).trim();
         String[] dashaLabels = getResources().getStringArray(R.array.divisions);
-        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.sunLongitude, 0) / 30), getStarTable(), 0, dashaLabels[0]);
+        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.sunLongitude, 0) / 30), getDagdhaRashi(), 0, dashaLabels[0]);
         chartView.draw(canvas);
         int chartStyle = astroUtils.getIntPreference("CHART_STYLE");
         int i;
@@ -196,7 +196,7 @@ public class ChartFragment7 extends Fragment {
         houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(elapsedDegrees, 5) / 30)] = (houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(elapsedDegrees, 5) / 30)] + " " + getResources().getString(R.string.AB)).trim();
         houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(alpDegrees, 5) / 30)] = (houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(alpDegrees, 5) / 30)] + " " + getResources().getString(R.string.ALP)).trim();
         dashaLabels = getResources().getStringArray(R.array.divisions);
-        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.sunLongitude, 5) / 30), getStarTable(), 0, dashaLabels[5]);
+        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.sunLongitude, 5) / 30), getDagdhaRashi(), 0, dashaLabels[5]);
         chartView.draw(canvas);
         chartStyle = astroUtils.getIntPreference("CHART_STYLE");
         if (chartStyle == 1 || chartStyle == 2)

@@ -23,7 +23,7 @@ public final class ChartStyleConfig {
     /**
      * Rows hold either two or four entries, so code must not assume a fixed row width.
      */
-    public final int[][] dashaTable = {
+    public final int[][] dagdhaTable = {
             {6, 9}, {8, 11}, {4, 9}, {1, 10}, {2, 5}, {0, 4}, {3, 8}, {2, 5},
             {4, 7}, {4, 7},  {8, 11}, {6, 9}, {1, 4},  {2, 5, 8, 11}, {-5, -5}, {6, 9},
             {8, 11}, {4, 9}, {1, 10}, {2, 5}, {0, 4}, {3, 8}, {2, 5}, {4, 7},

@@ -192,11 +192,11 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
 
     }
 
-    public final int[] getDashaIndexRow(ChartCalculator p) {
+    public final int[] getDagdhaRashi(ChartCalculator p) {
         ChartCalculator.BirthData place = p.birth;
         int dashaSignAsc = new AscendantCalculator(this, p.result.dateTime, place.longitude, place.latitude,
                 place.timezone, place.dst).getRashiIndex();
-        return settings.dashaTable[dashaSignAsc];
+        return settings.dagdhaTable[dashaSignAsc];
     }
 
     // Recursively offsets the star index along the path of dasha lords
@@ -332,7 +332,7 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
         // Draw the rashi chart with the transit overlay
         ChartView chartView = new ChartView(Dasha_Starting_Chart.this);
         // Dividing the Sun's longitude by 30 gives its sign index, 0..11.
-        chartView.setChartData(natalLabels, (int) (natalResult.sunLongitude / 30.0), getDashaIndexRow(natal), 0
+        chartView.setChartData(natalLabels, (int) (natalResult.sunLongitude / 30.0), getDagdhaRashi(natal), 0
                 , getResources().getString(R.string.rashiChart) + '\n' + astroUtils.formatDateWithMonthName(JDE));
         chartView.setSecondaryChartData(presentLabels, (int) (presentResult.sunLongitude / 30.0), 0, null);
         chartView.draw(c);
@@ -427,7 +427,7 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
         c = new Canvas(b);
         chartView = new ChartView(Dasha_Starting_Chart.this);
         chartView.setChartData(divisionLabels, (int) (natalResult.sunLongitude / 30.0),
-                getDashaIndexRow(natal), 0, getResources().getStringArray(R.array.divisions)[5]);
+                getDagdhaRashi(natal), 0, getResources().getStringArray(R.array.divisions)[5]);
         chartView.setSecondaryChartData(divisionPresentLabels, (int) (presentResult.sunLongitude / 30.0), 0, null);
         chartView.draw(c);
         layout = findViewById(R.id.chartAfterTable);

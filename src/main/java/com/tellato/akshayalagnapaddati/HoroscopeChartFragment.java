@@ -109,7 +109,7 @@ public class HoroscopeChartFragment extends Fragment {
         // one second past the given time
         SweDate date = new SweDate(year, month, day, time + 0.0002777777777777778);
 
-        // lagnaIndex selects the dashaTable entry passed to the chart, so it must stay within that
+        // lagnaIndex selects the dagdhaTable entry passed to the chart, so it must stay within that
         // array.
         int lagnaIndex = new AscendantCalculator(getContext(), date,
                 el.getAsDouble("longitude"), el.getAsDouble("latitude"),
@@ -129,7 +129,7 @@ public class HoroscopeChartFragment extends Fragment {
         ChartView chartView = new ChartView(getContext());
         // The sun's sign index is the whole number of 30° spans, so 95.4° gives 3.
         chartView.setChartData(divisionData, (int) (cc.result.sunLongitude / 30.0),
-                tableData.dashaTable[lagnaIndex], 0,
+                tableData.dagdhaTable[lagnaIndex], 0,
                 getContext().getResources().getStringArray(R.array.divisions)[0]);
         chartView.draw(canvas);
 

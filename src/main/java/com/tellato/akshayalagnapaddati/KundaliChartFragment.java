@@ -55,15 +55,15 @@ public class KundaliChartFragment extends Fragment {
     public ChartStyleConfig chartTables;
 
     /**
-     * Rebuilds the Julian day from birthData on every call and picks the dashaTable row for the
-     * lagna's division index. birthData must be filled first.
+     * Rebuilds the Julian day from birthData on every call and picks the dagdhaTable row for the
+     * tithi index. birthData must be filled first.
      */
-    public final int[] computeDivisionTable() {
+    public final int[] getDagdhaRashi() {
         double localTime = birthData.hour + birthData.minute / 60.0 + birthData.second / 3600.0;
         SweDate jd = new SweDate(birthData.year, birthData.month, birthData.day, localTime);
         AscendantCalculator lc = new AscendantCalculator(getContext(), jd, birthData.placeLongitude, birthData.placeLatitude, birthData.timezone, birthData.dst);
         int division = lc.getRashiIndex();
-        return chartTables.dashaTable[division];
+        return chartTables.dagdhaTable[division];
     }
 
     @Override
@@ -262,7 +262,7 @@ public class KundaliChartFragment extends Fragment {
 
         // The sun's sign in division 0 becomes the chart's reference sign.
         int lagnaSign = (int) (divisionalCalculator.divisionalLongitude(result.sunLongitude, 0) / 30);
-        int[] styl = computeDivisionTable();
+        int[] styl = getDagdhaRashi();
         String divisionKey = getResources().getStringArray(R.array.divisions)[0];
         divisionalChart.setChartData(d, lagnaSign, styl, 0, divisionKey);
         if(!settings.verifyPurchase("ALPBasics", "", "basic_renew").equals("com.tellato.akshayalagnapaddati." + settings.getSecretPreference("basic_renew"))) {
@@ -389,7 +389,7 @@ public class KundaliChartFragment extends Fragment {
         d2[alpNavamsaSign] = (d2[alpNavamsaSign] + " " + getResources().getString(R.string.ALP)).trim();
 
         int lagnaNavamsaSign = (int) (navamsaCalculator.divisionalLongitude(result.sunLongitude, 5) / 30);
-        int[] style2 = computeDivisionTable();
+        int[] style2 = getDagdhaRashi();
         String divisionKey2 = getResources().getStringArray(R.array.divisions)[5];
         divisionalChart2.setChartData(d2, lagnaNavamsaSign, style2, 0, divisionKey2);
         divisionalChart2.draw(navamsaCanvas);

@@ -106,7 +106,7 @@ public class MatchMakingDetails extends AppCompatActivity {
 		// had no text.
 		labels[j] += " " + getResources().getString(R.string.ALP);
 		labels[j] = labels[j].trim();
-		rashiView.setChartData(labels, mlagna, settings.dashaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[0]);
+		rashiView.setChartData(labels, mlagna, settings.dagdhaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[0]);
 		rashiView.draw(canvas);
 		layout.addView(rashiView, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 
@@ -123,7 +123,7 @@ public class MatchMakingDetails extends AppCompatActivity {
 		bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		ChartView view1 = new ChartView(this);
-		view1.setChartData(builder.buildPlanetLabels(o.retrograde, o.combustion, bhava, o.cusps), (int)(o.sunLongitude/30), settings.dashaTable[birthDetails.lagnaIndex], 0, getResources().getString(R.string.bhavaChart));
+		view1.setChartData(builder.buildPlanetLabels(o.retrograde, o.combustion, bhava, o.cusps), (int)(o.sunLongitude/30), settings.dagdhaTable[birthDetails.lagnaIndex], 0, getResources().getString(R.string.bhavaChart));
 		view1.draw(canvas);
 		layout.addView(view1, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 		
@@ -136,7 +136,7 @@ public class MatchMakingDetails extends AppCompatActivity {
 		j = (int)(division.divisionalLongitude(alp,5)/30);
 		labels[j] += " " + getResources().getString(R.string.ALP);
 		labels[j] = labels[j].trim();
-		dchartView.setChartData(labels, (int)(division.divisionalLongitude(o.sunLongitude,5)/30), settings.dashaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[5]);
+		dchartView.setChartData(labels, (int)(division.divisionalLongitude(o.sunLongitude,5)/30), settings.dagdhaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[5]);
 		dchartView.draw(canvas);
 		layout.addView(dchartView, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 	}

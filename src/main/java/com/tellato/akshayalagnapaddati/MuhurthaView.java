@@ -155,7 +155,7 @@ public final class MuhurthaView {
 
         int thithiIndex = lagnaCalc.getRashiIndex();
         // Stored on params because buildChart, called at the end of this method, indexes
-        // chartSettings.dashaTable with it. Calling buildChart before this line would use the
+        // chartSettings.dagdhaTable with it. Calling buildChart before this line would use the
         // previous value, which is 0 on the first call.
         params.thithiIndex = thithiIndex;
         pdThithi.setText(context.getResources().getStringArray(R.array.thithi)[lagnaCalc.getRashiIndex()]);
@@ -634,9 +634,9 @@ public final class MuhurthaView {
             ChartView ChartBuilder = new ChartView(context);
             // sign of the ascendant
             int lagna = (int) (chartData.cusps[9] / 30.0000);
-            // dashaTable is indexed by params.thithiIndex, which buildDetailsView sets before
+            // dagdhaTable is indexed by params.thithiIndex, which buildDetailsView sets before
             // calling this method.
-            ChartBuilder.setChartData(stringArray, lagna, chartSettings.dashaTable[params.thithiIndex], 0, context.getResources().getStringArray(R.array.divisions)[0]);
+            ChartBuilder.setChartData(stringArray, lagna, chartSettings.dagdhaTable[params.thithiIndex], 0, context.getResources().getStringArray(R.array.divisions)[0]);
             ChartBuilder.draw(canvas);
 
             divisionalChart.addView(ChartBuilder, calculator.getScreenWidth(), calculator.getScreenWidth() + padding);
@@ -723,7 +723,7 @@ public final class MuhurthaView {
             ChartView drawModel2 = new ChartView(context);
             // sign of the ascendant in this division
             int lagna = (int) (divisionCalc.divisionalLongitude(chartData.cusps[9], 5) / 30.0000);
-            drawModel2.setChartData(stringArray, lagna, chartSettings.dashaTable[params.thithiIndex], 0, context.getResources().getStringArray(R.array.divisions)[5]);
+            drawModel2.setChartData(stringArray, lagna, chartSettings.dagdhaTable[params.thithiIndex], 0, context.getResources().getStringArray(R.array.divisions)[5]);
             drawModel2.draw(canvas2);
 
             divisionalChart.addView(drawModel2, calculator.getScreenWidth(), calculator.getScreenWidth() + padding);

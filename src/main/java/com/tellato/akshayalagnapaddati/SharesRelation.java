@@ -411,8 +411,8 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
             SweDate _jd = new SweDate(year, month, day, _h);
             int _ls = new AscendantCalculator(this, _jd, longi, lat, tz, dst).getRashiIndex();
             // This is the table's row array itself, not a copy: changing houseSigns changes
-            // chartSettings.dashaTable.
-            cd.houseSigns = chartSettings.dashaTable[_ls];
+            // chartSettings.dagdhaTable.
+            cd.houseSigns = chartSettings.dagdhaTable[_ls];
         }
 
         cd.baseLongitude = pos.sunLongitude; // store at birth

@@ -424,7 +424,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         ad_day_n = new SweDate(birth.year, birth.month, birth.day, jdm);
         AscendantCalculator masa = new AscendantCalculator(this, ad_day_n, birth.longitude, birth.latitude, birth.gmt, birth.dst);
         int rashi = masa.getRashiIndex();
-        chartView_.setChartData(s, x, chartTables.dashaTable[rashi], 0, getResources().getStringArray(R.array.divisions)[0]);
+        chartView_.setChartData(s, x, chartTables.dagdhaTable[rashi], 0, getResources().getStringArray(R.array.divisions)[0]);
         if (!utils.verifyPurchase("ALPAdvanced", "", "basic_renew").
                 equals("com.tellato.akshayalagnapaddati." + utils.getSecretPreference("basic_renew"))) {
             chartView_.setALPNavamshaSign((int) (dcc_1.divisionalLongitude(alp_long, 5) / 30));

@@ -162,7 +162,7 @@ public class SharesRelationTest {
         assertEquals("[Asha, Bala, null, Transit]", Arrays.toString(timeline.labels));
 
         // with a third chart (Asha again) the second view draws Bala and Asha with Bala's house
-        // signs, dashaTable[tithi index]: swetest -p01, Bala (1:00 UT) Moon 30.1971 - Sun 280.5589
+        // signs, dagdhaTable[tithi index]: swetest -p01, Bala (1:00 UT) Moon 30.1971 - Sun 280.5589
         // = 109.64 gives 9, {4, 7}; not Asha's (4:30 UT) 293.3120 - 54.0948 = 239.22, 19, {2, 5}
         open(R.id.open_l3, 0);
         ChartView second = (ChartView) ((LinearLayout) screen.findViewById(R.id.charts2)).getChildAt(0);
