@@ -215,7 +215,7 @@ public class AlpChartFragment extends Fragment {
 		double birthHours = birth.hour + (birth.minute/60.0) + (birth.second/3600.0);
 		SweDate j = new SweDate(birth.year, birth.month, birth.day, birthHours);
 		AscendantCalculator jDayPanchang = new AscendantCalculator(getContext(), j, birth.placeLongitude, birth.placeLatitude, birth.timezone, birth.dst);
-		result = jDayPanchang.getRashiIndex();
+		result = jDayPanchang.getThithi();
 		return constants.dagdhaTable[result];
 	}
 

@@ -332,7 +332,7 @@ public class AlpChartFragment3 extends Fragment {
         SweDate begin_dt = new SweDate(birthInfo.year, birthInfo.month, birthInfo.day, local_Time);
 
         // The ascendant is computed but not used; houses are returned in natural order
-        new AscendantCalculator(getContext(), begin_dt, birthInfo.longitude, birthInfo.latitude, birthInfo.timezone , birthInfo.dst).getRashiIndex();
+        new AscendantCalculator(getContext(), begin_dt, birthInfo.longitude, birthInfo.latitude, birthInfo.timezone , birthInfo.dst).getThithi();
         for (int i = 0; i < 12; i++) {
             houseOrder[i] = i;
         }

@@ -86,7 +86,7 @@ public final class AscendantCalculator
         this.context = context;
     }
 
-    public int getRashiIndex() {
+    public int getThithi() {
         double moonLongitude = this.getAlmanacValue(1);
         double sunLongitude = this.getAlmanacValue(0);
 
@@ -96,9 +96,9 @@ public final class AscendantCalculator
         return index;
     }
 
-    /** Returns 0, 1 or 2 depending on the range the rashi index falls in. */
-    public int getRashiIndexGroup() {
-        int rashi = getRashiIndex();
+    /** Returns 0, 1 or 2 depending on the range the tithi index falls in. */
+    public int getThithiEffect() {
+        int rashi = getThithi();
         // 10 to 19 gives 2; 5 to 9 and 20 to 24 give 1; 0 to 4 and 25 to 29 give 0.
         if (rashi >= 5 && rashi <= 24) {
             if (rashi >= 10 && rashi <= 19) {
@@ -110,7 +110,7 @@ public final class AscendantCalculator
     }
 
     public int getPlanetCycleIndex() {
-        int rashi = getRashiIndex();
+        int rashi = getThithi();
         int amabasyaCount = prefs.wrapIndex(rashi,15) + 1;
         int ekadashiCount = getWeekday() + 1;
         int pournamiCount = getMoonSign() + 1;
@@ -128,7 +128,7 @@ public final class AscendantCalculator
     }
 
     /** Returns the group (0 to 6) of the current nakshatra. */
-    public int getNakshatraGroup() {
+    public int getNakshatraGuna() {
         int nakshatra = this.getNakshatraIndex();
         int table[] = { 2, 3, 6, 1, 4, 5, 0, 2, 5, 3, 3, 1, 2, 4, 0, 6, 4,
                         5, 5, 5, 1, 0, 0, 0, 3, 1, 4 };
@@ -136,7 +136,7 @@ public final class AscendantCalculator
     }
 
     /** Returns either 0, 1 or 2 for the guna of the current nakshatra. */
-    public int getNakshatraGuna() {
+    public int getNakshatraMukha() {
         int nakshatra = this.getNakshatraIndex();
         int table[] = { 2, 1, 1, 0, 2, 0, 2, 0, 1, 1, 1, 0, 2, 2, 2, 1, 2,
                         2, 1, 1, 0, 0, 0, 0, 1, 0, 2 };
@@ -218,7 +218,7 @@ public final class AscendantCalculator
     /**
      * Returns the index (0 to 26) of the sum of the two longitudes divided into 800' parts.
      */
-    public int getMoonNakshatra() {
+    public int getYoga() {
         double moonPosition = this.getAlmanacValue(1);
         double sunPosition = this.getAlmanacValue(0);
         // Uses the sum, not the difference, of positions 1 and 0. Example: 100° + 200° = 300°
@@ -226,12 +226,12 @@ public final class AscendantCalculator
         return (int) prefs.wrapValue((sunPosition + moonPosition) * 60.0 / 800.0, 27);
     }
 
-    /** Returns the time (GMT) at which the current index of getMoonNakshatra() starts. When
+    /** Returns the time (GMT) at which the current index of getYoga() starts. When
      * adjusted is set, a table offset in minutes is added, and for indices 16 and 26 the start
      * of the following part is returned instead.
      */
     public double getNakshatraEndTime(boolean adjusted) {
-        int currentNakshatra = this.getMoonNakshatra();
+        int currentNakshatra = this.getYoga();
         // 800 / 60 converts arcminutes to degrees. The search flag is true for the current part
         // and false for the following part below.
         double startTime = this.getTimeForLongitudeSidereal(
@@ -442,7 +442,7 @@ public final class AscendantCalculator
     }
 
     public boolean isSpecialYoga() {
-        int rashiIndex = this.getRashiIndex() % 5;
+        int rashiIndex = this.getThithi() % 5;
         int weekday = this.getWeekday();
         int nakshatra = this.getNakshatraIndex();
         nakshatra %= 9;
@@ -471,7 +471,7 @@ public final class AscendantCalculator
     }
 
     public boolean isSpecialYogaDay() {
-        int rashiIndex = this.getRashiIndex() % 5;
+        int rashiIndex = this.getThithi() % 5;
         int weekday = this.getWeekday();
         int nakshatra = this.getNakshatraIndex() % 9;
         final int espYoga[] = { 8, 5, 0, 1, 2, 7, 4, 6, 3 };
@@ -550,9 +550,9 @@ public final class AscendantCalculator
     }
 
     /** Returns the time at which the next 12 degree step of the elongation is reached */
-    public double getMidPoint() {
+    public double nextThithiChange() {
         // Gives the next multiple of 12°. Index 29 gives 360°, which wraps to 0°.
-        double nextRashi = prefs.wrapValue((getRashiIndex() + 1) * 12.0, 360);
+        double nextRashi = prefs.wrapValue((getThithi() + 1) * 12.0, 360);
         double position  = input.timezoneOffset / 24.0 + input.date.getJulDay();
         return prefs.getPlanetPosition(false, nextRashi, position) - (input.timezoneOffset / 24.0);
     }
@@ -685,7 +685,7 @@ public final class AscendantCalculator
     }
 
     /** Returns the time at which the next 6 degree step of the elongation is reached. */
-    public double getSixMinuteSlotTime() {
+    public double nextKaranaChange() {
         double moonLongitude = this.getAlmanacValue(1);
         double sunLongitude = this.getAlmanacValue(0);
 
@@ -751,7 +751,7 @@ public final class AscendantCalculator
         double sunset = this.getSunset();
         double nextSunrise = this.getNextSunrise();
 
-        int rashi = this.getRashiIndex();
+        int rashi = this.getThithi();
         if(rashi >= 15) {
             // arraycopy copies row references. divideAt and leftHandAddition therefore share rows
             // with the chosen tables, and the rows made by new int[7][5] are replaced. For rashi
@@ -1046,44 +1046,44 @@ public final class AscendantCalculator
 
     /**
      * Returns the window at the start (index % 5 == 0) or at the end (index % 5 == 4) of the
-     * current rashi index, or {-1, -1} for other indices.
+     * current tithi index, or {-1, -1} for other indices.
      */
-    public double[] getVariableWindow() {
-        int rashi = this.getRashiIndex() % 5;
+    public double[] getThithiGandanta() {
+        int rashi = this.getThithi() % 5;
         if (rashi != 0 && rashi != 4) {
             return new double[]{ -1.0, -1.0 };
         }
-        double rashiStart = getRashiIndex() * 12.0;
+        double rashiStart = getThithi() * 12.0;
         double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         double startTime = prefs.getPlanetPosition(true, rashiStart, approximateTime)
                 - input.timezoneOffset / 24.0;
-        double midPoint = this.getMidPoint();
-        double duration = midPoint - startTime;
+        double tithiEnd = this.nextThithiChange();
+        double duration = tithiEnd - startTime;
         if (rashi == 0) {
             // Example: a duration of 0.5 day gives a window of 0.5 × 0.8 / 24 = 0.0167 day,
             // about 24 min.
             return new double[]{ startTime, duration * 0.8 / 24.0 + startTime };
         }
-        return new double[]{ midPoint - duration * 0.8 / 24.0, midPoint };
+        return new double[]{ tithiEnd - duration * 0.8 / 24.0, tithiEnd };
     }
 
-    /** Returns the table entries for the current rashi index modulo 15. */
-    public int[] getRashiIndexTable() {
+    /** Returns the table entries for the current tithi index modulo 15. */
+    public int[] getThithiShoonyaStar() {
         int table[][] = { {20, -1, -1}, {16, -1, -1}, {11, 20, 25}, {-1, -1, -1}, {9, -1, -1},
                 {3, -1, -1}, {12, 18, -1}, {24, -1, -1}, {2, -1, -1}, {-1, -1, -1}, {3, -1, -1},
                 {8, -1, -1}, {13, 14, -1}, {-1, -1, -1}, {-1, -1, -1} };
-        int rashi = getRashiIndex();
+        int rashi = getThithi();
         return table[prefs.wrapIndex(rashi, 15)];
     }
 
-    /** Returns the start and end times of a window inside the current rashi index period. */
-    public double[] getRashiWindowTimes() {
-        int rashi = getRashiIndex();
+    /** Returns the start and end times of a window inside the current tithi. */
+    public double[] getThithiTyajya() {
+        int rashi = getThithi();
         int index = prefs.wrapIndex(rashi, 15);
         double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         double startTime = prefs.getPlanetPosition(true, rashi * 12.0, approximateTime)
                 - input.timezoneOffset / 24.0;
-        double duration = getMidPoint() - startTime;
+        double duration = nextThithiChange() - startTime;
         // Example: table entry 15 puts the start 6 × duration / 24 after startTime. The width of
         // 1.6 / 24 of the duration is about 48 min for 0.5 day.
         double windowStart = (new int[]{ 15, 5, 8, 7, 7, 11, 4, 8, 7, 10, 3, 13, 14, 7, 8 })[index]
@@ -1181,7 +1181,7 @@ public final class AscendantCalculator
         return names[sm];
     }
 
-    public int getSevenFoldIndex() {
+    public int getKarna() {
         double moonLongitude = this.getAlmanacValue(1);
         double sunLongitude = this.getAlmanacValue(0);
 
@@ -1197,7 +1197,7 @@ public final class AscendantCalculator
 
     public int[] getAuspiciousPlanets() {
         int sm = getWeekday();
-        // Rows are by weekday (7), columns by rashi index wrapped with 15. An empty array means no
+        // Rows are by weekday (7), columns by tithi index wrapped with 15. An empty array means no
         // entry.
         int names[][][] =
                 {{{1}, new int[0], new int[0], {5}, new int[0], {1}, {3}, new int[0], new int[0], new int[0], {1}, {2,4,6}, new int[0], new int[0], new int[0]},
@@ -1207,11 +1207,11 @@ public final class AscendantCalculator
                         {new int[0], new int[0], new int[0], {1}, {0}, {4}, new int[0], {2,5}, {1,6}, {0}, new int[0], new int[0], new int[0], {1}, {0} },
                         {{0},{1},new int[0], new int[0], new int[0], {0}, {1,2}, {4}, {5}, {6}, {0}, {1}, new int[0], new int[0], new int[0]},
                         {new int[0], new int[0], new int[0], {0},{1},{2},{5}, new int[0],{0,4}, {1},{6}, new int[0], new int[0],{0},{1} }};
-        return names[sm][prefs.wrapIndex(getRashiIndex(), 15)];
+        return names[sm][prefs.wrapIndex(getThithi(), 15)];
     }
 
-    public double getNextNakshatraStart() {
-        int currentNakshatra = this.getMoonNakshatra();
+    public double nextYogaChange() {
+        int currentNakshatra = this.getYoga();
         SwissEph ephemeris = input.ephemeris;
         double startTime = input.timezoneOffset / 24.0 + input.date.getJulDay();
         double ayanamsa = ephemeris.swe_get_ayanamsa_ut(startTime) * 2.0;

@@ -88,7 +88,7 @@ public class ChartFragment2 extends Fragment {
 
         AscendantCalculator calculator1 = new AscendantCalculator(getContext(), this.birthData.julianDay, this.birthData.longitude,
                 this.birthData.latitude, this.birthData.timezone, this.birthData.dst);
-        int ascendant = calculator1.getRashiIndex();
+        int ascendant = calculator1.getThithi();
         houseHolder.setChartData(displayText, startingHouse, this.layout.dagdhaTable[ascendant], (int) (this.layout.sp10Size * 1.3),
                 getResources().getString(R.string.sripathi) + " " + getResources().getString(R.string.bhavaChart));
         houseHolder.draw(canvas);

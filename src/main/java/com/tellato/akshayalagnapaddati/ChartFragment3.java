@@ -273,7 +273,7 @@ public class ChartFragment3 extends Fragment {
                 + ((double) birth.second / 3600);
 
         AscendantCalculator ascendantCalculator = new AscendantCalculator(getContext(), new SweDate(birth.year, birth.month, birth.day, birthhourdoublenavamsha), birth.longitude, birth.latitude, birth.timezone, birth.dst);
-        int ascendant = ascendantCalculator.getRashiIndex();
+        int ascendant = ascendantCalculator.getThithi();
 
         // getLagnaIndex must stay within the rows of dagdhaTable.
         int[] dashasign = tables.dagdhaTable[ascendant];

@@ -35,7 +35,7 @@ public class ChartFragment7 extends Fragment {
         double time = birthDetails.hour + (birthDetails.minute / 60.0) + (birthDetails.second / 3600.0);
         SweDate julianDay = new SweDate(birthDetails.year, birthDetails.month, birthDetails.day, time);
         AscendantCalculator calculator = new AscendantCalculator(getContext(), julianDay, birthDetails.longitude, birthDetails.latitude, birthDetails.timezone, birthDetails.dst);
-        int startLord = calculator.getRashiIndex();
+        int startLord = calculator.getThithi();
         return chartSettings.dagdhaTable[startLord];
 
     }

@@ -195,7 +195,7 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
     public final int[] getDagdhaRashi(ChartCalculator p) {
         ChartCalculator.BirthData place = p.birth;
         int dashaSignAsc = new AscendantCalculator(this, p.result.dateTime, place.longitude, place.latitude,
-                place.timezone, place.dst).getRashiIndex();
+                place.timezone, place.dst).getThithi();
         return settings.dagdhaTable[dashaSignAsc];
     }
 

@@ -113,7 +113,7 @@ public class HoroscopeChartFragment extends Fragment {
         // array.
         int lagnaIndex = new AscendantCalculator(getContext(), date,
                 el.getAsDouble("longitude"), el.getAsDouble("latitude"),
-                el.getAsDouble("gmt") * -1, el.getAsDouble("dst")).getRashiIndex();
+                el.getAsDouble("gmt") * -1, el.getAsDouble("dst")).getThithi();
 
         // Get Chart Data
         String[] divisionData = new ChartLabelBuilder(getContext()).buildDivisionalLabels(0,

@@ -62,7 +62,7 @@ public class KundaliChartFragment extends Fragment {
         double localTime = birthData.hour + birthData.minute / 60.0 + birthData.second / 3600.0;
         SweDate jd = new SweDate(birthData.year, birthData.month, birthData.day, localTime);
         AscendantCalculator lc = new AscendantCalculator(getContext(), jd, birthData.placeLongitude, birthData.placeLatitude, birthData.timezone, birthData.dst);
-        int division = lc.getRashiIndex();
+        int division = lc.getThithi();
         return chartTables.dagdhaTable[division];
     }
 

@@ -173,7 +173,7 @@ public class MatchMakingDetails extends AppCompatActivity {
 		double h = it.hour + it.minute / 60.0 + it.second / 3600.0;
 		AscendantCalculator itLagnaCalc = new AscendantCalculator(MatchMakingDetails.this, new SweDate(it.year, it.month, it.day, h), 
 				it.longitude, it.latitude, it.timezone, it.dst);
-		it.lagnaIndex = itLagnaCalc.getRashiIndex();
+		it.lagnaIndex = itLagnaCalc.getThithi();
 		it.horaLagna = itLagnaCalc.getHoraLagna();
 		double astroData = itLagnaCalc.getSunrise();
 		// Sunrise in decimal hours is split into truncated hours, minutes and seconds: 6.5125

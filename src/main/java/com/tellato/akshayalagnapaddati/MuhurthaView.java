@@ -135,7 +135,7 @@ public final class MuhurthaView {
         double pusyaStart = lagnaCalc.getNakshatraStartTime();
         pdStarEnd.setText(calculator.formatDateWithMonthName(pusyaStart));
 
-        int yogaNakshatraIndex = lagnaCalc.getMoonNakshatra();
+        int yogaNakshatraIndex = lagnaCalc.getYoga();
         pdYoga.setText(context.getResources().getStringArray(R.array.dailyyoga)[yogaNakshatraIndex]);
         // Two values get red, seven get sky blue, and the rest get no background.
         if (yogaNakshatraIndex == 16 || yogaNakshatraIndex == 26)
@@ -150,15 +150,15 @@ public final class MuhurthaView {
             pdYoga.setBackgroundColor(context.getResources().getColor(R.color.SkyBlue));
         else
             pdYoga.setBackgroundColor(Color.TRANSPARENT);
-        double yogantha = lagnaCalc.getNextNakshatraStart();
+        double yogantha = lagnaCalc.nextYogaChange();
         pdYogaEnd.setText(calculator.formatDateWithMonthName(yogantha));
 
-        int thithiIndex = lagnaCalc.getRashiIndex();
+        int thithiIndex = lagnaCalc.getThithi();
         // Stored on params because buildChart, called at the end of this method, indexes
         // chartSettings.dagdhaTable with it. Calling buildChart before this line would use the
         // previous value, which is 0 on the first call.
         params.thithiIndex = thithiIndex;
-        pdThithi.setText(context.getResources().getStringArray(R.array.thithi)[lagnaCalc.getRashiIndex()]);
+        pdThithi.setText(context.getResources().getStringArray(R.array.thithi)[lagnaCalc.getThithi()]);
         // This is the position within a run of 15 thithis, so both halves share one color rule.
         // For example, index 18 gives 3 and is colored red like index 3.
         int paksha = thithiIndex % 15;
@@ -166,7 +166,7 @@ public final class MuhurthaView {
             pdThithi.setBackgroundColor(Color.RED);
         else
             pdThithi.setBackgroundColor(Color.TRANSPARENT);
-        double thithiEnd = lagnaCalc.getMidPoint();
+        double thithiEnd = lagnaCalc.nextThithiChange();
         pdThithiEnd.setText(calculator.formatDateWithMonthName(thithiEnd));
 
         int vaara = lagnaCalc.getWeekday();
@@ -179,14 +179,14 @@ public final class MuhurthaView {
             pdVaara.setBackgroundColor(context.getResources().getColor(R.color.RED));
         else
             pdVaara.setBackgroundColor(Color.TRANSPARENT);
-        int karna = lagnaCalc.getSevenFoldIndex();
+        int karna = lagnaCalc.getKarna();
         pdKarna.setText(context.getResources().getStringArray(R.array.karna)[karna]);
         // Every karna index from 6 upward gets red.
         if (karna >= 6)
             pdKarna.setBackgroundColor(Color.RED);
         else
             pdKarna.setBackgroundColor(Color.TRANSPARENT);
-        double nextkarna = lagnaCalc.getSixMinuteSlotTime();
+        double nextkarna = lagnaCalc.nextKaranaChange();
         pdKarnaEnd.setText(calculator.formatDateWithMonthName(nextkarna));
         pdLagna.setText(context.getResources().getStringArray(R.array.sign)[lagnaCalc.getMoonSign()]);
 
@@ -288,8 +288,8 @@ public final class MuhurthaView {
             tyajya.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        thithiClass.setText(context.getResources().getStringArray(R.array.thithiClass)[lagnaCalc.getRashiIndex() % 5]);
-        thithiEffect.setText(context.getResources().getStringArray(R.array.thithiEffect)[lagnaCalc.getRashiIndexGroup()]);
+        thithiClass.setText(context.getResources().getStringArray(R.array.thithiClass)[lagnaCalc.getThithi() % 5]);
+        thithiEffect.setText(context.getResources().getStringArray(R.array.thithiEffect)[lagnaCalc.getThithiEffect()]);
         thithiTatva.setText(context.getResources().getStringArray(R.array.thithiTatva)[thithiIndex]);
         // The stored preference chooses which of two parallel thithi lord tables is read. Both
         // need an entry for every thithiIndex.
@@ -350,8 +350,8 @@ public final class MuhurthaView {
 
         TextView guna = root.findViewById(R.id.guna);
         TextView mukha = root.findViewById(R.id.mukha);
-        guna.setText(context.getResources().getStringArray(R.array.nakshatraGuna)[lagnaCalc.getNakshatraGroup()]);
-        mukha.setText(context.getResources().getStringArray(R.array.nakshatraMukha)[lagnaCalc.getNakshatraGuna()]);
+        guna.setText(context.getResources().getStringArray(R.array.nakshatraGuna)[lagnaCalc.getNakshatraGuna()]);
+        mukha.setText(context.getResources().getStringArray(R.array.nakshatraMukha)[lagnaCalc.getNakshatraMukha()]);
 
         TextView thithivaara = root.findViewById(R.id.thithivaara);
         TextView nakshatravaara = root.findViewById(R.id.nakshatravaara);
@@ -373,7 +373,7 @@ public final class MuhurthaView {
 
         TextView thithiTyajya = root.findViewById(R.id.thithiTyajya);
         TextView thithiGandanta = root.findViewById(R.id.thithiGandanta);
-        double[] tyajyaTimes = lagnaCalc.getRashiWindowTimes();
+        double[] tyajyaTimes = lagnaCalc.getThithiTyajya();
         if (tyajyaTimes[0] != tyajyaTimes[1]) {
             StringBuilder tyajyaBuilder = new StringBuilder();
             NotificationTypes.appendValue(calculator, tyajyaTimes[0], tyajyaBuilder, " to\n");
@@ -384,7 +384,7 @@ public final class MuhurthaView {
             thithiTyajya.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        double[] thithiGandantaTimes = lagnaCalc.getVariableWindow();
+        double[] thithiGandantaTimes = lagnaCalc.getThithiGandanta();
         if (thithiGandantaTimes[0] != thithiGandantaTimes[1]) {
             StringBuilder gandantaBuilder = new StringBuilder();
             NotificationTypes.appendValue(calculator, thithiGandantaTimes[0], gandantaBuilder, " to\n");
@@ -557,7 +557,7 @@ public final class MuhurthaView {
 
         comma = "";
         String thithiStarsCSV = "";
-        int[] shoonyaStars2 = lagnaCalc.getRashiIndexTable();
+        int[] shoonyaStars2 = lagnaCalc.getThithiShoonyaStar();
         // Uses the same skip rule; the joined names are passed on together with the R.array.sign
         // lookup below.
         for (int i = 0; i < shoonyaStars2.length; i++) {

@@ -89,22 +89,22 @@ public final class PanchangaDetailsView {
         TextView PDstarend = rootView.findViewById(R.id.PDStarEnd);
         PDstarend.setText(astroUtils.formatDateWithMonthName(Panchanga.getNakshatraStartTime()));
         TextView PDthiend = rootView.findViewById(R.id.PDthithiEnd);
-        PDthiend.setText(astroUtils.formatDateWithMonthName(Panchanga.getMidPoint()));
+        PDthiend.setText(astroUtils.formatDateWithMonthName(Panchanga.nextThithiChange()));
         TextView PDkarend = rootView.findViewById(R.id.PDkarnaEnd);
-        PDkarend.setText(astroUtils.formatDateWithMonthName(Panchanga.getSixMinuteSlotTime()));
+        PDkarend.setText(astroUtils.formatDateWithMonthName(Panchanga.nextKaranaChange()));
         TextView PDyogend = rootView.findViewById(R.id.PDyogaEnd);
-        PDyogend.setText(astroUtils.formatDateWithMonthName(Panchanga.getNextNakshatraStart()));
+        PDyogend.setText(astroUtils.formatDateWithMonthName(Panchanga.nextYogaChange()));
         // The ThithLordBySanjaRath preference chooses between two lord tables; both are indexed by
         // the same thithi index.
-        PDthiLord.setText(astroUtils.getBooleanPreference("ThithLordBySanjaRath") ? context.getResources().getStringArray(R.array.thithiLordSanjayRath)[Panchanga.getRashiIndex()] : context.getResources().getStringArray(R.array.thithiLord)[Panchanga.getRashiIndex()]);
+        PDthiLord.setText(astroUtils.getBooleanPreference("ThithLordBySanjaRath") ? context.getResources().getStringArray(R.array.thithiLordSanjayRath)[Panchanga.getThithi()] : context.getResources().getStringArray(R.array.thithiLord)[Panchanga.getThithi()]);
         String[] features = context.getResources().getStringArray(R.array.stars);
         PDstar.setText(features[Panchanga.getNakshatraIndex()]);
         String[] thithi = context.getResources().getStringArray(R.array.thithi);
-        PDthithi.setText(thithi[Panchanga.getRashiIndex()]);
+        PDthithi.setText(thithi[Panchanga.getThithi()]);
         String[] karna = context.getResources().getStringArray(R.array.karna);
-        PDkarna.setText(karna[Panchanga.getSevenFoldIndex()]);
+        PDkarna.setText(karna[Panchanga.getKarna()]);
         String[] dailyyoga = context.getResources().getStringArray(R.array.dailyyoga);
-        PDyoga.setText(dailyyoga[Panchanga.getMoonNakshatra()]);
+        PDyoga.setText(dailyyoga[Panchanga.getYoga()]);
         String[] day = context.getResources().getStringArray(R.array.day);
         int V;
         // The cast truncates before the modulo. For example, julianDay 2451545.0 gives 2451539 % 7
@@ -151,7 +151,7 @@ public final class PanchangaDetailsView {
         if (Panchanga.getNakshatraIndex() >= 21) j++;
         // From thithi index 15 onward the order is mirrored. For example, nakshatra 5 gives j = 1,
         // which becomes 3.
-        if (Panchanga.getRashiIndex() >= 15) j = 4 - j;
+        if (Panchanga.getThithi() >= 15) j = 4 - j;
         String[] stars = context.getResources().getStringArray(R.array.pakshi);
         PDPakshi.setText(stars[j]);
         // The same variable is reused for the activity array, and j selects the dasha lord row.
@@ -166,7 +166,7 @@ public final class PanchangaDetailsView {
         PDsr.setText(AstroUtils.formatTimeOfDay(Panchanga.getSunrise()));
         PDss.setText(AstroUtils.formatTimeOfDay(Panchanga.getSunset()));
         String[] dagdha = context.getResources().getStringArray(R.array.dagdha);
-        PDdagdha.setText(dagdha[Panchanga.getRashiIndex()]);
+        PDdagdha.setText(dagdha[Panchanga.getThithi()]);
         double[] rahukaalastrt = Panchanga.getRahuKalam();
         PDrahukaalam.setText(AstroUtils.formatTimeOfDay(rahukaalastrt[0]) + " to " + AstroUtils.formatTimeOfDay(rahukaalastrt[1]));
         double[] gulikakalam = Panchanga.getGulikaKalam();
@@ -203,15 +203,15 @@ public final class PanchangaDetailsView {
         PDpsubtatva.setText(p1 + "-" + pstatva[Math.abs((int) PTV[2])]);
 
         String[] karnalordnames = context.getResources().getStringArray(R.array.karnaLord);
-        PDKarLord.setText(karnalordnames[Panchanga.getSevenFoldIndex()]);
+        PDKarLord.setText(karnalordnames[Panchanga.getKarna()]);
         String[] karnadeitynames = context.getResources().getStringArray(R.array.karnaDeity);
-        PDKarDeity.setText(karnadeitynames[Panchanga.getSevenFoldIndex()]);
+        PDKarDeity.setText(karnadeitynames[Panchanga.getKarna()]);
         String[] yogalordnames = context.getResources().getStringArray(R.array.yogaLord);
-        PDyogLord.setText(yogalordnames[Panchanga.getMoonNakshatra()]);
+        PDyogLord.setText(yogalordnames[Panchanga.getYoga()]);
         String[] yogadeitynames = context.getResources().getStringArray(R.array.yogaDeity);
-        PDyogDeity.setText(yogadeitynames[Panchanga.getMoonNakshatra()]);
+        PDyogDeity.setText(yogadeitynames[Panchanga.getYoga()]);
         String[] thithideitynames = context.getResources().getStringArray(R.array.thithiDeity);
-        PDthiDeity.setText(thithideitynames[Panchanga.getRashiIndex()]);
+        PDthiDeity.setText(thithideitynames[Panchanga.getThithi()]);
         String[] nakdeitynames = context.getResources().getStringArray(R.array.nakshatraDeity);
         PDnakDeity.setText(nakdeitynames[Panchanga.getNakshatraIndex()]);
         String[] naklordnames = context.getResources().getStringArray(R.array.nakshatraLord);

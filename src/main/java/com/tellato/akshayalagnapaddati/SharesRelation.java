@@ -409,7 +409,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         {
             double _h = h + m / 60.0 + s / 3600.0;
             SweDate _jd = new SweDate(year, month, day, _h);
-            int _ls = new AscendantCalculator(this, _jd, longi, lat, tz, dst).getRashiIndex();
+            int _ls = new AscendantCalculator(this, _jd, longi, lat, tz, dst).getThithi();
             // This is the table's row array itself, not a copy: changing houseSigns changes
             // chartSettings.dagdhaTable.
             cd.houseSigns = chartSettings.dagdhaTable[_ls];

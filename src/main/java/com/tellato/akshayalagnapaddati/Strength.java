@@ -423,7 +423,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         jdm = (double) birth.hours + (double) birth.minutes / 60 + (double) birth.seconds / 3600;
         ad_day_n = new SweDate(birth.year, birth.month, birth.day, jdm);
         AscendantCalculator masa = new AscendantCalculator(this, ad_day_n, birth.longitude, birth.latitude, birth.gmt, birth.dst);
-        int rashi = masa.getRashiIndex();
+        int rashi = masa.getThithi();
         chartView_.setChartData(s, x, chartTables.dagdhaTable[rashi], 0, getResources().getStringArray(R.array.divisions)[0]);
         if (!utils.verifyPurchase("ALPAdvanced", "", "basic_renew").
                 equals("com.tellato.akshayalagnapaddati." + utils.getSecretPreference("basic_renew"))) {

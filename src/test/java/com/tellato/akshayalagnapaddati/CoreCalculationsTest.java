@@ -48,12 +48,12 @@ public class CoreCalculationsTest {
     @Test
     public void tithiAndItsEndTime() {
         AscendantCalculator day = new AscendantCalculator(context, new SweDate(2024, 3, 15, 10.0), 77.5946, 12.9716, -5.5, 0);
-        assertEquals(5, day.getRashiIndex());                      // Moon - Sun = 65.62°: Shashti
+        assertEquals(5, day.getThithi());                      // Moon - Sun = 65.62°: Shashti
         // the transit search for Moon - Sun = 72°, returned in local time
-        assertEquals(2460385.1944 + 5.5 / 24, day.getMidPoint(), 1e-3);
+        assertEquals(2460385.1944 + 5.5 / 24, day.nextThithiChange(), 1e-3);
         // the tyajya window lasts 1.6/24 of the tithi; swetest has Moon - Sun at 60° at JD 2460384.2484 UT
-        double[] tyajya = day.getRashiWindowTimes();
-        assertEquals(1.6 / 24 * (day.getMidPoint() - (2460384.2484 + 5.5 / 24)), tyajya[1] - tyajya[0], 1e-4);
+        double[] tyajya = day.getThithiTyajya();
+        assertEquals(1.6 / 24 * (day.nextThithiChange() - (2460384.2484 + 5.5 / 24)), tyajya[1] - tyajya[0], 1e-4);
     }
 
     @Test
