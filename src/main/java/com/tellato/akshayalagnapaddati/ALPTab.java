@@ -257,7 +257,7 @@ public class ALPTab extends AppCompatActivity implements View.OnClickListener {
 		chartCalculator.computePlanets();
 		// Adds 3° per year to the natal sun, and the age adjustment takes one year (3°) off. For
 		// example, 20 years with the sun at 100° gives 160°.
-		alpLongitude = 3.0 * (yearsSinceBirth - (ageModified ? 1 : 0)) + chartCalculator.result.sunLongitude;
+		alpLongitude = 3.0 * (yearsSinceBirth - (ageModified ? 1 : 0)) + chartCalculator.result.ascendant;
 		// The sign lookup below needs the value in [0, 360) so its index stays 0–11. For example,
 		// 160° gives sign 5.
 		alpLongitude = calculator.wrapValue(alpLongitude, 360);
@@ -377,11 +377,11 @@ public class ALPTab extends AppCompatActivity implements View.OnClickListener {
 
 		// The sun's nakshatra, reduced with wrapIndex over 9, selects through nakshatraOrder which
 		// cusp to measure from.
-		int sunRasi = calculator.toNakshatra(mod.result.sunLongitude);
+		int sunRasi = calculator.toNakshatra(mod.result.ascendant);
 		ChartStyleConfig config = new ChartStyleConfig(this);
 		int dhanurRasi = config.nakshatraOrder[calculator.wrapIndex(sunRasi, 9)];
 		double dhanurStart = mod.result.cusps[dhanurRasi];
-		double delta = mod.result.sunLongitude - dhanurStart;
+		double delta = mod.result.ascendant - dhanurStart;
 		// Wrapped so the distance is always measured forward from the cusp to the sun.
 		delta = calculator.wrapValue(delta, 360);
 		double timeInDecimalHours = birth.hour + birth.minute / 60.0 + birth.second / 3600.0;

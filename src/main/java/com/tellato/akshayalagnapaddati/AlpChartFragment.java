@@ -98,7 +98,7 @@ public class AlpChartFragment extends Fragment {
 		text += panchang.buildFormattedChart(365.2462F, chartData.result.cusps[1], birthJulianDay, transitJulianDay, dashaOptions);
 		tv.setText(text);
 		double[] longitudes = new double[11];
-		longitudes[0] = chartData.result.sunLongitude;
+		longitudes[0] = chartData.result.ascendant;
 		System.arraycopy(chartData.result.cusps, 0, longitudes, 1, chartData.result.cusps.length);
 		chartData.computeLagna();
 		longitudes[10] = chartData.result.lagna;
@@ -155,7 +155,7 @@ public class AlpChartFragment extends Fragment {
 					summaryLabels[userADVIndex] = summaryLabels[userADVIndex] + " " + getResources().getString(R.string.ARP);
 					summaryLabels[userADVIndex] = summaryLabels[userADVIndex].trim();
 
-		int ascendant = (int) (divChart.divisionalLongitude(chartData.result.sunLongitude, 0)/30);
+		int ascendant = (int) (divChart.divisionalLongitude(chartData.result.ascendant, 0)/30);
 
 		chart.setChartData(summaryLabels, ascendant, getDagdhaRashi(), 0, getResources().getStringArray(R.array.divisions)[0]);
 		chart.draw(cv);
@@ -192,7 +192,7 @@ public class AlpChartFragment extends Fragment {
 				longitudes[10], chartData.result.cusps);
 		labels[moonP] = labels[moonP] + " " + getResources().getString(R.string.ARP);
 		labels[moonP] = labels[moonP].trim();
-		int sunPos = (int)((d.divisionalLongitude(chartData.result.sunLongitude, 5))/30);
+		int sunPos = (int)((d.divisionalLongitude(chartData.result.ascendant, 5))/30);
 		int[] pos = getDagdhaRashi();
 		c.setChartData(labels, sunPos, pos, 0,
 				getResources().getStringArray(R.array.divisions)[5]);

@@ -320,7 +320,7 @@ public class AlpChartFragment2 extends Fragment {
         else
             noparts = (time2-birthTime)/365.2462;
         // the ALP lagna moves 3 degrees per part, starting from the Sun's longitude
-        this.Lagna = u.wrapValue(3*noparts+p.result.sunLongitude,360);
+        this.Lagna = u.wrapValue(3*noparts+p.result.ascendant,360);
 
         //right
         final LinearLayout lnLay = view.findViewById(R.id.holder);

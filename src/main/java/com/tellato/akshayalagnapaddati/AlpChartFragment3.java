@@ -111,7 +111,7 @@ public class AlpChartFragment3 extends Fragment {
 
         // The ALP moves 3 degrees per elapsed year from the natal sun. For example, 10 years from
         // 100° gives 130°.
-        double movedLongitude = astroCalculations.result.sunLongitude + (elapsedYears * 3.0);
+        double movedLongitude = astroCalculations.result.ascendant + (elapsedYears * 3.0);
         lagnaLongitude =  settings.wrapValue(movedLongitude,360);
 
 
@@ -119,7 +119,7 @@ public class AlpChartFragment3 extends Fragment {
         // Slot 0 holds the sun, then the cusps, and slot 10 holds the lagna. With 11 slots, cusps
         // must hold at most 10 values or arraycopy throws.
         double[] order = new double[11];
-        order[0] = astroCalculations.result.sunLongitude;
+        order[0] = astroCalculations.result.ascendant;
         System.arraycopy(astroCalculations.result.cusps, 0, order, 1, astroCalculations.result.cusps.length);
 
         astroCalculations.computeLagna();
@@ -152,7 +152,7 @@ public class AlpChartFragment3 extends Fragment {
 
         chartView.setRashiColors(getStrengthColors(lagnaLongitude,astroCalculations.result.cusps));
 
-        chartView.setChartData(houseNumbers, (int) (divisionalChartCalculator.divisionalLongitude(astroCalculations.result.sunLongitude, 0) / 30), getHouseOrder(), 0, "ALP Impact Chart");
+        chartView.setChartData(houseNumbers, (int) (divisionalChartCalculator.divisionalLongitude(astroCalculations.result.ascendant, 0) / 30), getHouseOrder(), 0, "ALP Impact Chart");
 
 
         chartView.draw(canvas);
@@ -196,10 +196,10 @@ public class AlpChartFragment3 extends Fragment {
         String title;
 
         if (isTransit) {
-            centerLongitude = calculator.result.sunLongitude;
+            centerLongitude = calculator.result.ascendant;
             title = "Natal Impact Chart";
 
-            chartView.setRashiColors(getStrengthColors(calculator.result.sunLongitude,calculator.result.cusps));
+            chartView.setRashiColors(getStrengthColors(calculator.result.ascendant,calculator.result.cusps));
         } else {
             centerLongitude = lagnaLongitude;
             title = "ALP Transit Impact Chart";
@@ -213,7 +213,7 @@ public class AlpChartFragment3 extends Fragment {
 
         houseNumbers[(int) (lagnaLongitude / 30)] = (houseNumbers[(int) (lagnaLongitude / 30)] + "\n" + getResources().getString(R.string.ALP)).trim();
 
-        chartView.setChartData(houseNumbers, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.sunLongitude, 0) / 30), getHouseOrder(), 0,title);
+        chartView.setChartData(houseNumbers, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.ascendant, 0) / 30), getHouseOrder(), 0,title);
 
 
         chartView.draw(canvas);

@@ -110,8 +110,8 @@ public final class ChartCalculator
       result.retrograde[8] = result.retrograde[7];
 
       //compute longitude of asc
-      result.sunLongitude = getPlanetLongitude(0, result.dateTime);
-      result.cusps[9] = result.sunLongitude;
+      result.ascendant = getPlanetLongitude(0, result.dateTime);
+      result.cusps[9] = result.ascendant;
       getPlanetLongitude(2, result.dateTime);
 
       //precompute combustion
@@ -299,7 +299,7 @@ public final class ChartCalculator
       public double lagna;
       public double[] latitudes;
       public double[] speeds;
-      public double sunLongitude;
+      public double ascendant;
       public SweDate dateTime;
       public SwissEph ephemeris;
       public boolean[] combustion;

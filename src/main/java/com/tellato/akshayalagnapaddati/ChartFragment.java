@@ -95,7 +95,7 @@ public class ChartFragment extends Fragment
          progressionFactor = (transitLongitude-birthTime)/365.2462;
       }
       //progressed lagna degree
-      lagnaDegree = utils.wrapValue(((progressionFactor*3.0)+birthCalculator.result.sunLongitude), 360);
+      lagnaDegree = utils.wrapValue(((progressionFactor*3.0)+birthCalculator.result.ascendant), 360);
 
       //table holder
       LinearLayout secondHolder2 = this.chartView.findViewById(R.id.holder);

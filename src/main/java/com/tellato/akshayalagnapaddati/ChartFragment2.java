@@ -54,7 +54,7 @@ public class ChartFragment2 extends Fragment {
         ChartStyleConfig styleConfig = new ChartStyleConfig(context);
         // House index of each of the nine planets
         int[] planetRasiIndices = {-1, -1, -1, -1, -1, -1, -1, -1, -1};
-        for (int i = 0; i < 9; i++) planetRasiIndices[i] = this.storage.wrapIndex((int) (pos.sunLongitude / 30.) + calculator.findBhavaIndex(pos.cusps[i]), 12);
+        for (int i = 0; i < 9; i++) planetRasiIndices[i] = this.storage.wrapIndex((int) (pos.ascendant / 30.) + calculator.findBhavaIndex(pos.cusps[i]), 12);
         double lagnaLongitude = pos.lagna;
         double[] cusps = pos.cusps;
         String[] displayText = {"", "", "", "", "", "", "", "", "", "", "", ""};
@@ -84,7 +84,7 @@ public class ChartFragment2 extends Fragment {
         int longitudeT = (int) (divisionalChartCalculator.divisionalLongitude(lagnaLongitude, 0) / 30.0);
         displayText[longitudeT] += " " + names[0];
         displayText[longitudeT] = displayText[longitudeT].trim();
-        int startingHouse = (int) (pos.sunLongitude / 30.0);
+        int startingHouse = (int) (pos.ascendant / 30.0);
 
         AscendantCalculator calculator1 = new AscendantCalculator(getContext(), this.birthData.julianDay, this.birthData.longitude,
                 this.birthData.latitude, this.birthData.timezone, this.birthData.dst);

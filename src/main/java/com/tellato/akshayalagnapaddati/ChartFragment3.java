@@ -178,7 +178,7 @@ public class ChartFragment3 extends Fragment {
         // Layout is index 0 sun, 1.. planetLongitudes, 10 lagna. planetLongitudes may hold at most
         // 10 entries or arraycopy throws. A tenth entry is overwritten by the lagna.
         double[] longitudes = new double[11];
-        longitudes[0] = positions.sunLongitude;
+        longitudes[0] = positions.ascendant;
         System.arraycopy(positions.cusps, 0, longitudes, 1, positions.cusps.length);
         chartCalculator.computeLagna();
         longitudes[10] = positions.lagna;
@@ -263,7 +263,7 @@ public class ChartFragment3 extends Fragment {
                 importantNames[ascendantSign].trim();
 
         int ascendantLarge =
-                (int) (rectMapper.divisionalLongitude(positions.sunLongitude, 0) / 30.0);
+                (int) (rectMapper.divisionalLongitude(positions.ascendant, 0) / 30.0);
         String[] upagrahaLabels =
                 getResources().getStringArray(R.array.divisions);
 

@@ -91,18 +91,17 @@ public class ChartFragment7 extends Fragment {
         } else
             elapsedYears = (transitJulianDay - birthFraction) / 365.2462;
         // ALP longitude: three degrees per elapsed unit, counted from the sun's longitude
-        double alpDegrees = astroUtils.wrapValue(elapsedYears * 3 + calculator.result.sunLongitude, 360);
+        double alpDegrees = astroUtils.wrapValue(elapsedYears * 3 + calculator.result.ascendant, 360);
         // Sixty times the ALP, wrapped at 200, is scaled to 0..360. For example, ALP 45 gives 2700
         // mod 200 = 100, which becomes 180. The ALP sign is 1, so AB = 210.
         double abOffset = astroUtils.wrapValue(60 * alpDegrees, 200) * 360 / 200;
         int alpSign = (int) (alpDegrees / 30);
         // AB longitude, placed within the sign of the ALP
         double elapsedDegrees = astroUtils.wrapValue(abOffset + alpSign * 30, 360);
-        // Table layout: slot 0 holds the sun, slots 1.. hold the cusps, and slot 10 holds the
-        // ascendant. cusps longer than 10 entries makes arraycopy throw.
+        // Table layout: slot 0 holds the ascendant, slots 1.. hold the cusps, and slot 10 holds
+        // result.lagna. cusps longer than 10 entries makes arraycopy throw.
         double[] starTableData = new double[11];
-        double sunLongitude = calculator.result.sunLongitude;
-        starTableData[0] = sunLongitude;
+        starTableData[0] = calculator.result.ascendant;
         double[] cusps = calculator.result.cusps;
         // This is an alias, not a copy: writes through tableCusps fill starTableData.
         double[] tableCusps = starTableData;
@@ -138,7 +137,7 @@ public class ChartFragment7 extends Fragment {
         houseLabels[(int) (elapsedDegrees / 30)] = (houseLabels[(int) (elapsedDegrees / 30)] + " " + getResources().getString(R.string.AB)).trim();
         houseLabels[alpSign] = (houseLabels[alpSign] + " " + getResources().getString(R.string.ALP)).trim();
         String[] dashaLabels = getResources().getStringArray(R.array.divisions);
-        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.sunLongitude, 0) / 30), getDagdhaRashi(), 0, dashaLabels[0]);
+        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.ascendant, 0) / 30), getDagdhaRashi(), 0, dashaLabels[0]);
         chartView.draw(canvas);
         int chartStyle = astroUtils.getIntPreference("CHART_STYLE");
         int i;
@@ -152,7 +151,7 @@ public class ChartFragment7 extends Fragment {
         tableHolder.removeAllViews();
         ChartThemePalette chartThemePalette = new ChartThemePalette(getContext());
         View view = getLayoutInflater().inflate(R.layout.chart_table_holder, null);
-        // Fourteen rows: a header, ALP, AB, the sun, nine planets, then the ascendant. Rows 3..13
+        // Fourteen rows: a header, ALP, AB, the lagna, nine planets, then Mandi. Rows 3..13
         // line up with tableCusps 0..10.
         chartThemePalette.labelGrid = new String[14][1];
         chartThemePalette.labelGrid[0][0] = getResources().getString(R.string.name);
@@ -196,7 +195,7 @@ public class ChartFragment7 extends Fragment {
         houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(elapsedDegrees, 5) / 30)] = (houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(elapsedDegrees, 5) / 30)] + " " + getResources().getString(R.string.AB)).trim();
         houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(alpDegrees, 5) / 30)] = (houseLabels[(int) (divisionalChartCalculator.divisionalLongitude(alpDegrees, 5) / 30)] + " " + getResources().getString(R.string.ALP)).trim();
         dashaLabels = getResources().getStringArray(R.array.divisions);
-        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.sunLongitude, 5) / 30), getDagdhaRashi(), 0, dashaLabels[5]);
+        chartView.setChartData(houseLabels, (int) (divisionalChartCalculator.divisionalLongitude(calculator.result.ascendant, 5) / 30), getDagdhaRashi(), 0, dashaLabels[5]);
         chartView.draw(canvas);
         chartStyle = astroUtils.getIntPreference("CHART_STYLE");
         if (chartStyle == 1 || chartStyle == 2)

@@ -97,7 +97,7 @@ public class ChartTableFragment3 extends Fragment {
                 birthData.hour, birthData.minute, birthData.second,
                 birthData.placeLongitude, birthData.placeLatitude,
                 birthData.timezone, birthData.dst);
-        // The loop below reads result.sunLongitude and result.cusps, so both calls come before it.
+        // The loop below reads result.ascendant and result.cusps, so both calls come before it.
         calculator.computePlanets();
         calculator.computeLagna();
         chartView = inflater.inflate(R.layout.alp_chart_table_holder, null);
@@ -255,7 +255,7 @@ public class ChartTableFragment3 extends Fragment {
 
         // Three degrees are added per elapsed year. With a Sun longitude of 100 and elapsedYears
         // of 5, the sum before wrapping is 115.
-        double offsetLongitude = mathHelper.wrapValue((3.0 * elapsedYears) + calculator.result.sunLongitude, 360);
+        double offsetLongitude = mathHelper.wrapValue((3.0 * elapsedYears) + calculator.result.ascendant, 360);
         // Neither lagnaDegree nor offsetLongitude changes inside the loop. So lagnaPos and
         // lagnaPos2 hold the same value in every column.
         lagnaDegree = offsetLongitude;

@@ -63,7 +63,7 @@ public class ChartTableFragment4 extends Fragment {
 
         View v = getLayoutInflater().inflate(R.layout.chart_table_holder, null);
 
-        double d = c.result.sunLongitude;
+        double d = c.result.ascendant;
 
         // Row 0 is the header; rows 1 to 27 hold one star each.
         returnValue.labelGrid = new String[28][1];

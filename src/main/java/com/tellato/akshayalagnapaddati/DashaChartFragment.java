@@ -87,7 +87,7 @@ public class DashaChartFragment extends Fragment {
         dashaBhuktiView.setText(getResources().getString(R.string.dasha) + ":\n" + calculator.buildFormattedChart(365.2462f,
                 chartCalculator.result.cusps[1], s, this.transitValue, planetLabelsB));
         double[] cusps = new double[11];
-        cusps[0] = chartCalculator.result.sunLongitude;
+        cusps[0] = chartCalculator.result.ascendant;
         System.arraycopy(chartCalculator.result.cusps, 0, cusps, 1, chartCalculator.result.cusps.length);
         chartCalculator.computeLagna();
         cusps[10] = chartCalculator.result.lagna;
@@ -184,7 +184,7 @@ public class DashaChartFragment extends Fragment {
         ChartLabelBuilder houseTextBuilder = new ChartLabelBuilder(getContext());
         ChartView chartView = new ChartView(getContext());
         double birPDivA9Alp[] = new double[10];
-        birPDivA9Alp[0] = chartCalculator2.result.sunLongitude;
+        birPDivA9Alp[0] = chartCalculator2.result.ascendant;
         System.arraycopy(chartCalculator2.result.cusps, 0, birPDivA9Alp, 1, 9);
         String labelsAto9ALP[] = houseTextBuilder.buildDivisionalLabels(0,
                 chartCalculator.result.retrograde, chartCalculator.result.combustion, cusps[10], chartCalculator.result.cusps);
@@ -202,7 +202,7 @@ public class DashaChartFragment extends Fragment {
         alplevelsbtn.setText(alplevels);
         alplevelsbtn.setOnClickListener(new PadaInfoClickListener(this, alp, planetLabelsA));
         labelsAto9ALP[alpHouseA] = (labelsAto9ALP[alpHouseA] + ' ' + getResources().getString(R.string.ALP)).trim();
-        int j12 = (int) (divisionalChartCalculator.divisionalLongitude(chartCalculator.result.sunLongitude, 0) / 30.0d);
+        int j12 = (int) (divisionalChartCalculator.divisionalLongitude(chartCalculator.result.ascendant, 0) / 30.0d);
         int ayanamsaSquareMask[] = new int[4];
         ayanamsaSquareMask[0] = calculator.wrapIndex(alpHouseA + 5, 12);
         ayanamsaSquareMask[1] = calculator.wrapIndex(alpHouseA + 7, 12);
@@ -212,7 +212,7 @@ public class DashaChartFragment extends Fragment {
 
         String[] labelsAto9Transit = houseTextBuilder.buildDivisionalLabels(0,
                 chartCalculator2.result.retrograde, chartCalculator2.result.combustion, chartCalculator2.result.lagna, chartCalculator2.result.cusps);
-        int transitStartAyanamsaSign = (int) (divisionalChartCalculator.divisionalLongitude(chartCalculator2.result.sunLongitude, 0) / 30);
+        int transitStartAyanamsaSign = (int) (divisionalChartCalculator.divisionalLongitude(chartCalculator2.result.ascendant, 0) / 30);
         chartView.setSecondaryChartData(labelsAto9Transit, transitStartAyanamsaSign,
                 (int) (constants.sp10Size * 1.3f), Typeface.DEFAULT);
         chartView.draw(c);
@@ -300,7 +300,7 @@ public class DashaChartFragment extends Fragment {
         int alpNavamsaSign = (int) (alpNavamsaLongitude / 30.0d);
         String labelsAlp = navamsaLabels[alpNavamsaSign] + ' ' + getResources().getString(R.string.ALP);
         navamsaLabels[alpNavamsaSign] = labelsAlp.trim();
-        int navamsaLagnaSign = (int) (divisionalCalculator.divisionalLongitude(chartCalculator.result.sunLongitude, 5) / 30);
+        int navamsaLagnaSign = (int) (divisionalCalculator.divisionalLongitude(chartCalculator.result.ascendant, 5) / 30);
         markedSigns[0] = calculator.wrapIndex(alpNavamsaSign + 5, 12);
         markedSigns[1] = calculator.wrapIndex(alpNavamsaSign + 7, 12);
         markedSigns[2] = calculator.wrapIndex(alpNavamsaSign + 9, 12);
@@ -310,7 +310,7 @@ public class DashaChartFragment extends Fragment {
 
         String[] transitNavamsaLabels = labelBuilder.buildDivisionalLabels(5,
                 chartCalculator2.result.retrograde, chartCalculator2.result.combustion, -1, chartCalculator2.result.cusps);
-        int transitNavamsaLagnaSign = (int) (divisionalCalculator.divisionalLongitude(chartCalculator2.result.sunLongitude, 5) / 30);
+        int transitNavamsaLagnaSign = (int) (divisionalCalculator.divisionalLongitude(chartCalculator2.result.ascendant, 5) / 30);
         navamsaChart.setSecondaryChartData(transitNavamsaLabels, transitNavamsaLagnaSign,
                 (int) (constants.sp10Size * 1.3f), Typeface.DEFAULT);
         navamsaChart.draw(canvas);

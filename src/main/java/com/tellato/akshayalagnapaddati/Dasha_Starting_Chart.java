@@ -332,9 +332,9 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
         // Draw the rashi chart with the transit overlay
         ChartView chartView = new ChartView(Dasha_Starting_Chart.this);
         // Dividing the Sun's longitude by 30 gives its sign index, 0..11.
-        chartView.setChartData(natalLabels, (int) (natalResult.sunLongitude / 30.0), getDagdhaRashi(natal), 0
+        chartView.setChartData(natalLabels, (int) (natalResult.ascendant / 30.0), getDagdhaRashi(natal), 0
                 , getResources().getString(R.string.rashiChart) + '\n' + astroUtils.formatDateWithMonthName(JDE));
-        chartView.setSecondaryChartData(presentLabels, (int) (presentResult.sunLongitude / 30.0), 0, null);
+        chartView.setSecondaryChartData(presentLabels, (int) (presentResult.ascendant / 30.0), 0, null);
         chartView.draw(c);
         LinearLayout layout = findViewById(R.id.chart);
         layout.removeAllViews();
@@ -426,9 +426,9 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
         b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         c = new Canvas(b);
         chartView = new ChartView(Dasha_Starting_Chart.this);
-        chartView.setChartData(divisionLabels, (int) (natalResult.sunLongitude / 30.0),
+        chartView.setChartData(divisionLabels, (int) (natalResult.ascendant / 30.0),
                 getDagdhaRashi(natal), 0, getResources().getStringArray(R.array.divisions)[5]);
-        chartView.setSecondaryChartData(divisionPresentLabels, (int) (presentResult.sunLongitude / 30.0), 0, null);
+        chartView.setSecondaryChartData(divisionPresentLabels, (int) (presentResult.ascendant / 30.0), 0, null);
         chartView.draw(c);
         layout = findViewById(R.id.chartAfterTable);
         layout.removeAllViews();

@@ -56,11 +56,11 @@ public class HoroscopeChartFragment extends Fragment {
         cc.computePlanets();
         cc.computeLagna();
 
-        // Index 0 holds the sun, 1 to 9 hold cusps[0..8] and 10 holds the lagna. These 11 values
+        // Index 0 holds the ascendant, 1 to 9 hold cusps[0..8] and 10 holds result.lagna. These 11 values
         // fill table rows 1 to 11.
         double[] planetLongitudes = new double[11];
         System.arraycopy(cc.result.cusps, 0, planetLongitudes, 1, 9);
-        planetLongitudes[0] = cc.result.sunLongitude; planetLongitudes[10] = cc.result.lagna;
+        planetLongitudes[0] = cc.result.ascendant; planetLongitudes[10] = cc.result.lagna;
 
         planetTable = new ChartThemePalette(getContext());
         childLayout = inflater.inflate(R.layout.chart_table_holder, null);
@@ -128,7 +128,7 @@ public class HoroscopeChartFragment extends Fragment {
         Canvas canvas = new Canvas(bitmap);
         ChartView chartView = new ChartView(getContext());
         // The sun's sign index is the whole number of 30° spans, so 95.4° gives 3.
-        chartView.setChartData(divisionData, (int) (cc.result.sunLongitude / 30.0),
+        chartView.setChartData(divisionData, (int) (cc.result.ascendant / 30.0),
                 tableData.dagdhaTable[lagnaIndex], 0,
                 getContext().getResources().getStringArray(R.array.divisions)[0]);
         chartView.draw(canvas);

@@ -166,7 +166,7 @@ public class KundaliChartFragment extends Fragment {
         // overwritten with the lagna. More than 10 cusps overruns the array; 9 fill it exactly.
         double[] lagnaPositions = new double[11];
         int k = 1;
-        lagnaPositions[0] = result.sunLongitude;
+        lagnaPositions[0] = result.ascendant;
         for (double d : result.cusps) {
             lagnaPositions[k] = d;
             k++;
@@ -261,7 +261,7 @@ public class KundaliChartFragment extends Fragment {
         d[alp_lognot] = (d[alp_lognot] + " " + getResources().getString(R.string.ALP)).trim();
 
         // The sun's sign in division 0 becomes the chart's reference sign.
-        int lagnaSign = (int) (divisionalCalculator.divisionalLongitude(result.sunLongitude, 0) / 30);
+        int lagnaSign = (int) (divisionalCalculator.divisionalLongitude(result.ascendant, 0) / 30);
         int[] styl = getDagdhaRashi();
         String divisionKey = getResources().getStringArray(R.array.divisions)[0];
         divisionalChart.setChartData(d, lagnaSign, styl, 0, divisionKey);
@@ -388,7 +388,7 @@ public class KundaliChartFragment extends Fragment {
         String[] d2 = navamsaLabelBuilder.buildDivisionalLabels(5, result.retrograde, result.combustion, lagnaPositions[lagnaPositions.length - 1], result.cusps);
         d2[alpNavamsaSign] = (d2[alpNavamsaSign] + " " + getResources().getString(R.string.ALP)).trim();
 
-        int lagnaNavamsaSign = (int) (navamsaCalculator.divisionalLongitude(result.sunLongitude, 5) / 30);
+        int lagnaNavamsaSign = (int) (navamsaCalculator.divisionalLongitude(result.ascendant, 5) / 30);
         int[] style2 = getDagdhaRashi();
         String divisionKey2 = getResources().getStringArray(R.array.divisions)[5];
         divisionalChart2.setChartData(d2, lagnaNavamsaSign, style2, 0, divisionKey2);

@@ -66,7 +66,7 @@ public class MatchMakingDetails extends AppCompatActivity {
 		// Slot 0 holds the ascendant, the planets follow from slot 1, and the last slot holds the
 		// computed lagna. A planets array longer than 10 overflows the copy.
 		double[] longitudes = new double[9+2];
-		longitudes[0] = chart.result.sunLongitude;
+		longitudes[0] = chart.result.ascendant;
 		System.arraycopy(chart.result.cusps, 0, longitudes, 1, chart.result.cusps.length);
 		// lagna is read only after this call.
 		chart.computeLagna();
@@ -87,10 +87,10 @@ public class MatchMakingDetails extends AppCompatActivity {
 		DivisionalChartCalculator division = new DivisionalChartCalculator(this);
 		ChartCalculator.ChartResult o = chart.result;
 		// Dividing by 30 turns a longitude into a sign index, so 75 degrees is sign 2.
-		int mlagna = (int)(division.divisionalLongitude(o.sunLongitude,0)/30);
+		int mlagna = (int)(division.divisionalLongitude(o.ascendant,0)/30);
 		// Alp moves 3 degrees per year of age from the ascendant, wrapped to 360; age 20 with
 		// ascendant 100 gives 160, sign index 5.
-		double alp = utils.wrapValue(birthDetails.age * 3 + o.sunLongitude, 360);
+		double alp = utils.wrapValue(birthDetails.age * 3 + o.ascendant, 360);
 		int j = (int)(alp/30);
 		birthDetails.alpLongitude = alp;
 		// The canvas only gives draw a 10×10 target; what appears on screen is the view added to
@@ -117,13 +117,13 @@ public class MatchMakingDetails extends AppCompatActivity {
 			bhava[i] = chart.findBhavaIndex(o.cusps[i]);
 			// Shifts the base sign by the ascendant's sign and wraps it to 0–11, so base 10 with
 			// ascendant sign 5 gives 3.
-			bhava[i] += (int)(o.sunLongitude/30);
+			bhava[i] += (int)(o.ascendant/30);
 			bhava[i] = utils.wrapIndex(bhava[i],12);
 		}
 		bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		ChartView view1 = new ChartView(this);
-		view1.setChartData(builder.buildPlanetLabels(o.retrograde, o.combustion, bhava, o.cusps), (int)(o.sunLongitude/30), settings.dagdhaTable[birthDetails.lagnaIndex], 0, getResources().getString(R.string.bhavaChart));
+		view1.setChartData(builder.buildPlanetLabels(o.retrograde, o.combustion, bhava, o.cusps), (int)(o.ascendant/30), settings.dagdhaTable[birthDetails.lagnaIndex], 0, getResources().getString(R.string.bhavaChart));
 		view1.draw(canvas);
 		layout.addView(view1, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 		
@@ -136,7 +136,7 @@ public class MatchMakingDetails extends AppCompatActivity {
 		j = (int)(division.divisionalLongitude(alp,5)/30);
 		labels[j] += " " + getResources().getString(R.string.ALP);
 		labels[j] = labels[j].trim();
-		dchartView.setChartData(labels, (int)(division.divisionalLongitude(o.sunLongitude,5)/30), settings.dagdhaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[5]);
+		dchartView.setChartData(labels, (int)(division.divisionalLongitude(o.ascendant,5)/30), settings.dagdhaTable[birthDetails.lagnaIndex], 0, getResources().getStringArray(R.array.divisions)[5]);
 		dchartView.draw(canvas);
 		layout.addView(dchartView, utils.getScreenWidth(), utils.getScreenWidth() + orientation);
 	}
@@ -444,8 +444,8 @@ public class MatchMakingDetails extends AppCompatActivity {
 		ChartCalculator gchartCalc = groomChart;
 		double[] bLongs = new double[9 + 2];
 		double[] gLongs = new double[9 + 1];
-		bLongs[0] = bchartCalc.result.sunLongitude;
-		gLongs[0] = gchartCalc.result.sunLongitude;
+		bLongs[0] = bchartCalc.result.ascendant;
+		gLongs[0] = gchartCalc.result.ascendant;
 		System.arraycopy(bchartCalc.result.cusps, 0, bLongs, 1, bchartCalc.result.cusps.length);
 		bchartCalc.computeLagna();
 		bLongs[bLongs.length - 1] = bchartCalc.result.lagna;
@@ -470,9 +470,9 @@ public class MatchMakingDetails extends AppCompatActivity {
 		// Bride's chart with the groom's labels overlaid at 1.3 times the configured text size;
 		// {-1,-1} stands in for the lagna highlight that drawCharts passes.
 		String[] labels = builder1.buildDivisionalLabels(0, bResult.retrograde, bResult.combustion, 0, bResult.cusps);
-		bview.setChartData(labels, (int)(divider.divisionalLongitude(bResult.sunLongitude,0)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[0]);
+		bview.setChartData(labels, (int)(divider.divisionalLongitude(bResult.ascendant,0)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[0]);
 		labels = builder1.buildDivisionalLabels(0, gResult.retrograde, gResult.combustion, 0, gResult.cusps);
-		bview.setSecondaryChartData(labels, (int)(divider.divisionalLongitude(gResult.sunLongitude,0)/30), (int)(settings.sp10Size*1.3f), Typeface.DEFAULT);
+		bview.setSecondaryChartData(labels, (int)(divider.divisionalLongitude(gResult.ascendant,0)/30), (int)(settings.sp10Size*1.3f), Typeface.DEFAULT);
 		bview.draw(canvas); 
 		layout.addView(bview, utils.getScreenWidth(), utils.getScreenWidth() + metaOrientation);
 		
@@ -482,9 +482,9 @@ public class MatchMakingDetails extends AppCompatActivity {
 		builder1 = new ChartLabelBuilder(this);
 		bview = new ChartView(this);
 		labels = builder1.buildDivisionalLabels(5, bResult.retrograde, bResult.combustion, 0, bResult.cusps);
-		bview.setChartData(labels, (int)(divider.divisionalLongitude(bResult.sunLongitude,5)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[5]);
+		bview.setChartData(labels, (int)(divider.divisionalLongitude(bResult.ascendant,5)/30), new int[]{-1,-1}, 0, getResources().getStringArray(R.array.divisions)[5]);
 		labels = builder1.buildDivisionalLabels(5, gResult.retrograde, gResult.combustion, 0, gResult.cusps);
-		bview.setSecondaryChartData(labels, (int)(divider.divisionalLongitude(gResult.sunLongitude,5)/30), (int)(settings.sp10Size*1.3f), Typeface.DEFAULT);
+		bview.setSecondaryChartData(labels, (int)(divider.divisionalLongitude(gResult.ascendant,5)/30), (int)(settings.sp10Size*1.3f), Typeface.DEFAULT);
 		bview.draw(canvas); 
 		layout.addView(bview, utils.getScreenWidth(), utils.getScreenWidth() + metaOrientation);
 		

@@ -111,7 +111,7 @@ public class NumerologyNameFragment extends Fragment{
             birthTemp = (transitJD.getJulDay() - birthJD.getJulDay()) / 365.2462;
         // Moves the Sun's longitude 3 degrees per unit of birthTemp. The result must lie in [0,
         // 360) so the sign index below stays within 0–11.
-        currentLongitude = calc.wrapValue(birthTemp * 3.0 + chart.result.sunLongitude, 360);
+        currentLongitude = calc.wrapValue(birthTemp * 3.0 + chart.result.ascendant, 360);
         // Each sign spans 30 degrees, e.g. 95.0 gives index 2.
         final int moonSign = (int) (currentLongitude / 30.0);
         updateNumerology(((TextView)rootview.findViewById(R.id.name)).getText().toString());
@@ -133,7 +133,7 @@ public class NumerologyNameFragment extends Fragment{
         // Slot 0 holds the Sun, the cusps start at slot 1, and slot 10 holds the lagna. More than
         // ten cusps makes arraycopy throw, and a tenth cusp is overwritten by the lagna.
         double[] navamshaLongitudes = new double[11];
-        navamshaLongitudes[0] = chart.result.sunLongitude;
+        navamshaLongitudes[0] = chart.result.ascendant;
         System.arraycopy(chart.result.cusps, 0, navamshaLongitudes, 1, chart.result.cusps.length);
         chart.computeLagna();
         navamshaLongitudes[10] = chart.result.lagna;

@@ -415,7 +415,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
             cd.houseSigns = chartSettings.dagdhaTable[_ls];
         }
 
-        cd.baseLongitude = pos.sunLongitude; // store at birth
+        cd.baseLongitude = pos.ascendant; // store at birth
         cd.baseJulianDay = pos.cusps[1];
 
         SweDate birthJd = new SweDate(year, month, day, h + m / 60.0 + s / 3600.0);
@@ -477,7 +477,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         ChartCalculator cc = new ChartCalculator(this, cd.birthFields[0], cd.birthFields[1], cd.birthFields[2], cd.birthFields[3], cd.birthFields[4], cd.birthFields[5], cd.placeLongitude, cd.placeLatitude, cd.placeTimezone, cd.placeDst);
         cc.computePlanets();
         // jd holds the chart's sun longitude in degrees, not a Julian day.
-        double jd = cc.result.sunLongitude;
+        double jd = cc.result.ascendant;
         // Degrees progressed between the chart's own moment and the selected date. The rate is the
         // same 3 degrees per 365.2462 days used in buildChart and refresh.
         double tick = (birthDay - new SweDate(cd.birthFields[2], cd.birthFields[1], cd.birthFields[0], cd.birthFields[3] + cd.birthFields[4] / 60.0 + cd.birthFields[5] / 3600.0).getJulDay()) / 365.2462 * 3.0;

@@ -80,7 +80,7 @@ public class Special extends AppCompatActivity implements View.OnClickListener {
 		calc.computeLagna();
 
 		// updateMoonLongitude reads this value, so it must be set before that call.
-		birth.ascendantLongitude = calc.result.sunLongitude;
+		birth.ascendantLongitude = calc.result.ascendant;
 
 		// Compute Moon
 		updateMoonLongitude();

@@ -162,7 +162,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         this.chart = new ChartCalculator(this, birth.day, birth.month, birth.year, birth.hours, birth.minutes, birth.seconds, birth.longitude, birth.latitude, birth.gmt, birth.dst);
         this.chart.computePlanets();
         this.chart.computeLagna();
-        birth.birth_longitude = chart.result.sunLongitude;
+        birth.birth_longitude = chart.result.ascendant;
         updateNakshatraTimes();
     }
 
@@ -400,7 +400,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         }
         details.setText(starDetails.trim());
         double[] rs = new double[11];
-        rs[0] = chart.result.sunLongitude;
+        rs[0] = chart.result.ascendant;
         // rs has room for ten values after the sun, so cusps must have at most ten entries or
         // arraycopy throws. Index 10 is overwritten by lagna next.
         System.arraycopy(chart.result.cusps, 0, rs, 1, chart.result.cusps.length);
@@ -419,7 +419,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
         x = (int) (alp_long / 30);
         // trim drops the leading space when the label for that sign was empty.
         s[x] = (s[x] + " " + getResources().getString(R.string.ALP)).trim();
-        x = (int) (dcc_1.divisionalLongitude(chart.result.sunLongitude, k) / 30);
+        x = (int) (dcc_1.divisionalLongitude(chart.result.ascendant, k) / 30);
         jdm = (double) birth.hours + (double) birth.minutes / 60 + (double) birth.seconds / 3600;
         ad_day_n = new SweDate(birth.year, birth.month, birth.day, jdm);
         AscendantCalculator masa = new AscendantCalculator(this, ad_day_n, birth.longitude, birth.latitude, birth.gmt, birth.dst);

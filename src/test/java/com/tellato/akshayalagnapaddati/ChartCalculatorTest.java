@@ -25,7 +25,7 @@ public class ChartCalculatorTest {
         assertEquals(269.8424, calc.result.cusps[1], 0.001);
         assertEquals(324.3977, calc.result.cusps[2], 0.001);
         assertEquals(271.5276, calc.result.cusps[6], 0.001);
-        assertEquals(94.3894, calc.result.sunLongitude, 0.001);
+        assertEquals(94.3894, calc.result.ascendant, 0.001);
     }
 
     // 2024-04-14 10:30 IST at Bengaluru: swetest gives the Sun at 0.5539° and a retrograde Mercury

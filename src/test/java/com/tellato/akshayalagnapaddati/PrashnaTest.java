@@ -55,7 +55,7 @@ public class PrashnaTest {
         ChartCalculator c = new ChartCalculator(RuntimeEnvironment.getApplication(), b.getInt("day"), b.getInt("month"), b.getInt("year"),
                 b.getInt("hour"), b.getInt("minute"), b.getInt("second"), b.getDouble("longitude"), b.getDouble("latitude"), b.getDouble("timezone"), 0);
         c.computePlanets();
-        return c.result.sunLongitude;
+        return c.result.ascendant;
     }
 
     static void assertNow(int day, int month, int year, int hour, int minute, int second) {

@@ -202,7 +202,7 @@ public class SharesRelationTest {
                 Integer.parseInt(t[0]), Integer.parseInt(t[1]), 0, screen.longitude, screen.latitude, screen.timezoneOffset, 0);
         now.computePlanets();
         now.computeLagna();
-        assertEquals(now.result.sunLongitude, screen.charts[3].baseLongitude, 1e-9);
+        assertEquals(now.result.ascendant, screen.charts[3].baseLongitude, 1e-9);
     }
 
     @Test
