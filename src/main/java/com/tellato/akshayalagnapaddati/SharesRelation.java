@@ -49,8 +49,8 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
     public double timezoneOffset;
     public double latitude;
     public double longitude;
-    public Button b1;
-    public Button b2;
+    public Button transitDateButton;
+    public Button transitTimeButton;
     public final Handler handler = new Handler();
 
     /**
@@ -122,8 +122,8 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         // -5.5 and a shift of +0.2292 day.
         timezoneOffset = values.getAsDouble("gmt") * -1.0;
 
-        b1 = (Button) findViewById(R.id.transitdate);
-        b2 = (Button) findViewById(R.id.transittime);
+        transitDateButton = (Button) findViewById(R.id.transitdate);
+        transitTimeButton = (Button) findViewById(R.id.transittime);
         (findViewById(R.id.plot_graph)).setOnClickListener(this);
         (findViewById(R.id.transittime)).setOnClickListener(this);
         (findViewById(R.id.transitdate)).setOnClickListener(this);
@@ -149,8 +149,8 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         int h = (int) time_h;
         // Minutes are cut, not rounded: 14.999 hours reads 14:59.
         int m = (int) ((time_h - h) * 60);
-        b1.setText(calculator.formatDate(day,month,year));
-        b2.setText(calculator.formatTime(h,m, -1));
+        transitDateButton.setText(calculator.formatDate(day,month,year));
+        transitTimeButton.setText(calculator.formatTime(h,m, -1));
 
         // birthFields holds the selected transit day, month, year, hour and minute; refresh builds
         // chart 3 from it.
@@ -404,15 +404,15 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
                 pos.retrograde, pos.combustion, pos.lagna, pos.cusps);
         }
 
-        // houseSigns — looked up by the ascendant's sign index
+        // houseSigns — the dagdha signs, looked up by the tithi index
         ChartData cd = charts[idx];
         {
-            double _h = h + m / 60.0 + s / 3600.0;
-            SweDate _jd = new SweDate(year, month, day, _h);
-            int _ls = new AscendantCalculator(this, _jd, longi, lat, tz, dst).getThithi();
+            double localHour = h + m / 60.0 + s / 3600.0;
+            SweDate birthDate = new SweDate(year, month, day, localHour);
+            int thithi = new AscendantCalculator(this, birthDate, longi, lat, tz, dst).getThithi();
             // This is the table's row array itself, not a copy: changing houseSigns changes
             // chartSettings.dagdhaTable.
-            cd.houseSigns = chartSettings.dagdhaTable[_ls];
+            cd.houseSigns = chartSettings.dagdhaTable[thithi];
         }
 
         cd.baseLongitude = pos.ascendant; // store at birth
@@ -657,14 +657,14 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Every click parses both buttons first, whichever button was pressed. b1 must read
-        // day-month-year joined by "-", and b2 hour:minute joined by ":". Any other text throws
+        // Every click parses both buttons first, whichever button was pressed. transitDateButton must
+        // read day-month-year joined by "-", and transitTimeButton hour:minute joined by ":". Any other text throws
         // NumberFormatException.
-        int year = Integer.parseInt(b1.getText().toString().split("-")[2]);
-        int month = Integer.parseInt(b1.getText().toString().split("-")[1]);
-        int day = Integer.parseInt(b1.getText().toString().split("-")[0]);
-        int h = Integer.parseInt(b2.getText().toString().split(":")[0]);
-        int m = Integer.parseInt(b2.getText().toString().split(":")[1]);
+        int year = Integer.parseInt(transitDateButton.getText().toString().split("-")[2]);
+        int month = Integer.parseInt(transitDateButton.getText().toString().split("-")[1]);
+        int day = Integer.parseInt(transitDateButton.getText().toString().split("-")[0]);
+        int h = Integer.parseInt(transitTimeButton.getText().toString().split(":")[0]);
+        int m = Integer.parseInt(transitTimeButton.getText().toString().split(":")[1]);
 
         switch (v.getId()) {
             case R.id.open_main:
@@ -775,19 +775,18 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
                 DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int y, int m, int d) {
-                        Button b1 = ((Button) findViewById(R.id.transitdate));
-                        b1.setText(String.format(Locale.US, "%02d", d) + "-" + String.format(Locale.US, "%02d", m + 1) + "-" + y);
+                        transitDateButton.setText(String.format(Locale.US, "%02d", d) + "-" + String.format(Locale.US, "%02d", m + 1) + "-" + y);
 
                         birthFields[0] = d;
                         // DatePicker months run 0 to 11.
                         birthFields[1] = m + 1;
                         birthFields[2] = y;
 
-                        String s = b2.getText().toString();
+                        String s = transitTimeButton.getText().toString();
                         String subString = s.trim();
                         String[] time = subString.split(":");
 
-                        // The picked date and the time already on b2 are used as shown on the
+                        // The picked date and the time already on transitTimeButton are used as shown on the
                         // buttons, with no timezoneOffset shift.
                         double time_h = Integer.parseInt(time[0]) + ((double) Integer.parseInt(time[1])) / 60.0;
                         SweDate currentJulianDate2 = new SweDate(y, m + 1, d, time_h);
@@ -806,8 +805,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
                 TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int h, int m) {
-                        Button b2 = ((Button) findViewById(R.id.transittime));
-                        b2.setText(String.format(Locale.US, "%02d", h) + ":" + String.format(Locale.US, "%02d", m));
+                        transitTimeButton.setText(String.format(Locale.US, "%02d", h) + ":" + String.format(Locale.US, "%02d", m));
                         birthFields[3] = h;
                         birthFields[4] = m;
 
@@ -827,11 +825,11 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
             case R.id.now: {
                 SweDate now = new SweDate();
                 now.setJulDay(now.getJulDay() - timezoneOffset / 24.0);
-                b1.setText(String.format(Locale.US, "%02d", now.getDay()) + "-" + String.format(Locale.US, "%02d", now.getMonth()) + "-" + now.getYear());
+                transitDateButton.setText(String.format(Locale.US, "%02d", now.getDay()) + "-" + String.format(Locale.US, "%02d", now.getMonth()) + "-" + now.getYear());
                 double time_h = now.getHour();
                 int hour = (int) time_h;
 
-                b2.setText(String.format(Locale.US, "%02d", hour) + ":" + String.format(Locale.US, "%02d", (int) ((time_h - hour) * 60)));
+                transitTimeButton.setText(String.format(Locale.US, "%02d", hour) + ":" + String.format(Locale.US, "%02d", (int) ((time_h - hour) * 60)));
 
                 birthFields[0] = now.getDay();
                 birthFields[1] = now.getMonth();

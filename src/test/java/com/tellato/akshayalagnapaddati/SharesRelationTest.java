@@ -119,8 +119,8 @@ public class SharesRelationTest {
         save("Bala", 1, 1, 1985, 6, 30, "Chennai", 80.2707, 13.0827);
         pickDate(2024, 2, 15);
         pickTime(10, 30);
-        assertEquals("15-03-2024", screen.b1.getText().toString());
-        assertEquals("10:30", screen.b2.getText().toString());
+        assertEquals("15-03-2024", screen.transitDateButton.getText().toString());
+        assertEquals("10:30", screen.transitTimeButton.getText().toString());
 
         open(R.id.open_main, 0);
         open(R.id.open_l2, 1);
@@ -197,7 +197,7 @@ public class SharesRelationTest {
         pickTime(15, 10);
         screen.findViewById(R.id.now).performClick();
         idle();
-        String[] d = screen.b1.getText().toString().split("-"), t = screen.b2.getText().toString().split(":");
+        String[] d = screen.transitDateButton.getText().toString().split("-"), t = screen.transitTimeButton.getText().toString().split(":");
         ChartCalculator now = new ChartCalculator(screen, Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]),
                 Integer.parseInt(t[0]), Integer.parseInt(t[1]), 0, screen.longitude, screen.latitude, screen.timezoneOffset, 0);
         now.computePlanets();
@@ -224,14 +224,14 @@ public class SharesRelationTest {
         idleFor(5);
         pickDate(2000, 0, 1); // refreshes: the next move is due 10 minutes from here
         idleFor(7);
-        assertEquals("01-01-2000", screen.b1.getText().toString());
+        assertEquals("01-01-2000", screen.transitDateButton.getText().toString());
         idleFor(4);
-        assertNotEquals("01-01-2000", screen.b1.getText().toString());
+        assertNotEquals("01-01-2000", screen.transitDateButton.getText().toString());
         assertNotEquals(2000, screen.charts[3].birthFields[2]); // the transit chart moved with it
         pickDate(2000, 0, 1);
         controller.pause().stop().destroy();
         idleFor(11);
-        assertEquals("01-01-2000", screen.b1.getText().toString());
+        assertEquals("01-01-2000", screen.transitDateButton.getText().toString());
     }
 
     // The timeline needs two charts: with one, plot_graph draws nothing.
