@@ -21,7 +21,7 @@ public final class AscendantCalculator
     public final DailyCache cache;
     public final CalculationInput input;
     public final AstroUtils prefs;
-    public final ChartStyleConfig strings;
+    public final ChartStyleConfig chartSettings;
     public final Context context;
 
     /**
@@ -72,7 +72,7 @@ public final class AscendantCalculator
         this.cache = dailyCache;
         this.input = new CalculationInput();
         this.prefs = new AstroUtils(context);
-        this.strings = new ChartStyleConfig(context);
+        this.chartSettings = new ChartStyleConfig(context);
 
         input.time = date.getHour();
         input.ephemeris = prefs.createEphemeris(date);
@@ -967,7 +967,7 @@ public final class AscendantCalculator
         int currentSign = getMoonSign();
         // The offset is in whole degrees per sign, and the window is one degree wide.
         double startPoint = currentSign * 30 +
-                           (new int[]{8, 25, 22, 22, 21, 1, 4, 23, 18, 20, 20, 10})[currentSign];
+                           chartSettings.mrityuamsa[currentSign];
         int flag = this.prefs.getBooleanPreference("SIDEREAL") ? 196608 : 131072;
 
         double approximateTime = input.timezoneOffset / 24.0 + input.date.getJulDay() - 6/48.0;
@@ -989,7 +989,7 @@ public final class AscendantCalculator
     public double[] getAlternateFixedPoints() {
         int currentSign = getMoonSign();
         double startPoint = currentSign * 30 +
-                           (new int[]{21, 14, 18, 8, 19, 9, 24, 11, 23, 14, 19, 9})[currentSign];
+                           chartSettings.pushkaramsa[currentSign];
         int flag = this.prefs.getBooleanPreference("SIDEREAL") ? 196608 : 131072;
 
         // The search starts at the timezone-shifted Julian day, without the 3 h step back used by

@@ -328,7 +328,7 @@ public final class AstroUtils {
     }
 
     public final double getSignDeviationY(double longitude) {
-        return Math.abs(this.settings.monthCounts[(int) (longitude / 30.0)] - wrapValue(longitude, 30));
+        return Math.abs(this.settings.pushkaramsa[(int) (longitude / 30.0)] - wrapValue(longitude, 30));
     }
 
     public final void saveToStorage(ByteArrayOutputStream binput, String filename) {
@@ -1366,6 +1366,6 @@ public final class AstroUtils {
     }
 
     public final double getSignDeviationX(double longitude) {
-        return Math.abs(this.settings.dayCounts[(int) (longitude / 30.0)] - wrapValue(longitude, 30));
+        return Math.abs(this.settings.mrityuamsa[(int) (longitude / 30.0)] - wrapValue(longitude, 30));
     }
 }

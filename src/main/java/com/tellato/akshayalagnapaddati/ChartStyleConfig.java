@@ -54,8 +54,8 @@ public final class ChartStyleConfig {
     /**
      * Each of these holds exactly 12 entries, one per sign.
      */
-    public final int[] dayCounts = {8, 25, 22, 22, 21, 1, 4, 23, 18, 20, 20, 10};
-    public final int[] monthCounts = {21, 14, 18, 8, 19, 9, 24, 11, 23, 14, 19, 9};
+    public final int[] mrityuamsa = {8, 25, 22, 22, 21, 1, 4, 23, 18, 20, 20, 10};
+    public final int[] pushkaramsa = {21, 14, 18, 8, 19, 9, 24, 11, 23, 14, 19, 9};
     /**
      * Twelve rows of seven values each.
      */
