@@ -1,7 +1,5 @@
 package com.tellato.akshayalagnapaddati;
 
-import android.widget.TextView;
-
 import java.util.Locale;
 
 import com.tellato.akshayalagnapaddati.ephsrc.SweDate;
@@ -26,38 +24,17 @@ public final class StrengthTicker implements Runnable {
         // gmtDiff is in hours, and dividing by 24 turns it into days. For example, 5.5 h is about
         // 0.229 days.
         julianDay.setJulDay(julianDay.getJulDay() - strength.tsrc.gmt / 24D);
-        TextView textView = strength.b_date;
-        Locale locale = Locale.US;
-        StringBuilder dateBuilder = new StringBuilder();
-        Object[] dayArgs = {julianDay.getDay()};
         // Output is dd-MM-yyyy, such as 07-03-2024. Locale.US keeps the digits ASCII in any app
         // language.
-        String dayText = String.format(locale, "%02d", dayArgs);
-        StringBuilder withDay = dateBuilder.append(dayText).append("-");
-        Object[] monthArgs = {julianDay.getMonth()};
-        String monthText = String.format(locale, "%02d", monthArgs);
-        StringBuilder withMonth = withDay.append(monthText).append("-");
-        int year = julianDay.getYear();
-        StringBuilder withYear = withMonth.append(year);
-        String dateString = withYear.toString();
-        textView.setText(dateString);
+        strength.b_date.setText(String.format(Locale.US, "%02d", julianDay.getDay()) + "-"
+                + String.format(Locale.US, "%02d", julianDay.getMonth()) + "-" + julianDay.getYear());
 
         double hour = julianDay.getHour();
         // Hours and minutes are truncated, not rounded. For example, 9.75 gives 09:45 and 14.999
         // gives 14:59.
         int wholeHoursPart = (int) hour;
-        double minuteInHour = hour - wholeHoursPart;
-        double minuteTime = minuteInHour * 60;
-        StringBuilder timeBuilder = new StringBuilder();
-        Object[] hourArgs = {wholeHoursPart};
-        String hourText = String.format(locale, "%02d", hourArgs);
-        StringBuilder withHour = timeBuilder.append(hourText).append(":");
-        int wholeMinutesPart = (int) minuteTime;
-        Object[] minuteArgs = {wholeMinutesPart};
-        String minuteText = String.format(locale, "%02d", minuteArgs);
-        StringBuilder withMinute = withHour.append(minuteText);
-        String timeString = withMinute.toString();
-        strength.b_time.setText(timeString);
+        strength.b_time.setText(String.format(Locale.US, "%02d", wholeHoursPart) + ":"
+                + String.format(Locale.US, "%02d", (int) ((hour - wholeHoursPart) * 60)));
         strength.refresh();
     }
 }
