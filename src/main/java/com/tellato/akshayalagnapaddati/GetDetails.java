@@ -415,7 +415,7 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
                 }
 
                 // degrees + minutes, plus one arc second
-                latitude = (double) toIntOrZero(latHourField.getText().toString());
+                latitude = toIntOrZero(latHourField.getText().toString());
                 // For example, 12 and 30 give 12 + 0.5 + 0.000278 = 12.500278.
                 latitude = latitude + toIntOrZero(latMinField.getText().toString()) / 60.0 +
                         (1.0 / 3600.0);
@@ -425,7 +425,7 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
                     latitude = -1 * latitude;
                 }
 
-                longitude = (double) toIntOrZero(longHourField.getText().toString());
+                longitude = toIntOrZero(longHourField.getText().toString());
                 longitude = longitude +
                         toIntOrZero(longMinField.getText().toString()) / 60.0 + (1.0 / 3600.0);
                 if (longitudeSpinner.getSelectedItemPosition() != 0) {
@@ -433,12 +433,12 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
                 }
 
                 // Timezone and DST get no extra second: 5 and 30 give 5.5.
-                timezone = (double) toIntOrZero(tzHourField.getText().toString());
+                timezone = toIntOrZero(tzHourField.getText().toString());
                 // The minutes take the hour's sign, a typed "-0" too: -3 and 30 give -3.5.
                 timezone = timezone + (tzHourField.getText().toString().trim().startsWith("-") ? -1 : 1)
                         * toIntOrZero(tzMinField.getText().toString()) / 60.0;
 
-                dst = (double) toIntOrZero(dstHourField.getText().toString());
+                dst = toIntOrZero(dstHourField.getText().toString());
                 dst = dst + toIntOrZero(dstMinField.getText().toString()) / 60.0;
 
                 // An invalid date blocks only saving and navigation. The coordinate fields above

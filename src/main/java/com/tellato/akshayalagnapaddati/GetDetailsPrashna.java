@@ -195,7 +195,7 @@ public class GetDetailsPrashna extends AppCompatActivity implements View.OnClick
 					break;
 				}
 				// degrees + minutes, plus one arc second
-				latitude = (double) toIntOrZero(latHourField.getText().toString());
+				latitude = toIntOrZero(latHourField.getText().toString());
 				// For example, 12 and 30 give 12 + 0.5 + 0.000278 = 12.500278. The sign is applied
 				// afterwards from the spinner.
 				latitude = latitude + toIntOrZero(latMinField.getText().toString()) / 60.0 +
@@ -203,13 +203,13 @@ public class GetDetailsPrashna extends AppCompatActivity implements View.OnClick
 				if (latitudeSpinner.getSelectedItemPosition() != 0) {
 					latitude = -1 * latitude;
 				}
-				longitude = (double) toIntOrZero(longHourField.getText().toString());
+				longitude = toIntOrZero(longHourField.getText().toString());
 				longitude = longitude +
 						  toIntOrZero(longMinField.getText().toString()) / 60.0 + (1.0 / 3600.0);
 				if (longitudeSpinner.getSelectedItemPosition() != 0) {
 					longitude = -1 * longitude;
 				}
-				timezone = (double) toIntOrZero(tzHourField.getText().toString());
+				timezone = toIntOrZero(tzHourField.getText().toString());
 				// The minutes take the hour's sign, a typed "-0" too: -3 and 30 give -3.5.
 				timezone = timezone + (tzHourField.getText().toString().trim().startsWith("-") ? -1 : 1)
 						* toIntOrZero(tzMinField.getText().toString()) / 60.0;
