@@ -196,8 +196,6 @@ public final class AstroUtils {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -378,8 +376,6 @@ public final class AstroUtils {
                                 while ((len = in.read(buf)) > 0) {
                                     out.write(buf, 0, len);
                                 }
-                                in.close();
-                                out.close();
                             }
                         }
                     }
@@ -795,8 +791,6 @@ public final class AstroUtils {
                         key = line[0].trim();
                         nodeValues.put(Keys.get(key), line[1].trim());
                     } catch (EOFException e) {
-                        fin.close();
-                        objectIn.close();
                         break;
                     } catch (ArrayIndexOutOfBoundsException e) {
                         nodeValues.put(Keys.get(key), "");
