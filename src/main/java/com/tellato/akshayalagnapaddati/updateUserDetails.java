@@ -110,6 +110,12 @@ public class updateUserDetails extends AppCompatActivity implements OnClickListe
 					second = CharCounter.readInt(secondField);
 				}
 
+				// The place, timezone and DST fields are read back as the user left them.
+				latitude = readDegrees(latitude, latSpinner.getSelectedItemPosition() != 0, latHourField, latMinuteField);
+				longitude = readDegrees(longitude, longSpinner.getSelectedItemPosition() != 0, longHourField, longMinuteField);
+				timezone = readDegrees(timezone, tzHourField.getText().toString().trim().startsWith("-"), tzHourField, tzMinuteField);
+				dst = readDegrees(dst, dstHourField.getText().toString().trim().startsWith("-"), dstHourField, dstMinuteField);
+
 				// The form uses months 1 to 12, while Calendar months start at 0, hence month - 1.
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(year, (month - 1), day, hour, minute, second);
@@ -178,6 +184,17 @@ public class updateUserDetails extends AppCompatActivity implements OnClickListe
 			default:
 			break;
 		}	
+	}
+
+	/**
+	 * Whole degrees (or hours) and minutes from two fields, negative when the flag says so. Fields
+	 * that still show the stored value, as populateFields wrote it, give that value back whole:
+	 * 77.5946 shows 77 and 35, which give 77.5946 again, while 77 and 40 give 77.666667.
+	 */
+	public static double readDegrees(double stored, boolean negative, EditText whole, EditText minutes) {
+		double entered = (negative ? -1 : 1) * (Math.abs(GetDetails.toIntOrZero(whole.getText().toString()))
+				+ GetDetails.toIntOrZero(minutes.getText().toString()) / 60.0);
+		return Math.round(entered * 60) == 60L * (int) stored + (long) ((stored - (int) stored) * 60) ? stored : entered;
 	}
 
 	/**

@@ -112,6 +112,7 @@ public class SavedChartsTest {
         form.minuteField.requestFocus();
         form.minuteField.setText("6");
         assertTrue(form.secondField.hasFocus());
+        form.latMinuteField.setText("30");
         form.findViewById(R.id.getdetails_submit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -120,6 +121,8 @@ public class SavedChartsTest {
         assertEquals("Asha R", saved.getAsString("name"));
         assertEquals("16", saved.getAsString("day"));
         assertEquals("-5.5", saved.getAsString("gmt"));
+        assertEquals("12.5", saved.getAsString("latitude"));
+        assertEquals("77.5946", saved.getAsString("longitude")); // untouched, so not cut to whole minutes
         assertEquals("first notes", saved.getAsString("notes"));
     }
 
