@@ -91,6 +91,9 @@ public class MuhurthaTest {
         String[] moon = table.data.labels[3][0].split("\\D+");
         double lon = Integer.parseInt(moon[0]) * 30 + Integer.parseInt(moon[1]) + Integer.parseInt(moon[2]) / 60.0;
         assertEquals(16.6717, lon, 0.02);
+        // A Wednesday: gulika is the day's fourth eighth and yamaganda its second.
+        assertTrue(text(tab, R.id.gulikakaala).startsWith("10:36"));
+        assertTrue(text(tab, R.id.yamagandakaala).startsWith("07:57"));
     }
 
     // Shukla Ekadashi (index 10) after 05-02-2025 12:00 IST: swetest puts Moon - Sun at 120°0'1"
