@@ -177,7 +177,7 @@ public class AlpChartFragment2 extends Fragment {
                 calcData.placeLongitude,
                 calcData.placeLatitude,
                 calcData.timezone,calcData.dst);
-        // Both calls run before p.result is read for the Sun's longitude and the planet positions.
+        // Both calls run before p.result is read for the ascendant and the planet positions.
         p.computePlanets();
         p.computeLagna();
 
@@ -314,12 +314,12 @@ public class AlpChartFragment2 extends Fragment {
 
         // With a positive age, each 12 elapsed minutes add one part to that age less one, as in
         // ALPTab. Otherwise noparts is elapsed days over 365.2462, so 730.4924 days gives 2 parts,
-        // i.e. 6° past the Sun.
+        // i.e. 6° past the birth ascendant.
         if(getArguments().getInt("age")>0)
             noparts = (time2-birthTime)*24.0*60.0/12.0+getArguments().getInt("age")-1;
         else
             noparts = (time2-birthTime)/365.2462;
-        // the ALP lagna moves 3 degrees per part, starting from the Sun's longitude
+        // the ALP lagna moves 3 degrees per part, starting from the birth ascendant
         this.Lagna = u.wrapValue(3*noparts+p.result.ascendant,360);
 
         //right

@@ -295,6 +295,8 @@ public final class ChartCalculator
     */
    public final class ChartResult
    { //planetsdata
+      // Not house cusps: the nine bodies' longitudes, Sun to Ketu in R.array.planets' order, then
+      // the ascendant.
       public double[] cusps;
       public double lagna;
       public double[] latitudes;

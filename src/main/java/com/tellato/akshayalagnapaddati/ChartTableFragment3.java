@@ -253,7 +253,7 @@ public class ChartTableFragment3 extends Fragment {
             elapsedYears = (transitJulianDay - jd) / 365.2462;
         }
 
-        // Three degrees are added per elapsed year. With a Sun longitude of 100 and elapsedYears
+        // Three degrees are added per elapsed year. With an ascendant of 100 and elapsedYears
         // of 5, the sum before wrapping is 115.
         double offsetLongitude = mathHelper.wrapValue((3.0 * elapsedYears) + calculator.result.ascendant, 360);
         // Neither lagnaDegree nor offsetLongitude changes inside the loop. So lagnaPos and

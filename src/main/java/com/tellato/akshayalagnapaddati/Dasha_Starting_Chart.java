@@ -331,7 +331,7 @@ public class Dasha_Starting_Chart extends AppCompatActivity {
         Canvas c = new Canvas(b);
         // Draw the rashi chart with the transit overlay
         ChartView chartView = new ChartView(Dasha_Starting_Chart.this);
-        // Dividing the Sun's longitude by 30 gives its sign index, 0..11.
+        // Dividing the ascendant by 30 gives its sign index, 0..11.
         chartView.setChartData(natalLabels, (int) (natalResult.ascendant / 30.0), getDagdhaRashi(natal), 0
                 , getResources().getString(R.string.rashiChart) + '\n' + astroUtils.formatDateWithMonthName(JDE));
         chartView.setSecondaryChartData(presentLabels, (int) (presentResult.ascendant / 30.0), 0, null);

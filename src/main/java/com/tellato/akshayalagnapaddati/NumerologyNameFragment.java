@@ -109,7 +109,7 @@ public class NumerologyNameFragment extends Fragment{
             birthTemp = (getArguments().getInt("age") - 1 + (transitJD.getJulDay() - birthJD.getJulDay()) * 24.0 * 60.0 / 12.0);
         else
             birthTemp = (transitJD.getJulDay() - birthJD.getJulDay()) / 365.2462;
-        // Moves the Sun's longitude 3 degrees per unit of birthTemp. The result must lie in [0,
+        // Moves the birth ascendant 3 degrees per unit of birthTemp. The result must lie in [0,
         // 360) so the sign index below stays within 0–11.
         currentLongitude = calc.wrapValue(birthTemp * 3.0 + chart.result.ascendant, 360);
         // Each sign spans 30 degrees, e.g. 95.0 gives index 2.
@@ -147,7 +147,7 @@ public class NumerologyNameFragment extends Fragment{
         ChartLabelBuilder planetPositionBuilder = new ChartLabelBuilder(getContext());
         ChartView chartView = new ChartView(this.getContext());
         String[] texts = planetPositionBuilder.buildDivisionalLabels(initialIndex, chart.result.retrograde, chart.result.combustion, navamshaLongitudes[10], chart.result.cusps);
-        // navamshaLongitudes[0] is the same Sun longitude used above, so this gives the same
+        // navamshaLongitudes[0] is the same ascendant used above, so this gives the same
         // longitude and alpSign matches moonSign.
         currentLongitude = calc.wrapValue(birthTemp * 3.0 + navamshaLongitudes[0], 360);
         int alpSign = (int) (currentLongitude / 30.0);

@@ -420,7 +420,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
 
         SweDate birthJd = new SweDate(year, month, day, h + m / 60.0 + s / 3600.0);
         double birthDay = birthJd.getJulDay();
-        // Progresses 3 degrees per 365.2462 days from the birth sun longitude. Example: 3652.462
+        // Progresses 3 degrees per 365.2462 days from the birth ascendant. Example: 3652.462
         // days after birth adds 30 degrees, so 350 becomes 380 before wrapValue.
         cd.longitude = calculator.wrapValue((jd - birthDay) / 365.2462 * 3.0 + cd.baseLongitude, 360);
         // Set last. A julianDay other than -1 is what refresh, showChart and colorChartRow test
@@ -476,7 +476,7 @@ public class SharesRelation extends AppCompatActivity implements View.OnClickLis
         double birthDay = birthJd.getJulDay();
         ChartCalculator cc = new ChartCalculator(this, cd.birthFields[0], cd.birthFields[1], cd.birthFields[2], cd.birthFields[3], cd.birthFields[4], cd.birthFields[5], cd.placeLongitude, cd.placeLatitude, cd.placeTimezone, cd.placeDst);
         cc.computePlanets();
-        // jd holds the chart's sun longitude in degrees, not a Julian day.
+        // jd holds the chart's ascendant in degrees, not a Julian day.
         double jd = cc.result.ascendant;
         // Degrees progressed between the chart's own moment and the selected date. The rate is the
         // same 3 degrees per 365.2462 days used in buildChart and refresh.

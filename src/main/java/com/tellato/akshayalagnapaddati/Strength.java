@@ -589,7 +589,7 @@ public class Strength extends AppCompatActivity implements View.OnClickListener 
                         birth.day = d;
                         birth.month = (m + 1);
                         birth.year = y;
-                        // A new birth date changes the chart and the birth sun longitude, so
+                        // A new birth date changes the chart and the birth ascendant, so
                         // recalculate must run before refresh.
                         recalculate();
                         refresh();
