@@ -224,8 +224,8 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
         }
         timezone = gmt;
         // The hour field keeps the sign, while minutes come from the absolute value, so 5.5 gives
-        // 5 and 30.
-        tzHourField.setText(String.valueOf((int) timezone));
+        // 5 and 30, and -0.75 gives -0 and 45.
+        tzHourField.setText((timezone < 0 && (int) timezone == 0 ? "-" : "") + (int) timezone);
         tzMinField.setText(String.valueOf((int) (60 * (Math.abs(timezone) - ((int) Math.abs(timezone))))));
 
         this.dst = dst;
@@ -278,7 +278,7 @@ public class GetDetails extends AppCompatActivity implements View.OnClickListene
             if (gender.equals("female")) {
                 femaleRadio.setChecked(true);
             }
-            tzHourField.setText(String.valueOf((int) timezone));
+            tzHourField.setText((timezone < 0 && (int) timezone == 0 ? "-" : "") + (int) timezone);
             tzMinField.setText(String.valueOf((int)
                     (60 * (Math.abs(timezone) - ((int) Math.abs(timezone))))));
 

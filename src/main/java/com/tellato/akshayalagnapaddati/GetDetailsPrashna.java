@@ -124,9 +124,9 @@ public class GetDetailsPrashna extends AppCompatActivity implements View.OnClick
 			longMinField.setText(String.valueOf((int) Math.abs(60 * (longitude - (int) longitude))));
 		}
 		timezone = gmt;
-		tzHourField.setText(String.valueOf((int) timezone));
+		tzHourField.setText((timezone < 0 && (int) timezone == 0 ? "-" : "") + (int) timezone);
 		// The hour field keeps the sign and minutes come from the absolute value, so 5.5 gives 5
-		// and 30.
+		// and 30, and -0.75 gives -0 and 45.
 		tzMinField.setText(String.valueOf((int) (60 * (Math.abs(timezone) - ((int) Math.abs(timezone))))));
 	}
 

@@ -258,11 +258,12 @@ public class updateUserDetails extends AppCompatActivity implements OnClickListe
 		}
 
 		// Flips the stored timezone sign. The hour keeps the sign and the minutes come from the
-		// absolute value: a stored -5.5 shows 5 and 30, a stored 3.5 shows -3 and 30.
+		// absolute value: a stored -5.5 shows 5 and 30, a stored 3.5 shows -3 and 30, a stored 0.75
+		// shows -0 and 45.
 		timezone = timezone * -1;
 		double hour2 = timezone;
 		int hourInt2 = (int)hour2;
-		tzHourField.setText(String.valueOf(hourInt2));
+		tzHourField.setText((timezone < 0 && hourInt2 == 0 ? "-" : "") + hourInt2);
 		double minuteDouble3 = ((Math.abs(timezone) - ((int)Math.abs(timezone))) * 60);
 		int minuteInt3 = (int)minuteDouble3;
 		tzMinuteField.setText(String.valueOf(minuteInt3));

@@ -127,6 +127,28 @@ public class SavedChartsTest {
     }
 
     @Test
+    public void editKeepsTheSignOfAZoneLessThanAnHourWest() {
+        Bundle chart = new Bundle();
+        chart.putString("name", "Musu");
+        chart.putInt("day", 3);
+        chart.putInt("month", 3);
+        chart.putInt("year", 1960);
+        chart.putString("placeofbirth", "MONROVIA");
+        chart.putDouble("timezone", 0.7416667); // Monrovia was 44' 30" behind GMT
+        chart.putString("gender", "female");
+        String file = utils().saveChartFiles(null, chart);
+        UserList list = userList();
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
+        ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        updateUserDetails form = Robolectric.buildActivity(updateUserDetails.class, edit.intent).setup().get();
+        assertEquals("-0", form.tzHourField.getText().toString());
+        form.tzMinuteField.setText("45");
+        form.findViewById(R.id.getdetails_submit).performClick();
+        shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertEquals("0.75", utils().loadChartFromFile(file).getAsString("gmt"));
+    }
+
+    @Test
     public void editKeepsTheDateWhenAPlaceIsPicked() {
         save("Asha");
         UserList list = userList();
